@@ -1,0 +1,100 @@
+package com.zenrilin.meiye.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.BaseVo;
+import com.zenrilin.meiye.ui.view.ActionView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Presenter for the add screen. It sends one add request and reports the result through
+ * ActionView.
+ */
+public class AddPresenter extends BasePresenter<ActionView> {
+
+    public AddPresenter(Context context, ActionView actionView) {
+        super(context, actionView);
+    }
+
+    // Retries until the commit succeeds.
+    private void clearToken() {
+        SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
+        if (!sp.edit().putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    // Retries until the commit succeeds.
+    private void clearBoss() {
+        SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
+        if (!sp.edit().putString("boss", "").commit()) {
+            clearBoss();
+        }
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    /**
+     * Loading is shown before the request. Every outcome then hides it on the main thread: status
+     * 0, status 101, any other status, or a thrown error.
+     */
+    public void submitAdd(final View anchorView, String url, Map<String, String> params) {
+        view.showLoading();
+        ApiClient.getInstance().addItem(url, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "添加成功");
+                            // new Handler() binds to the looper of the calling thread. observeOn
+                            // puts this callback on the main thread, so the delayed finish runs
+                            // there too. The one-second delay keeps the success message on screen
+                            // before the activity closes.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((Activity) context).finish();
+                                }
+                            }, 1000);
+                        } else if (vo.status == 101) {
+                            // session is no longer valid: log out and ask to sign in again
+                            clearToken();
+                            clearBoss();
+                            // clearToken and clearBoss use commit, which writes synchronously. So
+                            // both keys are already blanked when the login prompt appears.
+                            view.showLoginTips(anchorView);
+                        } else {
+                            // Any status other than 0 or 101 becomes a message built by
+                            // ApiException from the status and error text.
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+}

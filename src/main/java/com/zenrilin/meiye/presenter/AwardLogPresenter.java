@@ -1,0 +1,66 @@
+package com.zenrilin.meiye.presenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.award.log.AwardLogVo;
+import com.zenrilin.meiye.ui.view.AwardListView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class AwardLogPresenter extends BasePresenter<AwardListView> {
+
+    public AwardLogPresenter(Context context, AwardListView view) {
+        super(context, view);
+    }
+
+    public void init() {
+
+    }
+
+    /**
+     * 清除令牌
+     */
+    private void clearToken() {
+        // Recurses until commit() reports that the blank token was written.
+        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    public void loadAwardLog(final View anchorView, String key) {
+        view.showLoading();
+        ApiClient.getInstance().getAwardLog(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<AwardLogVo>) awardLogVo -> {
+                    view.hideLoading();
+
+                    if (awardLogVo.status == 0) {
+
+                        // A null data object and a null or empty list both end in the same "暂无记录"
+                        // tip, so showAwards only ever receives a non-empty list.
+                        if (awardLogVo.getData() != null) {
+                            if (awardLogVo.getData().getList() != null && awardLogVo.getData().getList().size() > 0)
+                                view.showAwards(awardLogVo.getData().getList());
+                            else
+                                view.onTagClick(anchorView, "暂无记录");
+                        } else
+                            view.onTagClick(anchorView, "暂无记录");
+                    } else if (awardLogVo.status == 101) {
+                        // Only the token is blanked on 101. This presenter leaves the stored
+                        // "boss" entry as it is.
+                        clearToken();
+                        view.showLoginTips(anchorView);
+                    } else
+                        view.onTagClick(anchorView, new ApiException(awardLogVo.status, awardLogVo.error).getMessage());
+                }, throwable -> {
+                    view.hideLoading();
+                    throwable.printStackTrace();
+                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                });
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.zenrilin.meiye.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+
+import com.zenrilin.meiye.R;
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.NormalVo;
+import com.zenrilin.meiye.model.award.AwardVo;
+import com.zenrilin.meiye.ui.activity.mall.AwardsLogActivity;
+import com.zenrilin.meiye.ui.view.AwardMessageView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Loads the award list, redeems gifts and opens the award log for an AwardMessageView. Status 0 is
+ * success, and any status other than 0 or 101 is shown through ApiException.
+ */
+public class AwardPresenter extends BasePresenter<AwardMessageView> {
+
+    public AwardPresenter(Context context, AwardMessageView messageView) {
+        super(context, messageView);
+    }
+
+    public void loadAwards(final View targetView, String token) {
+        view.showLoading();
+        ApiClient.getInstance().getAwards(token).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<AwardVo>() {
+                    @Override
+                    public void accept(@NonNull AwardVo baseVo) throws Exception {
+                        view.hideLoading();
+                        if (baseVo.status == 0) {
+                            // A null or empty list counts as a failure: the error shows and the
+                            // screen closes.
+                            if (baseVo.getData() != null && baseVo.getData().size() > 0) {
+                                view.showAwards(baseVo.getData());
+                            } else {
+                                view.showError(targetView, R.string.data_faile);
+                                // 通知界面退出
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((Activity) context).finish();
+                                    }
+                                }, 1000);
+                            }
+                        } // 101代表未登录
+                        else if (baseVo.status == 101) {
+                            // Both the token and the boss flag are cleared before the login tip
+                            // appears.
+                            clearToken();
+                            clearBossFlag();
+                            view.showLoginTips(targetView);
+                        } else {
+                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            // showEmpty follows the error so the list area shows its empty state
+                            // instead of old content.
+                            view.showEmpty();
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        ((Throwable) o).printStackTrace();
+                        view.hideLoading();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.showEmpty();
+                    }
+                });
+    }
+
+    /**
+     * No loading indicator here. Every path except success ends with showEmpty, including status
+     * 101.
+     */
+    public void redeemGift(final View targetView, String id) {
+        ApiClient.getInstance().redeemGift(id).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<NormalVo>() {
+                    @Override
+                    public void accept(@NonNull NormalVo baseVo) throws Exception {
+                        if (baseVo.status == 0) {
+                            view.showRedeemResult(baseVo.getData());
+                        } // 101代表未登录
+                        else if (baseVo.status == 101) {
+                            clearToken();
+                            clearBossFlag();
+                            view.showLoginTips(targetView);
+                            view.showEmpty();
+                        } else {
+                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showEmpty();
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.showEmpty();
+                    }
+                });
+    }
+
+    // 清空token，提交失败时重试
+    private void clearToken() {
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    // 清空boss标志，提交失败时重试
+    private void clearBossFlag() {
+        // Same preferences file and retry rule as clearToken. The flag becomes "" rather than
+        // being removed.
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("boss", "").commit()) {
+            clearBossFlag();
+        }
+    }
+
+    public void openAwardsLog() {
+        context.startActivity(new Intent(context, AwardsLogActivity.class));
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenrilin.meiye.presenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.balance.log.BalanceLogVo;
+import com.zenrilin.meiye.ui.view.BalanceLogView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
+
+    public BalanceLogPresenter(Context context, BalanceLogView view) {
+        super(context, view);
+    }
+
+    public void init() {
+
+    }
+
+    /**
+     * 清除令牌
+     */
+    private void clearToken() {
+        // Recurses until commit() reports that the blank token was written.
+        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    public void loadBalanceLog(final View anchorView, String key, Map<String, String> map) {
+        ApiClient.getInstance().getBalanceLog(key, map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BalanceLogVo>) balanceLogVo -> {
+                    view.showLoading();
+                    if (balanceLogVo.status == 0) {
+                        // A success with null or empty data leaves the view untouched, and no
+                        // empty tip is shown.
+                        if (balanceLogVo.getData() != null && balanceLogVo.getData().size() > 0)
+                            view.showBalanceLogs(balanceLogVo.getData());
+                    } else if (balanceLogVo.status == 101) {
+                        // Only the token is blanked on 101. The "boss" entry is kept.
+                        clearToken();
+                        view.showLoginTips(anchorView);
+                    } else
+                        view.onTagClick(anchorView, new ApiException(balanceLogVo.status, balanceLogVo.error).getMessage());
+                }, throwable -> {
+                    view.showLoading();
+                    throwable.printStackTrace();
+                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                });
+    }
+
+}

@@ -1,0 +1,349 @@
+package com.zenrilin.meiye.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.BaseVo;
+import com.zenrilin.meiye.model.order.purchase.PurchaseVo;
+import com.zenrilin.meiye.ui.activity.order.OrderDtlActivity;
+import com.zenrilin.meiye.ui.view.PurchaseListView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Presenter for purchase lists, purchase details and order actions. Every request here handles
+ * results the same way. Status 0 is success. Status 101 blanks the stored token and boss value,
+ * then shows the login prompt. Any other status, or a thrown error, becomes a message shown at
+ * anchorView.
+ */
+public class OrderPresenter extends BasePresenter<PurchaseListView> {
+
+    public OrderPresenter(Context context, PurchaseListView purchaseDetailsView) {
+        super(context, purchaseDetailsView);
+    }
+
+    // Retries until the commit succeeds.
+    private void clearToken() {
+        // Uses the same preferences file and keys as AddPresenter and ProductPresenter. If the
+        // file name or a key changes, change them everywhere.
+        SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
+        // Blanks the value to "" rather than removing the key.
+        if (!sp.edit().putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    // Retries until the commit succeeds.
+    private void clearBoss() {
+        SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
+        if (!sp.edit().putString("boss", "").commit()) {
+            clearBoss();
+        }
+    }
+
+    /**
+     * Opens the order detail screen with the id under "id". Unlike openBossOrderDetail, it sends
+     * no "boss" extra.
+     */
+    public void openOrderDetail(String productId) {
+        Intent intent = new Intent(context, OrderDtlActivity.class);
+        intent.putExtra("id", productId);
+        context.startActivity(intent);
+    }
+
+    public void openBossOrderDetail(String productId) {
+        Intent intent = new Intent(context, OrderDtlActivity.class);
+        intent.putExtra("id", productId);
+        // This extra is the only thing that separates the boss variant from openOrderDetail.
+        intent.putExtra("boss", true);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    /**
+     * The status argument is sent to the client as given. Success is handled the same way for all
+     * three loaders below.
+     */
+    public void loadPurchaseList(final View anchorView, String status, Map<String, String> params) {
+        ApiClient.getInstance().getPurchaseList(status, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PurchaseVo>() {
+                    @Override
+                    public void accept(@NonNull PurchaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            // Null data or an empty list skips showPurchases. The view keeps what
+                            // it showed before, and no empty state is shown from this path.
+                            if (vo.getData() != null && vo.getData().getList().size() > 0) {
+                                view.showPurchases(vo.getData().getList());
+                            }
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            // The commits above are synchronous, so both keys are blanked before
+                            // the prompt appears.
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same result handling as loadPurchaseList, but calls the boss purchase list endpoint.
+     */
+    public void loadBossPurchaseList(final View anchorView, String status, Map<String, String> params) {
+        ApiClient.getInstance().getBossPurchaseList(status, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PurchaseVo>() {
+                    @Override
+                    public void accept(@NonNull PurchaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            if (vo.getData() != null && vo.getData().getList().size() > 0) {
+                                view.showPurchases(vo.getData().getList());
+                            }
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Details arrive as a PurchaseVo. They go through the same null and empty check and the same
+     * showPurchases call as the lists.
+     */
+    public void loadPurchaseDetails(final View anchorView, String id, Map<String, String> params) {
+        ApiClient.getInstance().getPurchaseDetails(id, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PurchaseVo>() {
+                    @Override
+                    public void accept(@NonNull PurchaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            if (vo.getData() != null && vo.getData().getList().size() > 0) {
+                                view.showPurchases(vo.getData().getList());
+                            }
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * The order actions below all share one shape. Each shows loading, sends purchaseId and
+     * parentId, and on status 0 shows a success message and then calls showEmpty.
+     */
+    public void confirmReceipt(final View anchorView, String purchaseId, String parentId) {
+        view.showLoading();
+        ApiClient.getInstance().confirmReceipt(purchaseId, parentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "确认收货成功");
+                            // After a successful action the view switches to its empty state. The
+                            // list is not reloaded here.
+                            view.showEmpty();
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same flow as confirmReceipt, calling claimGoods on the client.
+     */
+    public void claimGoods(final View anchorView, String purchaseId, String parentId) {
+        view.showLoading();
+        ApiClient.getInstance().claimGoods(purchaseId, parentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "领取成功");
+                            view.showEmpty();
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same flow as confirmReceipt, calling cancelOrder on the client.
+     */
+    public void cancelOrder(final View anchorView, String purchaseId, String parentId) {
+        view.showLoading();
+        ApiClient.getInstance().cancelOrder(purchaseId, parentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "取消成功");
+                            view.showEmpty();
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same flow and success text as cancelOrder, but calls cancelApply on the client.
+     */
+    public void cancelApply(final View anchorView, String purchaseId, String parentId) {
+        view.showLoading();
+        ApiClient.getInstance().cancelApply(purchaseId, parentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "取消成功");
+                            view.showEmpty();
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same flow as confirmReceipt, calling confirmPayment on the client.
+     */
+    public void confirmPayment(final View anchorView, String purchaseId, String parentId) {
+        view.showLoading();
+        ApiClient.getInstance().confirmPayment(purchaseId, parentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo vo) throws Exception {
+                        view.hideLoading();
+                        if (vo.status == 0) {
+                            view.showMessage(anchorView, "确认付款成功");
+                            view.showEmpty();
+                        } else if (vo.status == 101) {
+                            clearToken();
+                            clearBoss();
+                            view.showLoginTips(anchorView);
+                        } else {
+                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                    }
+                });
+    }
+
+}

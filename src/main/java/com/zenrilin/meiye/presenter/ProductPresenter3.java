@@ -1,0 +1,273 @@
+package com.zenrilin.meiye.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.BaseVo;
+import com.zenrilin.meiye.model.product.ProductsVo;
+import com.zenrilin.meiye.model.product.brand.BrandVo;
+import com.zenrilin.meiye.model.product.clas.ClasVo;
+import com.zenrilin.meiye.ui.activity.product.ProductDtlActivity;
+import com.zenrilin.meiye.ui.view.ProductListView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Serves the product list screen: brands, categories, product lists and search, adding to the
+ * cart, and opening a product's detail. Every reply is handled on the main thread. Status 0 is
+ * success, 101 clears the login state, and any other status goes through ApiException to
+ * showError.
+ */
+public class ProductPresenter3 extends BasePresenter<ProductListView> {
+
+    public ProductPresenter3(Context context, ProductListView view) {
+        super(context, view);
+    }
+
+    /**
+     * Runs without a loading indicator. A successful reply with a null or empty list leaves the
+     * view unchanged, with no message.
+     */
+    public void loadBrands(final View targetView) {
+        ApiClient.getInstance().getBrands().
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<BrandVo>() {
+                    @Override
+                    public void accept(@NonNull BrandVo baseVo) throws Exception {
+                        if (baseVo.status == 0) {
+                            if (baseVo.getData() != null && baseVo.getData().size() > 0) {
+                                view.showBrands(baseVo.getData());
+                            }
+                        } // 101代表未登录
+                        else if (baseVo.status == 101) {
+                            // Clears the token and the boss flag before showing the FM login tip.
+                            clearToken();
+                            clearBossFlag();
+                            view.showFMLoginTips(targetView);
+                        }
+                        else {
+                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same rules as loadBrands: no indicator, and a null or empty list is ignored.
+     */
+    public void loadCategories(final View targetView) {
+        ApiClient.getInstance().getClasses().
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<ClasVo>() {
+                    @Override
+                    public void accept(@NonNull ClasVo baseVo) throws Exception {
+                        if (baseVo.status == 0) {
+                            if (baseVo.getData() != null && baseVo.getData().size() > 0) {
+                                view.showClasses(baseVo.getData());
+                            }
+                        } // 101代表未登录
+                        else if (baseVo.status == 101) {
+                            clearToken();
+                            clearBossFlag();
+                            view.showFMLoginTips(targetView);
+                        }
+                        else {
+                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Hides loading on both paths but never shows it itself. On success, getData() is passed
+     * straight through with no null or empty check, unlike brands and categories.
+     */
+    public void loadProducts(final View targetView, String token, Map<String, String> params) {
+        ApiClient.getInstance().getProducts(token, params).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<ProductsVo>() {
+                    @Override
+                    public void accept(@NonNull ProductsVo bannerVo) throws Exception {
+                        view.hideLoading();
+                        if (bannerVo.status == 0) {
+                            view.showProducts(bannerVo.getData());
+                        } // 101代表未登录
+                        else if (bannerVo.status == 101) {
+                            // Here status 101 ends in showLoginTips, not the FM variant used by
+                            // brands, categories and the cart calls.
+                            clearToken();
+                            clearBossFlag();
+                            view.showLoginTips(targetView);
+                        } else {
+                            view.showError(targetView, new ApiException(bannerVo.status, bannerVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        view.hideLoading();
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Shares the reply handling of loadProducts but sends no token, only the map.
+     */
+    public void searchProducts(final View targetView, Map<String, String> map) {
+        ApiClient.getInstance().searchProducts(map).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<ProductsVo>() {
+                    @Override
+                    public void accept(@NonNull ProductsVo productsVo) throws Exception {
+                        view.hideLoading();
+                        if (productsVo.status == 0) {
+                            view.showProducts(productsVo.getData());
+                        } // 101代表未登录
+                        else if (productsVo.status == 101) {
+                            clearToken();
+                            clearBossFlag();
+                            view.showLoginTips(targetView);
+                        } else {
+                            view.showError(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        view.hideLoading();
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    /**
+     * The loading indicator is shown before the request and hidden on both paths.
+     */
+    public void addToCart(final View targetView, String token, Map<String, String> params) {
+        view.showLoading();
+        ApiClient.getInstance().addToCart(token, params).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo normalVo) throws Exception {
+                        view.hideLoading();
+                        if (normalVo.status == 0) {
+                            // The success text also goes through showError, the only message call
+                            // the view gets here.
+                            view.showError(targetView, "添加至购物车成功");
+                        } // 101代表未登录
+                        else if (normalVo.status == 101) {
+                            clearToken();
+                            clearBossFlag();
+                            view.showFMLoginTips(targetView);
+                        } else {
+                            view.showError(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        view.hideLoading();
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    /**
+     * Same handling as addToCart, for the batch of items held in params.
+     */
+    public void addToCartBatch(final View targetView, String token, Map<String, String> params) {
+        view.showLoading();
+        ApiClient.getInstance().addToCartBatch(token, params).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo normalVo) throws Exception {
+                        view.hideLoading();
+                        if (normalVo.status == 0) {
+                            view.showError(targetView, "添加至购物车成功");
+                        } // 101代表未登录
+                        else if (normalVo.status == 101) {
+                            clearToken();
+                            clearBossFlag();
+                            view.showFMLoginTips(targetView);
+                        } else {
+                            view.showError(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        view.hideLoading();
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    public void openProductDetail(String id) {
+        Intent intent = new Intent(context, ProductDtlActivity.class);
+        // The product id travels as the "id" string extra.
+        intent.putExtra("id", id);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Nothing to release; the Disposable from each subscribe is not kept.
+     */
+    @Override
+    public void release() {
+
+    }
+
+    // 清空token，提交失败时重试
+    private void clearToken() {
+        // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, so
+        // readers get "" instead of their default. commit writes synchronously, so the value is
+        // stored before the login tip appears.
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    // 清空boss标志，提交失败时重试
+    private void clearBossFlag() {
+        // Same file, mode and retry rule as clearToken, for the "boss" key.
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("boss", "").commit()) {
+            clearBossFlag();
+        }
+    }
+}

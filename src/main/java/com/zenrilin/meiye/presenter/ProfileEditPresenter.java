@@ -1,0 +1,95 @@
+package com.zenrilin.meiye.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.BaseVo;
+import com.zenrilin.meiye.ui.view.SettingsView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Sends profile edits for a SettingsView and closes the screen once the server accepts them.
+ */
+public class ProfileEditPresenter extends BasePresenter<SettingsView> {
+
+    public ProfileEditPresenter(Context context, SettingsView modifyProfileView) {
+        super(context, modifyProfileView);
+    }
+
+    public void updateInfo(final View targetView, String token, Map<String, String> params) {
+        // Shown before the request, and both reply paths hide it.
+        view.showLoading();
+        ApiClient.getInstance().updateInfo(token, params).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<BaseVo>() {
+                    @Override
+                    public void accept(@NonNull BaseVo baseVo) throws Exception {
+                        view.hideLoading();
+                        if (baseVo.status == 0) {
+                            view.showError(targetView, "修改成功");
+                            // The 500 ms delay lets the success message show before finish. The
+                            // Handler uses the main looper because replies arrive there. context
+                            // must be an Activity or the cast throws.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((Activity)context).finish();
+                                }
+                            }, 500);
+                        } // 101代表未登录
+                        else if (baseVo.status == 101) {
+                            // The token and the boss flag are cleared before the login tip
+                            // appears.
+                            clearToken();
+                            clearBossFlag();
+                            view.showLoginTips(targetView);
+                        }
+                        else {
+                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        view.hideLoading();
+                        ((Throwable) o).printStackTrace();
+                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                    }
+                });
+    }
+
+    // 清空token，提交失败时重试
+    private void clearToken() {
+        // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, and
+        // commit writes synchronously.
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    // 清空boss标志，提交失败时重试
+    private void clearBossFlag() {
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        if (!edit.putString("boss", "").commit()) {
+            clearBossFlag();
+        }
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,124 @@
+package com.zenrilin.meiye.presenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zenrilin.meiye.api.ApiClient;
+import com.zenrilin.meiye.api.ApiException;
+import com.zenrilin.meiye.model.BaseVo;
+import com.zenrilin.meiye.model.NormalVo;
+import com.zenrilin.meiye.ui.view.MessageView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Every request follows one pattern: show loading, run the call on the io scheduler, deliver on
+ * the main thread, hide loading, then branch on status.
+ */
+public class ProfilePresenter extends BasePresenter<MessageView> {
+
+    public ProfilePresenter(Context context, MessageView view) {
+        super(context, view);
+    }
+
+    public void init() {
+
+    }
+
+    /**
+     * 清除令牌
+     */
+    private void clearToken() {
+        // commit() writes synchronously and returns false when the write fails. The method calls
+        // itself until a write succeeds, so it returns only after the token is blanked. Mode 0 is
+        // MODE_PRIVATE.
+        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
+            clearToken();
+        }
+    }
+
+    /**
+     * 清除用户
+     */
+    private void clearBoss() {
+        if (!context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit()) {
+            clearBoss();
+        }
+    }
+
+    public void requestData(final View anchorView, String key, Map<String, String> map) {
+        view.showLoading();
+        ApiClient.getInstance().postData(key, map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                    view.hideLoading();
+                    // Status 0 is success, and showEmpty only signals that the call finished; no
+                    // payload is passed on. Any status other than 0 or 101 is shown as the
+                    // server's error text.
+                    if (baseVo.status == 0)
+                        view.showEmpty();
+                    else if (baseVo.status == 101) {
+                        // Status 101 blanks the stored token and user before the login prompt, so
+                        // later requests do not send the old session.
+                        clearToken();
+                        clearBoss();
+                        view.showLoginTips(anchorView);
+                    } else
+                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                }, throwable -> {
+                    view.hideLoading();
+                    throwable.printStackTrace();
+                    // Network and parsing failures are shown through getTip(), while error
+                    // statuses from the server use getMessage().
+                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                });
+    }
+
+    public void requestPage(final View anchorView, String key, Map<String, String> map) {
+        view.showLoading();
+        ApiClient.getInstance().postPage(key, map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                    view.hideLoading();
+                    if (baseVo.status == 0)
+                        view.showEmpty();
+                    else if (baseVo.status == 101) {
+                        clearToken();
+                        clearBoss();
+                        view.showLoginTips(anchorView);
+                    } else
+                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                }, throwable -> {
+                    view.hideLoading();
+                    throwable.printStackTrace();
+                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                });
+    }
+
+    public void uploadFile(final View anchorView, MultipartBody.Part part) {
+        view.showLoading();
+        ApiClient.getInstance().uploadFile(part).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<NormalVo>) baseVo -> {
+                    view.hideLoading();
+                    // Unlike the two post methods, success here passes the returned data to
+                    // showMessage instead of calling showEmpty.
+                    if (baseVo.status == 0)
+                        view.showMessage(baseVo.getData());
+                    else if (baseVo.status == 101) {
+                        clearToken();
+                        clearBoss();
+                        view.showLoginTips(anchorView);
+                    } else
+                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                }, throwable -> {
+                    view.hideLoading();
+                    throwable.printStackTrace();
+                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                });
+    }
+
+}

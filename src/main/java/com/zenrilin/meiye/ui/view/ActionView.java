@@ -1,0 +1,11 @@
+package com.zenrilin.meiye.ui.view;
+
+/**
+ * View contract of the base callbacks plus showing and hiding a loading indicator.
+ */
+public interface ActionView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}

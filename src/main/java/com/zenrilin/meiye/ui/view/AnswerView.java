@@ -1,0 +1,17 @@
+package com.zenrilin.meiye.ui.view;
+
+import com.zenrilin.meiye.model.answer.AnswerItemVo;
+
+import java.util.List;
+
+/**
+ * Answers plus text messages; it has showLoading but declares no hideLoading.
+ */
+public interface AnswerView extends BaseView {
+
+    void showMessage(String message);
+
+    void showAnswers(List<AnswerItemVo> answers);
+
+    void showLoading();
+}

@@ -1,0 +1,7 @@
+package com.zenrilin.meiye.ui.view;
+
+/**
+ * Declares nothing beyond BaseView, so only the base callbacks are required.
+ */
+public interface ArticleView extends BaseView {
+}

@@ -1,0 +1,11 @@
+package com.zenrilin.meiye.ui.view;
+
+/**
+ * Base callbacks plus loading show and hide, the same shape as ActionView.
+ */
+public interface LoadingView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}

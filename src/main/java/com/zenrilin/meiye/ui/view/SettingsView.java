@@ -1,0 +1,11 @@
+package com.zenrilin.meiye.ui.view;
+
+/**
+ * Only loading show and hide beyond BaseView, the same shape as LoadingView.
+ */
+public interface SettingsView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}
