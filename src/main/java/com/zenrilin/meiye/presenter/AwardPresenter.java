@@ -45,7 +45,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             if (baseVo.getData() != null && baseVo.getData().size() > 0) {
                                 view.showAwards(baseVo.getData());
                             } else {
-                                view.showError(targetView, R.string.data_faile);
+                                view.onItemClick(targetView, R.string.data_faile);
                                 // 通知界面退出
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -62,7 +62,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                             // showEmpty follows the error so the list area shows its empty state
                             // instead of old content.
                             view.showEmpty();
@@ -73,7 +73,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                     public void accept(@NonNull Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
                         view.hideLoading();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                         view.showEmpty();
                     }
                 });
@@ -99,7 +99,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             view.showLoginTips(targetView);
                             view.showEmpty();
                         } else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                             view.showEmpty();
                         }
                     }
@@ -107,7 +107,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                         view.showEmpty();
                     }
                 });

@@ -29,6 +29,12 @@ public abstract class BasePresenter<T extends BaseView> {
     }
 
     /**
+     * 释放
+     */
+    public void release() {
+    }
+
+    /**
      * 去登录
      */
     public void navigateToLogin() {

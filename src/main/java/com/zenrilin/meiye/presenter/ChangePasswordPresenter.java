@@ -27,7 +27,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView> {
     super(context, view);
   }
 
-  @Override public void onDestroy() {
+  @Override public void release() {
 
   }
 

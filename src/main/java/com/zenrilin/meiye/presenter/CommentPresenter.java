@@ -26,7 +26,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     super(context, view);
   }
 
-  @Override public void onDestroy() {
+  @Override public void release() {
 
   }
 

@@ -127,7 +127,7 @@ public class MinePresenter extends BasePresenter<ProfileView> {
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -135,7 +135,7 @@ public class MinePresenter extends BasePresenter<ProfileView> {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }

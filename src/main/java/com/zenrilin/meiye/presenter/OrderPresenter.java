@@ -98,7 +98,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             // the prompt appears.
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -106,7 +106,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -139,7 +139,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -173,7 +173,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -192,7 +192,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "确认收货成功");
+                            view.onTagClick(anchorView, "确认收货成功");
                             // After a successful action the view switches to its empty state. The
                             // list is not reloaded here.
                             view.showEmpty();
@@ -201,7 +201,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -209,7 +209,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -227,14 +227,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "领取成功");
+                            view.onTagClick(anchorView, "领取成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -242,7 +242,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -260,14 +260,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "取消成功");
+                            view.onTagClick(anchorView, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -275,7 +275,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -293,14 +293,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "取消成功");
+                            view.onTagClick(anchorView, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -308,7 +308,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -326,14 +326,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "确认付款成功");
+                            view.onTagClick(anchorView, "确认付款成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -341,7 +341,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }

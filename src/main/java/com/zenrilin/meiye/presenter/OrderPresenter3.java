@@ -26,7 +26,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
     super(context, view);
   }
 
-  @Override public void onDestroy() {
+  @Override public void release() {
 
   }
 

@@ -96,7 +96,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -104,7 +104,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -136,7 +136,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -157,13 +157,13 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                         if (vo.status == 0) {
                             // Shows a message only. Nothing in the product view is refreshed after
                             // an add.
-                            view.showMessage(anchorView, "添加至购物车成功");
+                            view.onTagClick(anchorView, "添加至购物车成功");
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -171,7 +171,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -190,13 +190,13 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.showMessage(anchorView, "添加至购物车成功");
+                            view.onTagClick(anchorView, "添加至购物车成功");
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchorView);
                         } else {
-                            view.showMessage(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -204,7 +204,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.showMessage(anchorView, new ApiException(throwable).getTip());
+                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -56,14 +56,14 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -89,14 +89,14 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -123,7 +123,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(bannerVo.status, bannerVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(bannerVo.status, bannerVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -131,7 +131,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -155,7 +155,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -163,7 +163,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -183,14 +183,14 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                         if (normalVo.status == 0) {
                             // The success text also goes through showError, the only message call
                             // the view gets here.
-                            view.showError(targetView, "添加至购物车成功");
+                            view.onTagClick(targetView, "添加至购物车成功");
                         } // 101代表未登录
                         else if (normalVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -198,7 +198,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -216,14 +216,14 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull BaseVo normalVo) throws Exception {
                         view.hideLoading();
                         if (normalVo.status == 0) {
-                            view.showError(targetView, "添加至购物车成功");
+                            view.onTagClick(targetView, "添加至购物车成功");
                         } // 101代表未登录
                         else if (normalVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -231,7 +231,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }

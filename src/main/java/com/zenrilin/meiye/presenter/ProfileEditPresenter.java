@@ -38,7 +38,7 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.showError(targetView, "修改成功");
+                            view.onTagClick(targetView, "修改成功");
                             // The 500 ms delay lets the success message show before finish. The
                             // Handler uses the main looper because replies arrive there. context
                             // must be an Activity or the cast throws.
@@ -57,7 +57,7 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
                             view.showLoginTips(targetView);
                         }
                         else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -65,7 +65,7 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }

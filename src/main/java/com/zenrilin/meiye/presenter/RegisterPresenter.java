@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                         if (vo.status == 0) {
                             // Success shows a fixed message only; no navigation or stored state
                             // changes here.
-                            view.showMessage(anchor, "注册成功");
+                            view.onTagClick(anchor, "注册成功");
                         } else if (vo.status == 101) {
                             // Status 101 clears token and boss info before the login prompt.
                             clearAppToken();
@@ -77,7 +77,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -89,7 +89,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -99,7 +99,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -111,7 +111,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -150,7 +150,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                         } else {
                             // Other statuses show the server's error via ApiException's message.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -162,7 +162,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
                         view.hideLoading();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -96,7 +96,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                             // Any other status is reported with the server's status and error
                             // text.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -110,7 +110,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                         e.printStackTrace();
                         // Errors from the request stream reach here instead of onResult; the
                         // message is ApiException's tip for the throwable.
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -139,7 +139,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -150,7 +150,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
 
                     public void onError(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             clearToken();
                             view.showLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -60,7 +60,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             // Uses the FM variant of the login tip, unlike login.
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.showError(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -90,7 +90,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                     public void accept(@NonNull Object o) throws Exception {
                         view.hideLoading();
                         ((Throwable) o).printStackTrace();
-                        view.showError(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
                     }
                 });
     }

@@ -94,7 +94,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             // Other statuses surface the server's status and error through
                             // ApiException.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -107,7 +107,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -139,7 +139,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -151,7 +151,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -180,7 +180,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -192,7 +192,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -74,10 +74,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                                 if (vo.getData().getList() != null && vo.getData().getList().size() > 0) {
                                     view.showWithdrawHistory(vo.getData().getList());
                                 } else {
-                                    view.showMessage(anchor, R.string.no_data);
+                                    view.onItemClick(anchor, R.string.no_data);
                                 }
                             } else {
-                                view.showMessage(anchor, R.string.no_data);
+                                view.onItemClick(anchor, R.string.no_data);
                             }
                         } else if (vo.status == 101) {
                             // Status 101 clears token and boss info before the login prompt.
@@ -86,7 +86,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -100,7 +100,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         e.printStackTrace();
                         // Errors from the request stream show ApiException's tip for the
                         // throwable.
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -127,7 +127,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         if (vo.status == 0) {
                             // Success shows a fixed message and then showEmpty; the list is not
                             // reloaded here.
-                            view.showMessage(anchor, "取消成功");
+                            view.onTagClick(anchor, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearAppToken();
@@ -137,7 +137,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                             // Other statuses surface the server's status and error via
                             // ApiException.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.showMessage(anchor, e.getMessage());
+                            view.onTagClick(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -149,7 +149,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.showMessage(anchor, new ApiException(e).getTip());
+                        view.onTagClick(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -34,7 +34,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         super.onCreate(savedInstanceState);
         // The layout is set before ButterKnife.bind, which looks up views in it. initPresenter
         // runs last, so a subclass may use bound views there.
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
         initStatusBar();
         ButterKnife.bind(this);
         initPresenter();
@@ -83,6 +83,14 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
 
     public void showSnackbar(View v, int bodyId) {
         Snackbar.make(v, bodyId, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void onTagClick(View view, String tag) {
+        Snackbar.make(view, tag, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void onItemClick(View view, int position) {
+        Snackbar.make(view, position, Snackbar.LENGTH_LONG).show();
     }
 
     public void showLoginTips(View v) {
@@ -161,5 +169,5 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
      */
     protected abstract void initPresenter();
 
-    protected abstract int getLayoutResId();
+    protected abstract int getLayoutId();
 }

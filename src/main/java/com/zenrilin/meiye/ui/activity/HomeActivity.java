@@ -53,7 +53,7 @@ public class HomeActivity extends BaseActivity<SplashPresenter> implements Banne
     private MineFragment mineFragment;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 

@@ -70,12 +70,12 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ba
                 // permissionDenied is never reset, so it stays true once set.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        showMessage(activity_welcome, R.string.permission_deny_can_not_read);
+                        showSnackbar(activity_welcome, R.string.permission_deny_can_not_read);
                         permissionDenied = true;
                     }
                 }
                 if (permissionDenied) {
-                    showMessage(activity_welcome, R.string.permission_deny);
+                    showSnackbar(activity_welcome, R.string.permission_deny);
                 }
                 break;
             default:

@@ -123,11 +123,11 @@ public class AddrDtlActivity extends BaseActivity<AddressPresenter> implements A
         String mobile = edt_add_address_mobile.getText().toString().trim();
         String detailAddr = edt_add_address_detail.getText().toString().trim();
         if (TextUtils.isEmpty(receiver)) {
-            showMessage(activity_addr_dtl, R.string.receiver_hint);
+            showSnackbar(activity_addr_dtl, R.string.receiver_hint);
         } else if (TextUtils.isEmpty(detailAddr)) {
-            showMessage(activity_addr_dtl, R.string.detail_shipping_address);
+            showSnackbar(activity_addr_dtl, R.string.detail_shipping_address);
         } else if (TextUtils.isEmpty(districtId)) {
-            showMessage(activity_addr_dtl, R.string.shipping_address_hint);
+            showSnackbar(activity_addr_dtl, R.string.shipping_address_hint);
         } else if (PhoneValidator.isValidPhone(activity_addr_dtl, mobile)) {
             addressParams.put("districtId", districtId);
             addressParams.put("acceptName", receiver);

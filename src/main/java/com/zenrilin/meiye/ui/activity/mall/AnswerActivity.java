@@ -82,7 +82,7 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
                 // selectedAnswer is reset to empty for every new question, so each question needs
                 // its own choice.
                 if (TextUtils.isEmpty(selectedAnswer)) {
-                    this.showTips(activity_answer, "请先选择一个答案");
+                    this.showSnackbar(activity_answer, "请先选择一个答案");
                     return;
                 }
                 if (answerItems != null && answerItems.size() > 0) {

@@ -217,7 +217,7 @@ public class LuckActivity extends BaseActivity<AwardPresenter> implements View.O
         // An empty message means no award. The wheel stops on the last slice, a tip is shown, and
         // the screen closes after 1000 ms.
         if (TextUtils.isEmpty(message)) {
-            showTips(activity_luck, R.string.data_lost);
+            showSnackbar(activity_luck, R.string.data_lost);
             nlv_luck_pan.setStop(awardList.size() - 1);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -81,15 +81,15 @@ public class AddCardActivity extends BaseActivity<AddPresenter> implements Actio
                 // Fields are checked trimmed and in this order, so only the first empty one is
                 // reported, and whitespace-only input counts as empty.
                 if (TextUtils.isEmpty(edt_add_card_real_name.getText().toString().trim())){
-                    showTips(activity_add_card,"请先输入真实姓名");
+                    showSnackbar(activity_add_card,"请先输入真实姓名");
                 }else if (TextUtils.isEmpty(edt_add_card_idcard.getText().toString().trim())){
-                    showTips(activity_add_card,"请先输入身份证号");
+                    showSnackbar(activity_add_card,"请先输入身份证号");
                 }else if (TextUtils.isEmpty(edt_add_card_open_bank.getText().toString().trim())){
-                    showTips(activity_add_card,"请先输入开户行");
+                    showSnackbar(activity_add_card,"请先输入开户行");
                 }else if (TextUtils.isEmpty(edt_add_card_bank_name.getText().toString().trim())){
-                    showTips(activity_add_card,"请先输入银行名称");
+                    showSnackbar(activity_add_card,"请先输入银行名称");
                 }else if (TextUtils.isEmpty(edt_add_card_card_no.getText().toString().trim())){
-                    showTips(activity_add_card,"请先输入银行卡号");
+                    showSnackbar(activity_add_card,"请先输入银行卡号");
                 }else {
                     // The map is reused across taps; clearing drops values from an earlier
                     // submission.

@@ -85,7 +85,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements SwipeRe
                 if(data.getData().size() > 0)
                     presenter.openOrderConfirm(data);
                 else
-                    showTips(activity_cart, R.string.select_product_first);
+                    showSnackbar(activity_cart, R.string.select_product_first);
                 break;
             default:
                 break;

@@ -117,7 +117,7 @@ public class ModifyPassActivity extends BaseActivity<ChangePasswordPresenter> im
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_modify_pass;
     }
 

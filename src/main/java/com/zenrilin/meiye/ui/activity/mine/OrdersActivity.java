@@ -144,7 +144,7 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_orders;
     }
 

@@ -106,12 +106,12 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                 // minus one.
                 String[] imagePaths = new String[3];
                 if (TextUtils.isEmpty(edt_add_moment_content.getText().toString().trim())) {
-                    showTip(activity_add_moment, "请输入动态内容");
+                    showSnackbar(activity_add_moment, "请输入动态内容");
                     return;
                 }
                 // The length is counted after trimming. 200 characters pass and 201 are rejected.
                 if (edt_add_moment_content.getText().toString().trim().length() > 200) {
-                    showTip(activity_add_moment, "字数超出限制,请输入200以内的内容!");
+                    showSnackbar(activity_add_moment, "字数超出限制,请输入200以内的内容!");
                     return;
                 }
 
@@ -313,7 +313,7 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                         presenter.uploadImage(activity_add_moment, body);
                     } else {
-                        showTip(activity_add_moment, R.string.please_select_photo);
+                        showSnackbar(activity_add_moment, R.string.please_select_photo);
                     }
                 }
                 break;
@@ -338,7 +338,7 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                         presenter.uploadImage(activity_add_moment, body);
                     } else {
-                        showTip(activity_add_moment, R.string.please_select_photo);
+                        showSnackbar(activity_add_moment, R.string.please_select_photo);
                     }
                 }
                 break;
@@ -356,14 +356,14 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                 // permissionDenied stays false and the popup opens.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        showTip(activity_add_moment, R.string.permission_deny_can_not_read);
+                        showSnackbar(activity_add_moment, R.string.permission_deny_can_not_read);
                         permissionDenied = true;
                     }
                 }
                 if (!permissionDenied) {
                     showPopupAt(activity_add_moment);
                 } else {
-                    showTip(activity_add_moment, R.string.permission_deny);
+                    showSnackbar(activity_add_moment, R.string.permission_deny);
                 }
                 break;
         }

@@ -94,11 +94,11 @@ public class MomentDtlActivity extends BaseActivity<CommentPresenter> implements
                 }
 
                 if (TextUtils.isEmpty(edt_moment_comment_content.getText().toString().trim())) {
-                    showTip(activity_moment_dtl, "请先输入评论内容");
+                    showSnackbar(activity_moment_dtl, "请先输入评论内容");
                     return;
                 }
                 if (TextUtils.isEmpty(momentId)) {
-                    showTip(activity_moment_dtl, R.string.data_lost);
+                    showSnackbar(activity_moment_dtl, R.string.data_lost);
                     return;
                 }
                 presenter.addComment(activity_moment_dtl, token, momentId, edt_moment_comment_content.getText().toString().trim());
@@ -148,7 +148,7 @@ public class MomentDtlActivity extends BaseActivity<CommentPresenter> implements
      */
     @Override
     public void showEmpty() {
-        showTip(activity_moment_dtl, "发表成功");
+        showSnackbar(activity_moment_dtl, "发表成功");
         comments.clear();
         pageIndex = 1;
         loadComments();

@@ -112,7 +112,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                                 if(amountTotal >= amountUsed) {
                                     mPresenter.submitOrder(activity_order_confirm, token, productMaps, addressId, String.valueOf(walletUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
                                 }else{
-                                    showMessage(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
+                                    showSnackbar(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
                                 }
                             } else
                             {
@@ -155,7 +155,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
         if(amountTotal >= amountUsed) {
             mPresenter.submitOrderWithDiscount(activity_order_confirm, token, productMaps, String.valueOf(walletUsed),String.valueOf(discountUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
         }else{
-            showMessage(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
+            showSnackbar(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
         }
     }
 
@@ -238,11 +238,11 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
 
             } else
             {
-                showMessage(activity_order_confirm, R.string.data_lost);
+                showSnackbar(activity_order_confirm, R.string.data_lost);
             }
         } else
         {
-            showMessage(activity_order_confirm, R.string.data_lost);
+            showSnackbar(activity_order_confirm, R.string.data_lost);
         }
 
     }

@@ -421,7 +421,7 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
             case R.id.tv_right_text:
                 // Search needs a non-blank keyword. Blank input only shows a tip.
                 if (TextUtils.isEmpty(edt_title.getText().toString().trim())) {
-                    showTips(activity_mall, "请先输入关键字");
+                    showSnackbar(activity_mall, "请先输入关键字");
                     return;
                 }
                 refreshProducts();

@@ -208,11 +208,11 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                         presenter.openDetailPage(url, productDtlData.getProductName());
                     } else {
                         // 数据丢失
-                        showTips(activity_product_dtl, R.string.data_lost);
+                        showSnackbar(activity_product_dtl, R.string.data_lost);
                     }
                 } else {
                     // 数据丢失
-                    showTips(activity_product_dtl, R.string.data_lost);
+                    showSnackbar(activity_product_dtl, R.string.data_lost);
                 }
                 break;
             case R.id.iv_product_dtl_sub:
@@ -283,7 +283,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
         // 初始化SKU弹窗
         initSkuPopup();
         if (TextUtils.isEmpty(productId)) {
-            showTips(activity_product_dtl, R.string.data_lost);
+            showSnackbar(activity_product_dtl, R.string.data_lost);
         } else {
             // Role "1" needs a token to load at all; without one only the login tips appear. Other
             // roles load without a token.

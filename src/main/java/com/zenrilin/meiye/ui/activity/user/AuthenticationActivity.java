@@ -134,9 +134,9 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                     showLoginTips(activity_auth);
                 } else {
                     if (TextUtils.isEmpty(edt_auth_real_name.getText().toString().trim())) {
-                        showTips(activity_auth, "请输入真实姓名");
+                        showSnackbar(activity_auth, "请输入真实姓名");
                     } else if (TextUtils.isEmpty(edt_auth_card_no.getText().toString().trim())) {
-                        showTips(activity_auth, "请输入身份证号");
+                        showSnackbar(activity_auth, "请输入身份证号");
                     } else {
                         // Both values are trimmed, so input of only spaces counts as empty and is
                         // rejected above.
@@ -292,7 +292,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
             case 3: //打开相册
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
-                        showTips(activity_auth, R.string.please_select_photo);
+                        showSnackbar(activity_auth, R.string.please_select_photo);
                     } else {
                         switch (selectedImageIndex) {
                             case 1:
@@ -320,7 +320,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
             case 2://照相机
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
-                        showTips(activity_auth, R.string.please_select_photo);
+                        showSnackbar(activity_auth, R.string.please_select_photo);
                     } else {
                         switch (selectedImageIndex) {
                             case 1:
@@ -356,7 +356,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                 permissionDenied = false;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        showTips(activity_auth, R.string.permission_deny_can_not_read);
+                        showSnackbar(activity_auth, R.string.permission_deny_can_not_read);
                         permissionDenied = true;
                     }
                 }
@@ -364,7 +364,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                 if (!permissionDenied) {
                     showPhotoPopup(activity_auth);
                 } else {
-                    showTips(activity_auth, R.string.permission_deny);
+                    showSnackbar(activity_auth, R.string.permission_deny);
                 }
                 break;
         }
@@ -425,7 +425,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
      */
     @Override
     public void showEmpty() {
-        showTips(activity_auth, "提交成功");
+        showSnackbar(activity_auth, "提交成功");
         new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -74,9 +74,9 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
             case R.id.tv_login:
                 hideKeyboard();
                 if (TextUtils.isEmpty(edt_login_name.getText().toString().trim())) {
-                    showTips(activity_login, "请输入账号");
+                    showSnackbar(activity_login, "请输入账号");
                 } else if (TextUtils.isEmpty(edt_login_password.getText().toString().trim())) {
-                    showTips(activity_login, "请输入密码");
+                    showSnackbar(activity_login, "请输入密码");
                 } else {
                     // Cleared before each attempt. Both values are trimmed, so leading or trailing
                     // spaces in the password are not sent.
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
     public void showProfile(ProfileDataVo profileDataVo) {
         saveUserType(profileDataVo.getUserType());
 
-        showTips(activity_login, "登录成功,正在为您跳转...");
+        showSnackbar(activity_login, "登录成功,正在为您跳转...");
         new Handler().postDelayed(new Runnable() {
 
             public void run() {

@@ -66,9 +66,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     // The account is checked before the password, so only the tip for the first
                     // empty field appears.
                     if(TextUtils.isEmpty(edt_register_account.getText().toString().trim())){
-                        showTip(activity_register,"请设置账号");
+                        showSnackbar(activity_register,"请设置账号");
                     }else if(TextUtils.isEmpty(edt_register_password.getText().toString().trim())){
-                        showTip(activity_register,"请设置密码");
+                        showSnackbar(activity_register,"请设置密码");
                     }else{
                         // params is shared across submits and is cleared first so that no stale
                         // key survives.
