@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.utils.crash.CrashHandler;
 
 public class MeiyeApplication extends Application {
@@ -17,6 +18,7 @@ public class MeiyeApplication extends Application {
         super.onCreate();
 
         appContext = getApplicationContext();
+        ApiClient.loadBaseUrl(this);
         
         // Only the first onCreate stores the instance; a later call leaves it unchanged.
         if (instance == null) {

@@ -55,7 +55,7 @@ public class AddPresenter extends BasePresenter<ActionView> {
      */
     public void submitAdd(final View anchorView, String url, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addItem(url, params)
+        ApiClient.getInstance().addCard(url, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -66,7 +66,7 @@ public class AddressDetailPresenter extends BasePresenter<AddressListView> {
      */
     public void loadAddress(final View anchor, String id) {
         view.showLoading();
-        ApiClient.getInstance().getAddresses(id)
+        ApiClient.getInstance().fetchAddresses(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AddrVo>() {

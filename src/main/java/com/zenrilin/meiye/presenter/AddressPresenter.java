@@ -44,7 +44,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadAddressDetail(final View anchor, String user, String id) {
         view.showLoading();
-        ApiClient.getInstance().getAddressDetail(user, id)
+        ApiClient.getInstance().fetchAddressInfo(user, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AddrDtlVo>() {
@@ -155,7 +155,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadDistricts(final View anchor) {
         view.showLoading();
-        ApiClient.getInstance().getProvinces()
+        ApiClient.getInstance().fetchProvinces()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DistrictDataVo>() {
@@ -188,7 +188,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadCities(final View anchor, String id) {
         view.showLoading();
-        ApiClient.getInstance().getCities(id)
+        ApiClient.getInstance().fetchCities(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DistrictDataVo>() {
@@ -218,7 +218,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadAreas(final View anchor, String id) {
         view.showLoading();
-        ApiClient.getInstance().getAreas(id)
+        ApiClient.getInstance().fetchDistricts(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DistrictDataVo>() {

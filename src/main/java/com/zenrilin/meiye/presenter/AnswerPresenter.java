@@ -57,7 +57,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
      * also closes it after 1.5 s, while status 101 and request failures keep it open.
      */
     public void loadAnswers(final View anchor, String pass) {
-        ApiClient.getInstance().getAnswers(pass)
+        ApiClient.getInstance().fetchAnswers(pass)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AnswerVo>() {
@@ -113,7 +113,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         String json = gson.toJson(body);
         // The body goes out as application/json in UTF-8, not as form fields.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().submitAnswers(pass, requestBody)
+        ApiClient.getInstance().submitAnswer(pass, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {

@@ -34,7 +34,7 @@ public class AwardLogPresenter extends BasePresenter<AwardListView> {
 
     public void loadAwardLog(final View anchorView, String key) {
         view.showLoading();
-        ApiClient.getInstance().getAwardLog(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getInstance().fetchAwardLogs(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<AwardLogVo>) awardLogVo -> {
                     view.hideLoading();
 

@@ -32,7 +32,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
 
     public void loadAwards(final View targetView, String token) {
         view.showLoading();
-        ApiClient.getInstance().getAwards(token).
+        ApiClient.getInstance().fetchAwards(token).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<AwardVo>() {
@@ -84,14 +84,14 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
      * 101.
      */
     public void redeemGift(final View targetView, String id) {
-        ApiClient.getInstance().redeemGift(id).
+        ApiClient.getInstance().fetchRotary(id).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<NormalVo>() {
                     @Override
                     public void accept(@NonNull NormalVo baseVo) throws Exception {
                         if (baseVo.status == 0) {
-                            view.showRedeemResult(baseVo.getData());
+                            view.showMessage(baseVo.getData());
                         } // 101代表未登录
                         else if (baseVo.status == 101) {
                             clearToken();

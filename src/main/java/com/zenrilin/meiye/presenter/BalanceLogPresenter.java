@@ -35,7 +35,7 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
     }
 
     public void loadBalanceLog(final View anchorView, String key, Map<String, String> map) {
-        ApiClient.getInstance().getBalanceLog(key, map).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().fetchAccountLogs(key, map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BalanceLogVo>) balanceLogVo -> {
                     view.showLoading();
                     if (balanceLogVo.status == 0) {

@@ -70,7 +70,7 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
      */
     public void loadBalance(final View anchor, String user, String timestamp) {
         view.showLoading();
-        ApiClient.getInstance().getBalance(user, timestamp)
+        ApiClient.getInstance().fetchAccountBalance(user, timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BalanceVo>() {
@@ -111,7 +111,7 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
      */
     public void submitWithdraw(final View anchor, String divide, Map<String, String> withdraw) {
         view.showLoading();
-        ApiClient.getInstance().withdraw(divide, withdraw)
+        ApiClient.getInstance().deposit(divide, withdraw)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

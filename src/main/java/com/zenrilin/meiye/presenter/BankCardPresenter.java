@@ -44,12 +44,12 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
     }
 
     /**
-     * The token is passed through to getCards as given. A 101 reply blanks the stored token and
+     * The token is passed through to fetchCard as given. A 101 reply blanks the stored token and
      * shows the login prompt.
      */
     public void loadCards(final View anchorView, String token) {
         view.showLoading();
-        ApiClient.getInstance().getCards(token).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().fetchCard(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CardVo>) cardVo -> {
                     view.hideLoading();
                     if (cardVo.status == 0) {

@@ -73,7 +73,7 @@ public class CartPresenter extends BasePresenter<CartView> {
      * 加载购物车
      */
     public void loadCart(final View anchorView, String token) {
-        ApiClient.getInstance().getCart(token).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().fetchCarts(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
@@ -128,7 +128,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     public void loadCartItems(final View anchorView, String token) {
         // Same handling as loadCart: the items reply is also a CartDataVo and goes to showCarts,
         // and empty data changes nothing.
-        ApiClient.getInstance().getCartItems(token).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().fetchPurchaseCarts(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
@@ -154,7 +154,7 @@ public class CartPresenter extends BasePresenter<CartView> {
         view.showLoading();
         // Same flow as updateCart, but against the cart item endpoint. id and count are forwarded
         // unchanged as strings.
-        ApiClient.getInstance().updateCartItem(token, id, count).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().updatePurchaseCart(token, id, count).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
@@ -204,7 +204,7 @@ public class CartPresenter extends BasePresenter<CartView> {
      */
     public void deleteCartItem(final View anchorView, String token, String id, final int position) {
         view.showLoading();
-        ApiClient.getInstance().deleteCartItem(token, id).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().deletePurchaseCart(token, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {

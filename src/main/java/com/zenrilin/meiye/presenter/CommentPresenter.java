@@ -48,7 +48,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
   public void loadComments(final View targetView, String mid, Map<String,String>head){
     view.showLoading();
-    ApiClient.getInstance().getComments(mid,head)
+    ApiClient.getInstance().fetchMomentComments(mid,head)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<MCommentVo>() {
@@ -86,9 +86,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         });
   }
 
-  public void addComment(final View targetView, String mid, String content,String token){
+  public void addComment(final View targetView, String token, String mid, String content){
     view.showLoading();
-    ApiClient.getInstance().addComment(mid,content,token)
+    ApiClient.getInstance().addMomentComment(token,mid,content)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {

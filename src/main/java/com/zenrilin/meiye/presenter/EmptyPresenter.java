@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrilin.meiye.ui.view.HintView;
 
 /**
- * Presenter for a hint view that makes no requests; onStart is empty.
+ * Presenter for a hint view that makes no requests; release is empty.
  */
 public class EmptyPresenter extends BasePresenter<HintView> {
     public EmptyPresenter(Context context,HintView view) {
@@ -13,7 +13,7 @@ public class EmptyPresenter extends BasePresenter<HintView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrilin.meiye.ui.view.ShareView;
 
 /**
- * Adds no requests or actions; onStart does nothing.
+ * Adds no requests or actions; release does nothing.
  */
 public class ExtraPresenter extends BasePresenter<ShareView> {
 
@@ -14,6 +14,6 @@ public class ExtraPresenter extends BasePresenter<ShareView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 }

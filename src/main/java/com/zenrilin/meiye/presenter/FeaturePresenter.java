@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrilin.meiye.ui.view.EmptyView;
 
 /**
- * Adds no requests or actions; onStart does nothing.
+ * Adds no requests or actions; release does nothing.
  */
 public class FeaturePresenter extends BasePresenter<EmptyView> {
 
@@ -14,6 +14,6 @@ public class FeaturePresenter extends BasePresenter<EmptyView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 }

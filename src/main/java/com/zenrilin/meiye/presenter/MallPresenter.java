@@ -82,7 +82,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
   public void loadBrands(View anchor, Map<String,String> params){
     // The request runs on an io thread and both callbacks run on the main thread, so view methods
     // are called from the UI thread.
-    ApiClient.getInstance().getBrands(params)
+    ApiClient.getInstance().searchBrands(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BrandVo>() {
@@ -119,7 +119,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
    * error.
    */
   public void loadProducts(View anchor,Map<String,String> params){
-    ApiClient.getInstance().getProducts(params)
+    ApiClient.getInstance().searchProducts(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<ProductsVo>() {
@@ -148,7 +148,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
   public void addToCart(View anchor,String pid,Map<String,String> params){
     // Refresh is stopped before the request is sent, not when it returns.
     view.stopRefresh();
-    ApiClient.getInstance().addToCart(pid,params)
+    ApiClient.getInstance().addCart(pid,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {
@@ -176,11 +176,11 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
   }
 
   /**
-   * Same result handling as addToCart, but calls the addToCartQuick endpoint.
+   * Same result handling as addToCart, but calls the addPurchaseCart endpoint.
    */
   public void addToCartQuick(View anchor, String pid, Map<String,String> params){
     view.stopRefresh();
-    ApiClient.getInstance().addToCartQuick(pid,params)
+    ApiClient.getInstance().addPurchaseCart(pid,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {
@@ -210,7 +210,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
    * Same status handling as loadBrands; ads are shown only when the list is non-empty.
    */
   public void loadAds(View anchor,Map<String,String> params){
-    ApiClient.getInstance().getAds(params)
+    ApiClient.getInstance().fetchHomeAds(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<AdinfoVo>() {

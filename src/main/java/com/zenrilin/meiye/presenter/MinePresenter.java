@@ -113,7 +113,7 @@ public class MinePresenter extends BasePresenter<ProfileView> {
      * tip. Any other non-zero status goes through ApiException.
      */
     public void loadProfile(final View targetView, String accessToken) {
-        ApiClient.getInstance().getProfile(accessToken).
+        ApiClient.getInstance().fetchProfile(accessToken).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ProfileVo>() {

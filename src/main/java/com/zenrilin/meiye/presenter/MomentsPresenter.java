@@ -28,7 +28,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
 
     }
 
@@ -49,7 +49,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
      * */
     public void loadMoments(final View anchor, final Map<String,String> param){
 
-        ApiClient.getApi().getMoments(param)
+        ApiClient.getInstance().fetchMoments(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MomentsVo>() {

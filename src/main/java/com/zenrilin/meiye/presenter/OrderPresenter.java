@@ -78,7 +78,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      * three loaders below.
      */
     public void loadPurchaseList(final View anchorView, String status, Map<String, String> params) {
-        ApiClient.getInstance().getPurchaseList(status, params)
+        ApiClient.getInstance().fetchPurchaseOrders(status, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -115,7 +115,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      * Same result handling as loadPurchaseList, but calls the boss purchase list endpoint.
      */
     public void loadBossPurchaseList(final View anchorView, String status, Map<String, String> params) {
-        ApiClient.getInstance().getBossPurchaseList(status, params)
+        ApiClient.getInstance().fetchConsumptionOrders(status, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -149,7 +149,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      * showPurchases call as the lists.
      */
     public void loadPurchaseDetails(final View anchorView, String id, Map<String, String> params) {
-        ApiClient.getInstance().getPurchaseDetails(id, params)
+        ApiClient.getInstance().fetchStoreOrders(id, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -184,7 +184,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      */
     public void confirmReceipt(final View anchorView, String purchaseId, String parentId) {
         view.showLoading();
-        ApiClient.getInstance().confirmReceipt(purchaseId, parentId)
+        ApiClient.getInstance().receiveOrder(purchaseId, parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -215,11 +215,11 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * Same flow as confirmReceipt, calling claimGoods on the client.
+     * Same flow as confirmReceipt, calling confirmReceiveConsumption on the client.
      */
     public void claimGoods(final View anchorView, String purchaseId, String parentId) {
         view.showLoading();
-        ApiClient.getInstance().claimGoods(purchaseId, parentId)
+        ApiClient.getInstance().confirmReceiveConsumption(purchaseId, parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -252,7 +252,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      */
     public void cancelOrder(final View anchorView, String purchaseId, String parentId) {
         view.showLoading();
-        ApiClient.getInstance().cancelOrder(purchaseId, parentId)
+        ApiClient.getInstance().cancelPurchaseOrder(purchaseId, parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -281,11 +281,11 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * Same flow and success text as cancelOrder, but calls cancelApply on the client.
+     * Same flow and success text as cancelOrder, but calls cancelConsumptionOrder on the client.
      */
     public void cancelApply(final View anchorView, String purchaseId, String parentId) {
         view.showLoading();
-        ApiClient.getInstance().cancelApply(purchaseId, parentId)
+        ApiClient.getInstance().cancelConsumptionOrder(purchaseId, parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

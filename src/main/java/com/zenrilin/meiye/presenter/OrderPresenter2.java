@@ -35,7 +35,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
 
     }
 
@@ -76,7 +76,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // The request runs on the io scheduler. Both callbacks run on the main thread, where the
         // view may be touched.
-        ApiClient.getApi().preOrder(bossId, body)
+        ApiClient.getInstance().confirmPurchaseOrder(bossId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderPreDataVo>() {
@@ -126,7 +126,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // Same flow as loadPreOrder with a different endpoint, so changes to the status handling
         // belong in both methods.
-        ApiClient.getApi().preOrderFromCart(bossId, body)
+        ApiClient.getInstance().confirmConsumptionOrder(bossId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderPreDataVo>() {
@@ -188,7 +188,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
         json = json + "}";
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        ApiClient.getApi().submitOrder(bossId, body)
+        ApiClient.getInstance().submitPurchaseOrder(bossId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -250,7 +250,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
         json = json + "}";
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        ApiClient.getApi().submitOrderWithDiscount(bossId, body)
+        ApiClient.getInstance().submitConsumptionOrder(bossId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -291,7 +291,7 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
 
         // No loading indicator is shown. Results produce no view change whatever their status, so
         // only request failures reach the user.
-        ApiClient.getApi().updateOrderStatus(orderId,orderStatus)
+        ApiClient.getInstance().deleteCart(orderId,orderStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

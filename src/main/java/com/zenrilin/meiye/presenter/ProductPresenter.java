@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * Presenter for the product detail screen. It loads a product by id, or by id and sku, adds items
+ * Presenter for the product detail screen. It loads a product by id, or by token and id, adds items
  * to the cart, and opens the web view and order confirmation screens. Status 0 is success. Status
  * 101 blanks the stored token and boss value. Any other status, or a thrown error, is shown as a
  * message.
@@ -81,7 +81,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
      */
     public void loadProductDetail(final View anchorView, String id) {
         view.showLoading();
-        ApiClient.getInstance().getProductDetail(id)
+        ApiClient.getInstance().fetchProductById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductDtlVo>() {
@@ -110,11 +110,11 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
     }
 
     /**
-     * Same handling as loadProductDetail, but sku is sent along with id.
+     * Same handling as loadProductDetail, but the token is sent along with id.
      */
-    public void loadProductDetailBySku(final View anchorView, String id, String sku) {
+    public void loadProductDetailBySku(final View anchorView, String token, String id) {
         view.showLoading();
-        ApiClient.getInstance().getProductDetailBySku(id, sku)
+        ApiClient.getInstance().fetchProductDetail(token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductDtlVo>() {
@@ -147,7 +147,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
      */
     public void addToCart(final View anchorView, String id, Map<String, String> maps) {
         view.showLoading();
-        ApiClient.getInstance().addToCart(id, maps)
+        ApiClient.getInstance().addCart(id, maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -178,11 +178,11 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
 
     /**
      * Batch variant of addToCart. It has the same result handling and success text, but calls
-     * addToCartBatch on the client.
+     * addPurchaseCart on the client.
      */
     public void addToCartBatch(final View anchorView, String id, Map<String, String> maps) {
         view.showLoading();
-        ApiClient.getInstance().addToCartBatch(id, maps)
+        ApiClient.getInstance().addPurchaseCart(id, maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -34,7 +34,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
 
     }
 
@@ -87,7 +87,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * */
     public void loadProducts(final View anchor,final Map<String,String> param){
 
-        ApiClient.getApi().getProducts(param)
+        ApiClient.getInstance().searchProducts(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductsVo>() {
@@ -125,7 +125,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
     public void addToCart(final View anchor,final String bossId,final Map<String,String> param){
         // Cart calls show no loading indicator and leave the refresh state alone. Only a message
         // or the login tip follows.
-        ApiClient.getApi().addToCart(bossId,param)
+        ApiClient.getInstance().addCart(bossId,param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -159,7 +159,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * */
     public void updateCartItem(final View anchor,final String bossId,final Map<String,String> param){
         // Shares the result handling of addToCart, including the same success text.
-        ApiClient.getApi().updateCart(bossId,param)
+        ApiClient.getInstance().addPurchaseCart(bossId,param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -193,7 +193,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * */
     public void loadAds(final View anchor,final Map<String,String> param){
 
-        ApiClient.getApi().getAds(param)
+        ApiClient.getInstance().fetchHomeAds(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<AdinfoVo>() {
@@ -230,7 +230,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * */
     public void loadVideos(final View anchor,final Map<String,String> param){
 
-        ApiClient.getApi().getVideos(param)
+        ApiClient.getInstance().fetchVideos(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<VideoVo>() {
@@ -267,7 +267,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * @param param
      */
     public void openLinkById(final View anchor,final String param,final String title){
-        ApiClient.getApi().getLink(param)
+        ApiClient.getInstance().hitVideo(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {
@@ -298,10 +298,10 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
     }
 
     /**
-     * Like openLinkById, but a type is sent alongside the id to the link lookup.
+     * Like openLinkById, for a signed-in user: param is the token and type the video id.
      */
     public void openLinkByIdAndType(final View anchor,final String param,final String type,final String title){
-        ApiClient.getApi().getLinkByType(param,type)
+        ApiClient.getInstance().hitUserVideo(param,type)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {
@@ -336,7 +336,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
 
         // The version check is silent. Non-zero statuses and request errors show nothing, and
         // absent data is skipped.
-        ApiClient.getApi().checkVersion(param)
+        ApiClient.getInstance().fetchVersionInfo(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<VersionVo>() {

@@ -25,7 +25,7 @@ import java.util.Map;
  * Serves the product list screen: brands, categories, product lists and search, adding to the
  * cart, and opening a product's detail. Every reply is handled on the main thread. Status 0 is
  * success, 101 clears the login state, and any other status goes through ApiException to
- * showError.
+ * onTagClick.
  */
 public class ProductPresenter3 extends BasePresenter<ProductListView> {
 
@@ -38,7 +38,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
      * view unchanged, with no message.
      */
     public void loadBrands(final View targetView) {
-        ApiClient.getInstance().getBrands().
+        ApiClient.getInstance().fetchBrands().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BrandVo>() {
@@ -72,7 +72,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
      * Same rules as loadBrands: no indicator, and a null or empty list is ignored.
      */
     public void loadCategories(final View targetView) {
-        ApiClient.getInstance().getClasses().
+        ApiClient.getInstance().fetchClasses().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ClasVo>() {
@@ -106,7 +106,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
      * straight through with no null or empty check, unlike brands and categories.
      */
     public void loadProducts(final View targetView, String token, Map<String, String> params) {
-        ApiClient.getInstance().getProducts(token, params).
+        ApiClient.getInstance().fetchUserProducts(token, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ProductsVo>() {
@@ -173,7 +173,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
      */
     public void addToCart(final View targetView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addToCart(token, params).
+        ApiClient.getInstance().addCart(token, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BaseVo>() {
@@ -181,7 +181,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
                     public void accept(@NonNull BaseVo normalVo) throws Exception {
                         view.hideLoading();
                         if (normalVo.status == 0) {
-                            // The success text also goes through showError, the only message call
+                            // The success text also goes through onTagClick, the only message call
                             // the view gets here.
                             view.onTagClick(targetView, "添加至购物车成功");
                         } // 101代表未登录
@@ -208,7 +208,7 @@ public class ProductPresenter3 extends BasePresenter<ProductListView> {
      */
     public void addToCartBatch(final View targetView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addToCartBatch(token, params).
+        ApiClient.getInstance().addPurchaseCart(token, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BaseVo>() {

@@ -30,7 +30,7 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
     public void updateInfo(final View targetView, String token, Map<String, String> params) {
         // Shown before the request, and both reply paths hide it.
         view.showLoading();
-        ApiClient.getInstance().updateInfo(token, params).
+        ApiClient.getInstance().updateUser(token, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BaseVo>() {

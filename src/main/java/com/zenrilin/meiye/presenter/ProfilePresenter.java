@@ -54,7 +54,7 @@ public class ProfilePresenter extends BasePresenter<MessageView> {
 
     public void requestData(final View anchorView, String key, Map<String, String> map) {
         view.showLoading();
-        ApiClient.getInstance().postData(key, map).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().userAuth(key, map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     // Status 0 is success, and showEmpty only signals that the call finished; no
@@ -81,7 +81,7 @@ public class ProfilePresenter extends BasePresenter<MessageView> {
 
     public void requestPage(final View anchorView, String key, Map<String, String> map) {
         view.showLoading();
-        ApiClient.getInstance().postPage(key, map).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().updateUserAuth(key, map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0)

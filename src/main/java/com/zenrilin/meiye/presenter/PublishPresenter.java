@@ -50,7 +50,7 @@ public class PublishPresenter extends BasePresenter<TokenView> {
      */
     public void publish(final View anchor, String user, String[] divide, Map<String, String> body) {
         view.hideLoading();
-        ApiClient.getInstance().publish(user, divide, body)
+        ApiClient.getInstance().addMoment(user, divide, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -90,7 +90,7 @@ public class PublishPresenter extends BasePresenter<TokenView> {
      */
     public void uploadImage(final View anchor, MultipartBody.Part part) {
         view.hideLoading();
-        ApiClient.getInstance().uploadImage(part)
+        ApiClient.getInstance().uploadFile(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {

@@ -26,7 +26,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 清除accessToken
@@ -55,7 +55,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
         view.showLoading();
 
         // type and params are passed through unchanged; this presenter adds no token.
-        ApiClient.getInstance().register(type, params)
+        ApiClient.getInstance().helpRegister(type, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -33,7 +33,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 清除accessToken
@@ -78,7 +78,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
     public void loadProfile(final View anchor, String token) {
         // Loading is shown here and hidden first in both handlers, so every outcome dismisses it.
         view.showLoading();
-        ApiClient.getInstance().getProfile(token)
+        ApiClient.getInstance().fetchProfile(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProfileVo>() {
@@ -125,7 +125,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
         // checkVersion also shows loading; both handlers hide it, the error handler after logging.
         view.showLoading();
         // params are sent as given; no token is passed for the version check.
-        ApiClient.getInstance().getVersion(params)
+        ApiClient.getInstance().fetchVersionInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VersionVo>() {

@@ -29,7 +29,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 清除accessToken
@@ -48,7 +48,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
     public void signIn(final View anchor, String token) {
         // Hidden first thing in both handlers.
         view.showLoading();
-        ApiClient.getInstance().getSign(token)
+        ApiClient.getInstance().signIn(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SignVo>() {
@@ -106,7 +106,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
      * No loading indicator here; the token and params are forwarded as given.
      */
     public void loadSignLog(final View anchor, String token, Map<String, String> params) {
-        ApiClient.getInstance().getSignLog(token, params)
+        ApiClient.getInstance().fetchSignLog(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SignLogVo>() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrilin.meiye.ui.view.ArticleView;
 
 /**
- * Presenter that makes no requests; onStart does nothing.
+ * Presenter that makes no requests; release does nothing.
  */
 public class SimplePresenter extends BasePresenter<ArticleView> {
 
@@ -15,7 +15,7 @@ public class SimplePresenter extends BasePresenter<ArticleView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
 }

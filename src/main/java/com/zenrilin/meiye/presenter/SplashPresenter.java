@@ -14,7 +14,7 @@ public class SplashPresenter extends BasePresenter<BannerView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 打开首页

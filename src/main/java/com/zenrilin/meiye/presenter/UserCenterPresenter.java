@@ -29,7 +29,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 清除accessToken
@@ -73,7 +73,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
         // Loading is shown here and hidden first in both handlers, so every outcome dismisses it.
         view.showLoading();
         // Subscribed on io and observed on the main thread, since the handlers update the view.
-        ApiClient.getInstance().getProfile(token)
+        ApiClient.getInstance().fetchProfile(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProfileVo>() {
@@ -118,7 +118,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
     // 加载余额
     public void loadBalance(final View anchor, String token) {
         // Unlike loadProfile, no loading indicator is shown, so neither handler hides one.
-        ApiClient.getInstance().getBalance(token)
+        ApiClient.getInstance().fetchAccounts(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BalanceVo>() {

@@ -67,7 +67,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
 
     public void loadProfile(final View targetView, String accessToken) {
         view.showLoading();
-        ApiClient.getInstance().getProfile(accessToken).
+        ApiClient.getInstance().fetchProfile(accessToken).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ProfileVo>() {

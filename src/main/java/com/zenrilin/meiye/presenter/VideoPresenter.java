@@ -29,7 +29,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
 
     }
 
@@ -67,7 +67,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     // 加载视频
     public void loadVideos(final View anchor, Map<String, String> params) {
         // No token is passed; the list request depends on params alone.
-        ApiClient.getInstance().getVideos(params)
+        ApiClient.getInstance().fetchVideos(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VideoVo>() {
@@ -116,8 +116,8 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     public void loadVideoDetail(final View anchor, String result, final String title) {
         // stopRefresh is called before the request as well as in both handlers.
         view.stopRefresh();
-        // result is forwarded as the only argument of getVideoDetail.
-        ApiClient.getInstance().getVideoDetail(result)
+        // result is forwarded as the only argument of hitVideo.
+        ApiClient.getInstance().hitVideo(result)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {
@@ -158,9 +158,9 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
 
     // 获取视频详情
     public void loadVideoDetailPair(final View anchor, String result, String uniq, final String title) {
-        // Same flow as loadVideoDetail, but the two-argument getVideoDetail also receives uniq.
+        // Same flow as loadVideoDetail, but hitUserVideo also receives uniq.
         view.stopRefresh();
-        ApiClient.getInstance().getVideoDetail(result, uniq)
+        ApiClient.getInstance().hitUserVideo(result, uniq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {

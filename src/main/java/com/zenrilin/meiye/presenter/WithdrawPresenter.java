@@ -29,7 +29,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
     }
 
     // 清除accessToken
@@ -56,7 +56,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
     public void loadWithdrawHistory(final View anchor, String token) {
         // Hidden first in both handlers, so the indicator ends on every outcome.
         view.showLoading();
-        ApiClient.getInstance().getWithdrawHistory(token)
+        ApiClient.getInstance().fetchDepositHistory(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WithdrawHisVo>() {
@@ -113,7 +113,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
         Map<String, String> params = new HashMap<>();
         // id is put as given; a null id is kept in the map as a null value, which HashMap accepts.
         params.put("id", id);
-        ApiClient.getInstance().cancelWithdraw(token, params)
+        ApiClient.getInstance().abolishDeposit(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -90,7 +90,7 @@ public class ImageCycleView extends LinearLayout {
             int padding = (int) (density * 1 + 0.5f);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    DensityUtils.dipToPx(context,8f),DensityUtils.dipToPx(context,8f));
+                    DensityUtils.dp2px(context,8f),DensityUtils.dp2px(context,8f));
             // Each dot is 8dp square with 12 px of raw margin on each side.
             layoutParams.setMargins(12,0,12,0);
             indicator.setLayoutParams(layoutParams);

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.api.ApiClient;
 
@@ -17,29 +17,29 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
-            e option = new e();
-            option.a((Drawable) null);
-            option.a(placeholderRes);
-            c_2.b(context).a(imageUrl).a(option).a(view);
+            RequestOptions option = new RequestOptions();
+            option.placeholder((Drawable) null);
+            option.placeholder(placeholderRes);
+            Glide.with(context).load(imageUrl).apply(option).into(view);
     }
 
     public static void loadRoundImage(Context context, String imageUrl, TopRoundIV view){
         if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
-            e option = new e();
-            option.a((Drawable) null);
-            option.a(placeholderRes);
-            c_2.b(context).a(imageUrl).a(option).a(view);
+            RequestOptions option = new RequestOptions();
+            option.placeholder((Drawable) null);
+            option.placeholder(placeholderRes);
+            Glide.with(context).load(imageUrl).apply(option).into(view);
     }
 
     public static void loadCircleImage(Context context, String imageUrl, CircleImageView view){
         if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
-            e option = new e();
-            option.a((Drawable) null);
-            option.a(placeholderRes);
-            c_2.b(context).a(imageUrl).a(option).a(view);
+            RequestOptions option = new RequestOptions();
+            option.placeholder((Drawable) null);
+            option.placeholder(placeholderRes);
+            Glide.with(context).load(imageUrl).apply(option).into(view);
     }
 }

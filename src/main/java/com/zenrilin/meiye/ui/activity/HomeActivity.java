@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity<SplashPresenter> implements Banne
     }
 
     @Override
-    public void initView() {
+    public void onDataReady() {
         initFragments();
         requestPermissions();
     }
@@ -211,14 +211,14 @@ public class HomeActivity extends BaseActivity<SplashPresenter> implements Banne
 
     @Override
     protected void onDestroy() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 
     //申请权限
     private void requestPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        rxPermissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
             @Override

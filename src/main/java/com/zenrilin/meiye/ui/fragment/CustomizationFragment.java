@@ -35,7 +35,7 @@ public class CustomizationFragment extends BaseFragment <SplashPresenter> implem
     @Override
     public void onDestroyView() {
 
-        presenter.onStart();
+        presenter.release();
         super.onDestroyView();
     }
 }

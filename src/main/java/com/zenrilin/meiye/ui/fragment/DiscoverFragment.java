@@ -153,7 +153,7 @@ public class DiscoverFragment extends BaseFragment <MomentsPresenter> implements
     @Override
     public void onDestroyView() {
 
-        presenter.onStart();
+        presenter.release();
         super.onDestroyView();
     }
 

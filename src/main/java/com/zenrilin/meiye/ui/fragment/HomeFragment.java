@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.ProductPresenter2;
 import com.zenrilin.meiye.model.ADInfo;
@@ -130,14 +130,14 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         initRecommendList();
 
         trl_home_recommend.setAutoLoadMore(true);
-        trl_home_recommend.setOnRefreshListener(new f()
+        trl_home_recommend.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(TwinklingRefreshLayout refreshLayout)
             {
                 // Resets paging to page 1. The list is cleared and notified before the request, so
                 // old rows are gone while it loads.
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 products.clear();
                 loadMoreAdapter.notifyDataSetChanged();
                 loadingMore = false;
@@ -147,11 +147,11 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout)
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout)
             {
                 // Advances the page before requesting. The first load-more after a reset asks for
                 // page 2.
-                super.b(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 loadingMore = true;
                 page++;
                 loadRecommendProducts();
@@ -401,11 +401,11 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         {
             if (loadingMore)
             {
-                trl_home_recommend.f();
+                trl_home_recommend.finishLoadmore();
             }
             else
             {
-                trl_home_recommend.e();
+                trl_home_recommend.finishRefreshing();
             }
         }
     }
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         else
         {
             noMoreData = true;
-            loadMoreAdapter.setCompleteLayout(R.layout.default_complete);
+            loadMoreAdapter.setFooterLayout(R.layout.default_complete);
         }
     }
 

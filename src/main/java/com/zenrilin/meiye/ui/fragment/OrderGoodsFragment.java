@@ -77,7 +77,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
     private int page = 1;
     /**
      * loadingMore picks append or replace in showProducts and stays true after a load-more until
-     * the next refresh or onStart resets it. noMoreData stops onLoadMoreRequested once an empty
+     * the next refresh or onStart resets it. noMoreData stops onLoadMore once an empty
      * page arrives.
      */
     private boolean loadingMore = false;
@@ -106,8 +106,8 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
         trl_mall_recommend.setOnRefreshListener(new RefreshListenerAdapter() {
             // Pull-to-refresh drops the current items and restarts at page 1 in replace mode.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
 
                 products.clear();
                 loadMoreAdapter.notifyDataSetChanged();
@@ -118,8 +118,8 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadingMore = true;
                 page += 1;
                 loadProducts();
@@ -219,7 +219,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
         loadMoreAdapter = new LoadMoreAdapter<>(headerAdapter);
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 if (!noMoreData) {
                     // The next page is requested after a 500 ms delay; the Handler posts to the
                     // looper of the thread that created it.
@@ -392,18 +392,18 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
         // trl_mall_recommend is null once the view binding is cleared, so a late callback skips
         // the layout.
         if (trl_mall_recommend != null) {
-            // f follows a load-more and e follows a refresh, picked by loadingMore.
+            // finishLoadmore follows a load-more and finishRefreshing a refresh, picked by loadingMore.
             if (loadingMore) {
-                trl_mall_recommend.f();
+                trl_mall_recommend.finishLoadmore();
             } else {
-                trl_mall_recommend.e();
+                trl_mall_recommend.finishRefreshing();
             }
         }
     }
 
     @Override
     public void showProducts(List<ProductDtlDataVo> datas) {
-        // A null or empty result marks the end: onLoadMoreRequested stops asking for pages and the
+        // A null or empty result marks the end: onLoadMore stops asking for pages and the
         // footer swaps to the default_complete layout. A non-empty page clears that flag again.
         if (datas != null && datas.size() > 0) {
             noMoreData = false;
@@ -417,7 +417,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
             loadMoreAdapter.notifyDataSetChanged();
         } else {
             noMoreData = true;
-            loadMoreAdapter.setLoadMoreView(R.layout.default_complete);
+            loadMoreAdapter.setFooterLayout(R.layout.default_complete);
         }
     }
 

@@ -183,7 +183,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
 
     @Override
     public void onDestroyView() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroyView();
     }
 

@@ -55,7 +55,7 @@ public class LuckActivity extends BaseActivity<AwardPresenter> implements View.O
     @Override
     protected void initPresenter() {
         presenter = new AwardPresenter(this, this);
-        presenter.start();
+        presenter.refresh();
     }
 
     @OnClick({R.id.tbr_back, R.id.tv_luck_rule, R.id.tbr_his})
@@ -190,18 +190,18 @@ public class LuckActivity extends BaseActivity<AwardPresenter> implements View.O
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        presenter.release();
         super.onDestroy();
     }
 
     @Override
     public void showLoading() {
         // A dialog is shown again only when one exists and is hidden. Otherwise
-        // LoadingDialog.create runs.
+        // LoadingDialog.showLoading runs.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         } else {
-            loadingDialog = LoadingDialog.create(this, R.string.loading, false, null);
+            loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }
 

@@ -50,7 +50,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
     @Override
     protected void initPresenter() {
         presenter = new SignPresenter(this, this);
-        presenter.start();
+        presenter.refresh();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         } else {
-            loadingDialog = LoadingDialog.create(this, R.string.loading, false, null);
+            loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }
 
@@ -158,7 +158,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        presenter.release();
         super.onDestroy();
     }
 }

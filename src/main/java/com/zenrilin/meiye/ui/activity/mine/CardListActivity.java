@@ -22,7 +22,7 @@ import com.zenrilin.meiye.ui.view.CardListView;
 import com.zenrilin.meiye.utils.LoadingDialog;
 import com.zenrilin.meiye.utils.adapter.CommonAdapter;
 import com.zenrilin.meiye.utils.adapter.ItemClickListener;
-import com.zenrilin.meiye.utils.adapter.holder.ViewHolder;
+import com.zenrilin.meiye.utils.adapter.base.ViewHolder;
 import com.zenrilin.meiye.utils.adapter.wrapper.HeaderFooterAdapter;
 
 import java.util.ArrayList;

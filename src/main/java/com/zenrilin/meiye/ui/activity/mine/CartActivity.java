@@ -160,7 +160,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements SwipeRe
 
     @Override
     protected void onDestroy() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 

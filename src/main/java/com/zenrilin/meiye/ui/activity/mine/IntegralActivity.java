@@ -63,7 +63,7 @@ public class IntegralActivity extends BaseActivity<EmptyPresenter> implements Hi
 
     @Override
     protected void onDestroy() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 

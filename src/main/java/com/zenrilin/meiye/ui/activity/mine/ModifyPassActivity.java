@@ -124,7 +124,7 @@ public class ModifyPassActivity extends BaseActivity<ChangePasswordPresenter> im
     @Override
     protected void initPresenter() {
         presenter = new ChangePasswordPresenter(this, this);
-        presenter.start();
+        presenter.refresh();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ModifyPassActivity extends BaseActivity<ChangePasswordPresenter> im
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        presenter.release();
         super.onDestroy();
     }
 

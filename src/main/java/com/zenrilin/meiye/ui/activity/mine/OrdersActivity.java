@@ -151,7 +151,7 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
     @Override
     protected void initPresenter() {
         presenter = new OrderPresenter(this, this);
-        presenter.start();
+        presenter.refresh();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        presenter.release();
         super.onDestroy();
     }
 

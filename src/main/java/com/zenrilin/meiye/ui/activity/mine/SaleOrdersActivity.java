@@ -284,7 +284,7 @@ public class SaleOrdersActivity extends BaseActivity<OrderPresenter> implements 
 
     @Override
     protected void onDestroy() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 

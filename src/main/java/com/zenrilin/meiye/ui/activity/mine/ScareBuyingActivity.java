@@ -53,7 +53,7 @@ public class ScareBuyingActivity extends BaseActivity<FeaturePresenter> implemen
 
     @Override
     protected void onDestroy() {
-        presenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 }

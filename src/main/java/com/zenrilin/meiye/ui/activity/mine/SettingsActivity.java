@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseActivity<SettingPresenter>
     @Override
     protected void initPresenter() {
         presenter = new SettingPresenter(this, this);
-        presenter.init();
+        presenter.refresh();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class WithdrawActivity extends BaseActivity<BalancePresenter>
     @Override
     protected void initPresenter() {
         presenter = new BalancePresenter(this, this);
-        presenter.init();
+        presenter.refresh();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WithdrawHisActivity extends BaseActivity<WithdrawPresenter>
     @Override
     protected void initPresenter() {
         presenter = new WithdrawPresenter(this, this);
-        presenter.init();
+        presenter.refresh();
     }
 
     @Override

@@ -296,13 +296,13 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                     if (data != null) {
                         switch (imageIndex) {
                             case 1:
-                                file = ImageSelectUtils.handleGalleryResult(this, data, iv_add_moment_1);
+                                file = ImageSelectUtils.loadImageFromIntent(this, data, iv_add_moment_1);
                                 break;
                             case 2:
-                                file = ImageSelectUtils.handleGalleryResult(this, data, iv_add_moment_2);
+                                file = ImageSelectUtils.loadImageFromIntent(this, data, iv_add_moment_2);
                                 break;
                             case 3:
-                                file = ImageSelectUtils.handleGalleryResult(this, data, iv_add_moment_3);
+                                file = ImageSelectUtils.loadImageFromIntent(this, data, iv_add_moment_3);
                                 break;
                             default:
                                 break;
@@ -323,13 +323,13 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
                     if (data != null) {
                         switch (imageIndex) {
                             case 1:
-                                file = ImageSelectUtils.handleCameraResult(this, data, iv_add_moment_1);
+                                file = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_add_moment_1);
                                 break;
                             case 2:
-                                file = ImageSelectUtils.handleCameraResult(this, data, iv_add_moment_2);
+                                file = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_add_moment_2);
                                 break;
                             case 3:
-                                file = ImageSelectUtils.handleCameraResult(this, data, iv_add_moment_3);
+                                file = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_add_moment_3);
                                 break;
                             default:
                                 break;

@@ -110,7 +110,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                             if ("1".equals(bossFlag))
                             {
                                 if(amountTotal >= amountUsed) {
-                                    mPresenter.submitOrder(activity_order_confirm, token, productMaps, addressId, String.valueOf(walletUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
+                                    presenter.submitOrder(activity_order_confirm, token, productMaps, addressId, String.valueOf(walletUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
                                 }else{
                                     showSnackbar(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
                                 }
@@ -153,7 +153,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
         }
         // Equality is allowed: an order of 50 with 20 points and a 30 discount is submitted.
         if(amountTotal >= amountUsed) {
-            mPresenter.submitOrderWithDiscount(activity_order_confirm, token, productMaps, String.valueOf(walletUsed),String.valueOf(discountUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
+            presenter.submitOrderWithDiscount(activity_order_confirm, token, productMaps, String.valueOf(walletUsed),String.valueOf(discountUsed), String.valueOf(pointsUsed), messageEdit.getText().toString());
         }else{
             showSnackbar(activity_order_confirm, "使用的积分或电子现金大于商品总额,请重新选择积分或电子现金");
         }
@@ -169,8 +169,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
     @Override
     protected void initPresenter()
     {
-        mPresenter = new OrderPresenter2(this, this);
-        mPresenter.refresh();
+        presenter = new OrderPresenter2(this, this);
+        presenter.refresh();
     }
 
 
@@ -225,14 +225,14 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                 {
                     if ("1".equals(bossFlag))
                     {
-                        mPresenter.loadPreOrder(activity_order_confirm, token, productMaps);
+                        presenter.loadPreOrder(activity_order_confirm, token, productMaps);
                     } else
                     {
-                        mPresenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
+                        presenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
                     }
                 } else
                 {
-                    mPresenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
+                    presenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
                 }
 
 
@@ -537,7 +537,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
     @Override
     protected void onDestroy()
     {
-        mPresenter.onStart();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -658,7 +658,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
             {
                 if (!TextUtils.isEmpty(vo.getCartId()))
                 {
-                    mPresenter.updateOrderStatus(activity_order_confirm, token, vo.getCartId());
+                    presenter.updateOrderStatus(activity_order_confirm, token, vo.getCartId());
                 }
             }
             new Handler().postDelayed(new Runnable()

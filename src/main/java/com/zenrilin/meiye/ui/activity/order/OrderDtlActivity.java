@@ -163,7 +163,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
     @Override
     protected void initPresenter() {
         this.presenter = new OrderDtlPresenter(this, this);
-        presenter.init();
+        presenter.refresh();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.release();
     }
 
     @Override

@@ -474,9 +474,9 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
         // The refresh-layout call made depends on whether the last request was a load-more.
         if (trl_mall_products != null) {
             if (loadingMore) {
-                trl_mall_products.f();
+                trl_mall_products.finishLoadmore();
             } else {
-                trl_mall_products.e();
+                trl_mall_products.finishRefreshing();
             }
         }
     }

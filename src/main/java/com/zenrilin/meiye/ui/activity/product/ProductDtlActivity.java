@@ -114,7 +114,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
 
         @Override
         public void displayUrlImage(String url, ImageView imageView) {
-            ImageLoader.load(ProductDtlActivity.this, url, imageView);
+            ImageLoader.loadImage(ProductDtlActivity.this, url, imageView);
         }
 
         @Override
@@ -197,15 +197,15 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
 
                     OrderProductDataVo data = new OrderProductDataVo();
                     data.setData(productVo);
-                    presenter.confirmOrder(data);
+                    presenter.openOrderConfirm(data);
                 }
                 break;
             case R.id.tbr_product_dtl:
                 if (productDtlData != null) {
                     if (!TextUtils.isEmpty(productDtlData.getId())) {
                         // 拼接商品详情地址
-                        String url = ApiClient.BASE_URL + "api/v1/products/" + productDtlData.getId() + "/detail";
-                        presenter.openDetailPage(url, productDtlData.getProductName());
+                        String url = ApiClient.baseUrl + "api/v1/products/" + productDtlData.getId() + "/detail";
+                        presenter.openWebView(url, productDtlData.getProductName());
                     } else {
                         // 数据丢失
                         showSnackbar(activity_product_dtl, R.string.data_lost);
@@ -292,7 +292,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     if (TextUtils.isEmpty(appToken)) {
                         showLoginTips(activity_product_dtl);
                     } else {
-                        presenter.loadBossProductDetail(activity_product_dtl, appToken, productId);
+                        presenter.loadProductDetailBySku(activity_product_dtl, appToken, productId);
                     }
                 } else {
                     presenter.loadProductDetail(activity_product_dtl, productId);
@@ -339,7 +339,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
     @Override
     protected void onDestroy() {
         // Detaches the presenter before the activity is torn down.
-        presenter.detach();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -445,7 +445,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 icv_product_dtl_imgs.setVisibility(View.GONE);
                 iv_product_dtl_nopic.setVisibility(View.VISIBLE);
 
-                ImageLoader.load(this, productDtlData.getImgUrl(), iv_product_dtl_nopic);
+                ImageLoader.loadImage(this, productDtlData.getImgUrl(), iv_product_dtl_nopic);
             }
         }
         tv_product_name.setText(productDtlData.getProductName());
@@ -469,7 +469,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
         tv_product_point.setText(productDtlData.getPoint());
 
         // The popup image always uses the main product image, not an SKU image.
-        ImageLoader.load(ProductDtlActivity.this, productDtlData.getImgUrl(), skuImage);
+        ImageLoader.loadRoundImage(ProductDtlActivity.this, productDtlData.getImgUrl(), skuImage);
     }
 
     @Override

@@ -296,13 +296,13 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                     } else {
                         switch (selectedImageIndex) {
                             case 1:
-                                img = ImageSelectUtils.getImageFromGallery(this, data, iv_auth_img1);
+                                img = ImageSelectUtils.loadImageFromIntent(this, data, iv_auth_img1);
                                 break;
                             case 2:
-                                img = ImageSelectUtils.getImageFromGallery(this, data, iv_auth_img2);
+                                img = ImageSelectUtils.loadImageFromIntent(this, data, iv_auth_img2);
                                 break;
                             case 3:
-                                img = ImageSelectUtils.getImageFromGallery(this, data, iv_auth_img3);
+                                img = ImageSelectUtils.loadImageFromIntent(this, data, iv_auth_img3);
                                 break;
                         }
 
@@ -324,13 +324,13 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                     } else {
                         switch (selectedImageIndex) {
                             case 1:
-                                img = ImageSelectUtils.getImageFromCamera(this, data, iv_auth_img1);
+                                img = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_auth_img1);
                                 break;
                             case 2:
-                                img = ImageSelectUtils.getImageFromCamera(this, data, iv_auth_img2);
+                                img = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_auth_img2);
                                 break;
                             case 3:
-                                img = ImageSelectUtils.getImageFromCamera(this, data, iv_auth_img3);
+                                img = ImageSelectUtils.loadThumbnailFromIntent(this, data, iv_auth_img3);
                                 break;
                         }
                         RequestBody requestFile =

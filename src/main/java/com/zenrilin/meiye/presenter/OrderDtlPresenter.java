@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * hides loading on the main thread before any other view call, in both the success and error
  * paths.
  */
-public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
+public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
 
-  public OrderPresenter3(Context context, OrderDetailView view) {
+  public OrderDtlPresenter(Context context, OrderDetailView view) {
     super(context, view);
   }
 
@@ -52,7 +52,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
    */
   public void loadOrder(final View targetView, String orderStr, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().getOrderDetail(orderStr, orderId)
+    ApiClient.getInstance().fetchOrderDetail(orderStr, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -89,11 +89,11 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
   }
 
   /**
-   * Same outcome handling as loadOrder, but the request goes through getOrderDetailByCode.
+   * Same outcome handling as loadOrder, but the request goes through fetchConsumptionOrder.
    */
   public void loadOrderByCode(final View targetView, String orderId, String token) {
     view.showLoading();
-    ApiClient.getInstance().getOrderDetailByCode(orderId, token)
+    ApiClient.getInstance().fetchConsumptionOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -131,7 +131,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
    */
   public void loadOrderByNumber(final View targetView, String orderId, String token) {
     view.showLoading();
-    ApiClient.getInstance().getOrderDetailByNumber(orderId, token)
+    ApiClient.getInstance().fetchStoreOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -168,7 +168,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
    */
   public void confirmReceipt(final View targetView, final String orderId, final String token) {
     view.showLoading();
-    ApiClient.getInstance().confirmReceipt(orderId, token)
+    ApiClient.getInstance().receiveOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -205,7 +205,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
    */
   public void claimReward(final View targetView, String orderStr, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().claimReward(orderStr, orderId)
+    ApiClient.getInstance().confirmReceiveConsumption(orderStr, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -240,7 +240,7 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
    */
   public void cancelOrder(final View targetView, String s, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().cancelOrder(s, orderId)
+    ApiClient.getInstance().cancelPurchaseOrder(s, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -271,11 +271,11 @@ public class OrderPresenter3 extends BasePresenter<OrderDetailView> {
   }
 
   /**
-   * Same handling as cancelOrder. The arguments go to cancelRequest as token first, then orderId.
+   * Same handling as cancelOrder. The arguments go to cancelConsumptionOrder as token first, then orderId.
    */
   public void cancelRequest(final View targetView, String token, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().cancelRequest(token, orderId)
+    ApiClient.getInstance().cancelConsumptionOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {

@@ -1,0 +1,24 @@
+package com.zenrilin.meiye.model.order.dtl;
+
+public class OrderDtlDtlVo {
+    private String productName;
+    private String sellPrice;
+    private String quantity;
+    private String imgUrl;
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getSellPrice() {
+        return sellPrice;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenrilin.meiye.utils;
+
+import android.content.Context;
+
+/**
+ * 尺寸转换工具类
+ */
+public class DensityUtils {
+
+    /**
+     * dp转px, 四舍五入
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 屏幕宽度(px)
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
