@@ -23,10 +23,9 @@ public class MeiyeApplication extends Application {
         // Only the first onCreate stores the instance; a later call leaves it unchanged.
         if (instance == null) {
             instance = this;
+            // 设置Glide标签 (Glide takes it once per process and throws on a second call)
+            ViewTarget.setTagId(R.id.glide_tag);
         }
-
-        // 设置Glide标签
-        ViewTarget.setTagId(R.id.glide_tag);
 
         // Runs last, after the static context has been set.
         CrashHandler.getInstance().init(this);
