@@ -2,7 +2,7 @@
  * Stand-in for the app's API server: the HTTP API that com.zenrilin.meiye.api.ApiService calls
  * (api/v1/...), which can't be had here. It serves every ApiService request on a loopback port and
  * does the real work on its own state, kept in memory for the run and seeded from seed.json beside
- * it (users, catalogue, regions, quiz questions, awards, ads, videos, moments). Answers come in the
+ * it (users, catalogue, regions, quiz questions, awards and award logs, ads, videos, moments). Answers come in the
  * app's envelope {status, error, data}: status 0 is success, 101 a missing or unknown App-Token,
  * 9900 a refused request (error says why), 9999 a fault in the stand-in.
  *

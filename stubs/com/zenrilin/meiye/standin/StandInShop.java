@@ -200,6 +200,12 @@ class StandInShop {
             o.addProperty("id", nextId());
             u.cards.add(o);
         }
+        for (JsonElement e : seed.getAsJsonArray("awardLogs")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            User u = users.get(str(o, "userId"));
+            o.remove("userId");
+            u.awardLog.add(o);
+        }
         addAll(brands, seed.getAsJsonArray("brands"));
         addAll(classes, seed.getAsJsonArray("classes"));
         addAll(products, seed.getAsJsonArray("products"));

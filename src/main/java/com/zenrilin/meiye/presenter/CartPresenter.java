@@ -77,9 +77,9 @@ public class CartPresenter extends BasePresenter<CartView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
-                        // A success with null or empty data leaves the view unchanged, so the cart
-                        // keeps whatever it last showed.
-                        if (cartDataVo.getData() != null && cartDataVo.getData().size() > 0)
+                        // A success with null data leaves the view unchanged; an empty list empties
+                        // the cart, as after its rows were ordered.
+                        if (cartDataVo.getData() != null)
                             view.showCarts(cartDataVo.getData());
                     } else if (cartDataVo.status == 101) {
                         // Both entries are blanked before showLoginTips, so no login prompt
@@ -127,12 +127,12 @@ public class CartPresenter extends BasePresenter<CartView> {
      */
     public void loadCartItems(final View anchorView, String token) {
         // Same handling as loadCart: the items reply is also a CartDataVo and goes to showCarts,
-        // and empty data changes nothing.
+        // and null data changes nothing.
         ApiClient.getInstance().fetchPurchaseCarts(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
-                        if (cartDataVo.getData() != null && cartDataVo.getData().size() > 0)
+                        if (cartDataVo.getData() != null)
                             view.showCarts(cartDataVo.getData());
                     } else if (cartDataVo.status == 101) {
                         clearToken();

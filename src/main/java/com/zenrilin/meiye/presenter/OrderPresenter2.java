@@ -287,11 +287,11 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
     /**
      * 更新订单状态
      */
-    public void updateOrderStatus(final View anchor,final String orderId,final String orderStatus){
+    public void updateOrderStatus(final View anchor,final String orderId,final String orderStatus,final boolean purchase){
 
         // No loading indicator is shown. Results produce no view change whatever their status, so
         // only request failures reach the user.
-        ApiClient.getInstance().deleteCart(orderId,orderStatus)
+        (purchase ? ApiClient.getInstance().deletePurchaseCart(orderId,orderStatus) : ApiClient.getInstance().deleteCart(orderId,orderStatus))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,10 +108,10 @@ public class AppUpdateUtils {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         if (!TextUtils.isEmpty(filename)) {
             request.setDestinationInExternalPublicDir(
-                    "download", filename);
+                    Environment.DIRECTORY_DOWNLOADS, filename);
         } else {
             request.setDestinationInExternalPublicDir(
-                    "download", "Linglong.apk");
+                    Environment.DIRECTORY_DOWNLOADS, "Linglong.apk");
         }
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

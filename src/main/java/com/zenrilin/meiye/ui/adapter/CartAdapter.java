@@ -119,13 +119,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     // missing or any other value uses deleteCart.
                     if (!TextUtils.isEmpty(isBoss)) {
                         if ("1".equals(isBoss)) {
-                            // The position passed here is the one captured when the row was bound.
-                            presenter.deleteCartItem(deleteImage, token[0], item.getId(), position);
+                            // The row's current position, as rows above it may have been removed.
+                            presenter.deleteCartItem(deleteImage, token[0], item.getId(), getAdapterPosition());
                         } else {
-                            presenter.deleteCart(deleteImage, token[0], item.getId(), position);
+                            presenter.deleteCart(deleteImage, token[0], item.getId(), getAdapterPosition());
                         }
                     } else {
-                        presenter.deleteCart(deleteImage, token[0], item.getId(), position);
+                        presenter.deleteCart(deleteImage, token[0], item.getId(), getAdapterPosition());
                     }
                 }
             });

@@ -83,7 +83,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.bind(getActivity()).unbind();
+        ButterKnife.bind(this, getView()).unbind();
     }
 
     @Override

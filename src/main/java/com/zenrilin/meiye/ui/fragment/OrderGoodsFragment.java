@@ -289,6 +289,16 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
         adsView = (ImageCycleView) headerView.findViewById(R.id.icv_mall_ads);
         noAdsView = (ImageView) headerView.findViewById(R.id.iv_mall_no_ads);
 
+        RecyclerView brandList = (RecyclerView) headerView.findViewById(R.id.rv_mall_header_brands);
+        brandList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        brandAdapter = new CommonAdapter<BrandDataVo>(getActivity(), R.layout.item_singleline_textview, brands) {
+            @Override
+            protected void convert(ViewHolder holder, BrandDataVo brand, int position) {
+                holder.setText(R.id.tv_name, brand.getBrandName());
+            }
+        };
+        brandList.setAdapter(brandAdapter);
+
         headerAdapter.addHeaderView(headerView);
     }
 

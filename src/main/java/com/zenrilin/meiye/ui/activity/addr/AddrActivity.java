@@ -109,7 +109,7 @@ public class AddrActivity extends BaseActivity<AddressDetailPresenter> implement
                 new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));//分割线
         addrAdapter = new CommonAdapter<AddrDataVo>(this, R.layout.item_addr, addrList) {
             @Override
-            protected void convert(ViewHolder viewHolder, AddrDataVo data, final int position) {
+            protected void convert(final ViewHolder viewHolder, AddrDataVo data, final int position) {
                 viewHolder.setText(R.id.tv_addr_name, data.getAcceptName());
                 viewHolder.setText(R.id.tv_addr_phone, data.getMobile());
                 viewHolder.setText(R.id.tv_addr_full, data.getFullAddress());
@@ -129,7 +129,7 @@ public class AddrActivity extends BaseActivity<AddressDetailPresenter> implement
                     public void onClick(View v) {
                         // The row is remembered so showEmpty can remove it once the presenter
                         // reports the delete.
-                        selectedPosition = position;
+                        selectedPosition = viewHolder.getAdapterPosition();
                         presenter.deleteAddress(activity_addr, token, addrList.get(selectedPosition).getId());
                     }
                 });

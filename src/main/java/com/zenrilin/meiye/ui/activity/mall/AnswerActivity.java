@@ -188,19 +188,15 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_answer_a:
-                        rb_answer_a.setChecked(true);
                         selectedAnswer = "A";
                         break;
                     case R.id.rb_answer_b:
-                        rb_answer_b.setChecked(true);
                         selectedAnswer = "B";
                         break;
                     case R.id.rb_answer_c:
-                        rb_answer_c.setChecked(true);
                         selectedAnswer = "C";
                         break;
                     case R.id.rb_answer_d:
-                        rb_answer_d.setChecked(true);
                         selectedAnswer = "D";
                         break;
                     default:
@@ -255,11 +251,8 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
      * Clears the previous choice and shows all four buttons again before options are assigned.
      */
     private void showNextQuestion() {
+        rg_answer.clearCheck();
         selectedAnswer = "";
-        rb_answer_a.setChecked(false);
-        rb_answer_b.setChecked(false);
-        rb_answer_c.setChecked(false);
-        rb_answer_d.setChecked(false);
         rb_answer_a.setVisibility(View.VISIBLE);
         rb_answer_b.setVisibility(View.VISIBLE);
         rb_answer_c.setVisibility(View.VISIBLE);

@@ -105,6 +105,8 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
             params.put("pageSize", "0");
             presenter.loadSignLog(activity_sign, token, params);
         }
+        // The calendar opens on the current month and reports only later changes.
+        tv_calendar_date.setText(new SimpleDateFormat("yyyy 年 M 月").format(new Date(System.currentTimeMillis())));
         mycv_sign.setSelectListener(new MyCalendarView.OnSelectListener() {
             @Override
             public void onDaySelected(int year, int month, int day, int week) {

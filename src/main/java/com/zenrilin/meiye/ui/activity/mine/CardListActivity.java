@@ -98,7 +98,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
                         if (TextUtils.isEmpty(appToken))
                             showLoginTips(activity_card_list);
                         else
-                            presenter.deleteCard(activity_card_list, appToken, cardList.get(position).getId(), position);
+                            presenter.deleteCard(activity_card_list, appToken, cardList.get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
                     }
                 });
             }
@@ -134,7 +134,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
         View footerView = LayoutInflater.from(this).inflate(R.layout.card_footer_view, rv_card_list, false);
         // Clicks on the add-card row go to this activity's onClick.
         footerView.findViewById(R.id.tbr_add_card).setOnClickListener(this);
-        footerAdapter.addHeaderView(footerView);
+        footerAdapter.addFootView(footerView);
     }
 
     @Override

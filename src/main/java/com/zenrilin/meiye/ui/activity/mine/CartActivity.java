@@ -199,6 +199,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements SwipeRe
     public void onCartCountChanged(int position) {
         cartList.remove(position);
         cartAdapter.notifyItemRemoved(position);
+        updateTotalMoney();
     }
 
     @Override

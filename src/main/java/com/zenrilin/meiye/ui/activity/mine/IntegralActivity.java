@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
+import com.zenrilin.meiye.model.bank.CardItemVo;
 import com.zenrilin.meiye.presenter.EmptyPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.HintView;
@@ -72,14 +73,14 @@ public class IntegralActivity extends BaseActivity<EmptyPresenter> implements Hi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Any OK result from request 1 swaps the add icon for the card display. The
-                // returned intent's extras are not read here, and the text set below is fixed.
+                // Any OK result from request 1 swaps the add icon for the card returned under "bean".
                 if(resultCode == RESULT_OK) {
+                    CardItemVo bean = (CardItemVo) data.getExtras().getSerializable("bean");
                     iv_withdraw_add.setVisibility(View.GONE);
                     iv_withdraw_card.setVisibility(View.VISIBLE);
-                    tv_withdraw_card_name.setText("中国建设银行");
+                    tv_withdraw_card_name.setText(bean.getBankName());
                     tv_withdraw_card_no.setVisibility(View.VISIBLE);
-                    tv_withdraw_card_no.setText("622848*****35632");
+                    tv_withdraw_card_no.setText(bean.getCardNumber());
                 }
                 break;
             default:

@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity<SettingPresenter>
      */
     private String token;
     /**
-     * Set only by showProfile. Until a profile loads it stays null, and feedback opens without the
+     * Set by showProfile and cleared on logout. While it is null, feedback opens without the
      * userName query.
      */
     private String userName;
@@ -74,6 +74,8 @@ public class SettingsActivity extends BaseActivity<SettingPresenter>
                 // default and tests isEmpty, so both cases count as logged out.
                 clearAppToken();
                 clearBossKey();
+                token = "";
+                userName = null;
                 showSnackbar(activity_settings, "注销成功");
                 break;
             case R.id.tbr_settings_setip:   //设置IP

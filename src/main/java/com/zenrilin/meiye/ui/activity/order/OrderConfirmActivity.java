@@ -206,6 +206,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
             if (orderData.getData() != null && orderData.getData().size() > 0)
             {
                 // A null orderData or an empty list shows data_lost and sends no request.
+                products.clear();
                 products.addAll(orderData.getData());
                 productAdapter.notifyDataSetChanged();
 
@@ -379,7 +380,6 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                         if (payableTotal > Float.parseFloat(walletAmount))
                         {
                             //电子现金编辑框 设置可用电子现金
-                            payableTotal -= Float.parseFloat(walletAmount);
                             cashEdit.setText(moneyFormat.format(Float.parseFloat(walletAmount)));
                         } else
                         {
@@ -593,8 +593,6 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
         // from there.
         payableTotal = Float.parseFloat(orderAmount);
 
-        walletUsed_Cash = walletAmount;
-
 
 
 
@@ -658,7 +656,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
             {
                 if (!TextUtils.isEmpty(vo.getCartId()))
                 {
-                    presenter.updateOrderStatus(activity_order_confirm, token, vo.getCartId());
+                    presenter.updateOrderStatus(activity_order_confirm, token, vo.getCartId(), "1".equals(bossFlag));
                 }
             }
             new Handler().postDelayed(new Runnable()
@@ -694,6 +692,9 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
     {
         Intent intent = new Intent(this, AddrActivity.class);
         intent.putExtra("edit", true);
+        // Set before leaving: onRestart runs before onActivityResult, and a reload there would
+        // overwrite the picked address.
+        addressChanged = true;
         // Request code 0 is the one onActivityResult checks.
         startActivityForResult(intent, 0);
     }
@@ -709,8 +710,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
             showLoginTips(activity_order_confirm);
         } else
         {
-            // Once an address has been picked, the reload is skipped, so the address and addressId
-            // set in onActivityResult are kept.
+            // Once the address list has been opened, the reload is skipped, so the address and
+            // addressId set in onActivityResult are kept.
             if (!addressChanged)
             {
                 loadProducts();

@@ -143,10 +143,10 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
                         formParams.clear();
                         formParams.put("name", edt_auth_real_name.getText().toString().trim());
                         formParams.put("idCard", edt_auth_card_no.getText().toString().trim());
-                        // Entry type from the "title" extra. Null, empty or "1" submits through
-                        // requestData, and "3" goes through requestPage. Any other value sends
-                        // nothing.
-                        if (!TextUtils.isEmpty(entryType) && !"1".equals(entryType)) {
+                        // Entry type from the "title" extra. Null, empty, "1" or "0" (the
+                        // unverified status the Mine row passes) submits through requestData, and
+                        // "3" goes through requestPage. Any other value sends nothing.
+                        if (!TextUtils.isEmpty(entryType) && !"1".equals(entryType) && !"0".equals(entryType)) {
                             if ("3".equals(entryType)) {
                                 presenter.requestPage(activity_auth, token, formParams);
                             }

@@ -2,6 +2,7 @@ package com.zenrilin.meiye.ui.activity.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -70,6 +71,9 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
                 break;
             case R.id.iv_login_see_pass:
                 togglePasswordVisibility(iv_login_see_pass, edt_login_password);
+                break;
+            case R.id.tv_forget_password:
+                startActivity(new Intent(this, ResetPassActivity.class));
                 break;
             case R.id.tv_login:
                 hideKeyboard();
