@@ -58,6 +58,7 @@ public abstract class StandInTestCase {
 
     @After
     public void stopStandIn() {
+        idle();
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -101,7 +102,7 @@ public abstract class StandInTestCase {
         return activity;
     }
 
-    /** Runs what the main looper has queued, delayed tasks included. */
+    /** Runs what the main looper has queued to run by now; delayed tasks wait for the clock (idleFor). */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +55,6 @@ public class DiscoverJobsTest extends StandInTestCase {
 
     private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String LONG_TEXT = new String(new char[120]).replace('\0', '长');
-
 
     /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
     @After
@@ -99,7 +99,7 @@ public class DiscoverJobsTest extends StandInTestCase {
         Intent viewer = nextScreen(home);
         assertEquals(LookBigPicActivity.class.getName(), viewer.getComponent().getClassName());
         LookBigPicActivity pictures = open(LookBigPicActivity.class, viewer);
-        android.support.v4.view.ViewPager pager = pictures.findViewById(R.id.vp_look_big_pic);
+        ViewPager pager = pictures.findViewById(R.id.vp_look_big_pic);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
 

@@ -40,7 +40,6 @@ public class MineJobsTest extends StandInTestCase {
 
     private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
 
-
     /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
     @After
     public void settle() {

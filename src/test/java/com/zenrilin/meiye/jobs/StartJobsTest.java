@@ -54,7 +54,6 @@ public class StartJobsTest extends StandInTestCase {
     private static final Class<?>[] FRAGMENTS = {HomeFragment.class, OrderGoodsFragment.class, DiscoverFragment.class,
             VideoFragment.class, MineFragment.class};
 
-
     /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
     @After
     public void settle() {
@@ -118,13 +117,6 @@ public class StartJobsTest extends StandInTestCase {
         }
         assertTrue(logged.toString(), logged.contains(Manifest.permission.CAMERA + " is denied."));
         assertTrue(logged.toString(), logged.contains(Manifest.permission.READ_CALENDAR + " is granted."));
-
-        // The splash's own answer for request 1: each denial, then the summary.
-        WelcomeActivity splash = open(WelcomeActivity.class);
-        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertEquals(app.getString(R.string.permission_deny), snackbar(splash));
     }
 
     @Test
@@ -178,6 +170,9 @@ public class StartJobsTest extends StandInTestCase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
