@@ -3,19 +3,13 @@ package com.zenrilin.meiye.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.zenrilin.meiye.R;
+import com.zenrilin.meiye.StandInTestCase;
 import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.model.user.profile.ProfileDataVo;
 import com.zenrilin.meiye.ui.activity.HomeActivity;
@@ -28,13 +22,10 @@ import com.zenrilin.meiye.ui.activity.user.RegisterActivity;
 import com.zenrilin.meiye.ui.activity.user.ResetPassActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -45,7 +36,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AccountJobsTest extends AccountJobsCase {
+public class AccountJobsTest extends StandInTestCase {
 
     @Test
     public void logInFromTheMineTab() {
@@ -60,7 +51,7 @@ public class AccountJobsTest extends AccountJobsCase {
         type(login, R.id.edt_login_password, "123456");
         click(login, R.id.tv_login);
         assertTrue(snackbar(login).contains("登录成功"));
-        pass(600);
+        later(600);
         assertTrue(login.isFinishing());
         assertEquals("3", pref("boss"));
         assertEquals("小美", ApiClient.getInstance().fetchProfile(pref("App-Token")).blockingFirst().getData().getNickName());
@@ -149,7 +140,7 @@ public class AccountJobsTest extends AccountJobsCase {
         type(modify, R.id.edt_modify_phone, "13912345678");
         click(modify, R.id.tv_modify_phone_confirm);
         assertTrue(snackbar(modify).contains("修改成功"));
-        pass(600);
+        later(600);
         assertTrue(modify.isFinishing());
 
         comeBack(profile);
@@ -178,17 +169,11 @@ public class AccountJobsTest extends AccountJobsCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the front of the card from the gallery
-        File photo = new File(app.getCacheDir(), "front.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Photos.file = photo;
-        Robolectric.setupContentProvider(Photos.class, "photos.test");
         ImageView front = (ImageView) auth.findViewById(R.id.iv_auth_img1);
         Drawable placeholder = front.getDrawable();
         click(auth, R.id.iv_auth_img1);
         pickFromPopup(auth, R.id.tv_dialog_gallery, 3,
-                new Intent().setData(Uri.parse("content://photos.test/1")));
+                new Intent().setData(galleryPicture()));
         assertNotSame(placeholder, front.getDrawable());
         assertUploaded(auth, "image1Url");
 
@@ -205,7 +190,7 @@ public class AccountJobsTest extends AccountJobsCase {
         type(auth, R.id.edt_auth_card_no, "440305199505050033");
         click(auth, R.id.tv_auth_submit);
         assertTrue(snackbar(auth).contains("提交成功"));
-        pass(600);
+        later(600);
         assertTrue(auth.isFinishing());
         ProfileDataVo profile = ApiClient.getInstance().fetchProfile(pref("App-Token")).blockingFirst().getData();
         assertEquals("2", profile.getStatus());
@@ -232,7 +217,7 @@ public class AccountJobsTest extends AccountJobsCase {
 
     /** Chooses in the photo popup and hands the screen the picture the gallery or camera gives back. */
     private void pickFromPopup(Activity screen, int choice, int requestCode, Intent picture) {
-        shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        latestPopup().getContentView().findViewById(choice).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(requestCode, asked.requestCode);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, picture);
@@ -250,45 +235,4 @@ public class AccountJobsTest extends AccountJobsCase {
         }
     }
 
-    /** The gallery: one picture, with its file path in the media DATA column. */
-    public static class Photos extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

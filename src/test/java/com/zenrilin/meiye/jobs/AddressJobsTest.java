@@ -18,11 +18,9 @@ import com.zenrilin.meiye.ui.activity.addr.AddrDtlActivity;
 import com.zenrilin.meiye.ui.activity.order.OrderConfirmActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +62,7 @@ public class AddressJobsTest extends StandInTestCase {
         AddrActivity list = open(AddrActivity.class, fromMineRow());
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_addr_list);
         click(rows.getChildAt(0).findViewById(R.id.tbr_addr_del));
-        assertEquals("删除成功", MallGamesJobsTest.snackbar(list));
+        assertEquals("删除成功", snackbar(list));
         assertEquals(1, rows.getChildCount());
         assertTrue(texts(rows).contains("建国路 88 号"));
         assertEquals(1, addresses(token).size());
@@ -93,8 +91,7 @@ public class AddressJobsTest extends StandInTestCase {
     @Test
     public void addingAnAddressPicksTheRegionStepByStepAndShowsItInTheList() {
         String token = logInBoss();
-        ActivityController<AddrActivity> listScreen = Robolectric.buildActivity(AddrActivity.class, fromMineRow()).setup();
-        idle();
+        ActivityController<AddrActivity> listScreen = launch(AddrActivity.class, fromMineRow());
         AddrActivity list = listScreen.get();
         click(list.findViewById(R.id.iv_right_button));
         AddrDtlActivity add = open(AddrDtlActivity.class, nextStarted(list));
@@ -115,13 +112,12 @@ public class AddressJobsTest extends StandInTestCase {
         ((EditText) add.findViewById(R.id.edt_add_address_mobile)).setText("13900000009");
         ((EditText) add.findViewById(R.id.edt_add_address_detail)).setText("海德三道 5 号");
         click(add.findViewById(R.id.iv_right_button));
-        assertEquals("添加成功", MallGamesJobsTest.snackbar(add));
+        assertEquals("添加成功", snackbar(add));
         later(500);
         assertTrue(add.isFinishing());
         assertEquals("广东省 深圳市 南山区 海德三道 5 号", addresses(token).get(2).getFullAddress());
 
-        listScreen.pause().stop().restart().start().resume();
-        idle();
+        comeBack(listScreen);
         assertTrue(texts(list.findViewById(R.id.rv_addr_list)).contains("周敏\n13900000009\n广东省 深圳市 南山区 海德三道 5 号\n"));
     }
 
@@ -131,13 +127,13 @@ public class AddressJobsTest extends StandInTestCase {
         AddrDtlActivity add = open(AddrDtlActivity.class);
         View save = add.findViewById(R.id.iv_right_button);
         click(save);
-        assertEquals("请填写收货人姓名", MallGamesJobsTest.snackbar(add));
+        assertEquals("请填写收货人姓名", snackbar(add));
         ((EditText) add.findViewById(R.id.edt_add_address_receiver)).setText("周敏");
         click(save);
-        assertEquals("请填写详细地址", MallGamesJobsTest.snackbar(add));
+        assertEquals("请填写详细地址", snackbar(add));
         ((EditText) add.findViewById(R.id.edt_add_address_detail)).setText("海德三道 5 号");
         click(save);
-        assertEquals("请选择所在地区", MallGamesJobsTest.snackbar(add));
+        assertEquals("请选择所在地区", snackbar(add));
         click(add.findViewById(R.id.tbr_add_address_select_area));
         RecyclerView regions = (RecyclerView) add.findViewById(R.id.rv_add_addr_list);
         tapRow(regions, "北京市");
@@ -145,7 +141,7 @@ public class AddressJobsTest extends StandInTestCase {
         tapRow(regions, "东城区");
         ((EditText) add.findViewById(R.id.edt_add_address_mobile)).setText("2390000000");
         click(save);
-        assertEquals("请输入正确的手机号码", MallGamesJobsTest.snackbar(add));
+        assertEquals("请输入正确的手机号码", snackbar(add));
         assertFalse(add.isFinishing());
         assertEquals(2, addresses(token).size());
     }
@@ -162,7 +158,7 @@ public class AddressJobsTest extends StandInTestCase {
         assertEquals("建国路 88 号", detail.getText().toString());
         detail.setText("建国路 99 号");
         click(edit.findViewById(R.id.iv_right_button));
-        assertEquals("更新成功", MallGamesJobsTest.snackbar(edit));
+        assertEquals("更新成功", snackbar(edit));
         assertEquals("北京市 北京市 朝阳区 建国路 99 号", addresses(token).get(1).getFullAddress());
         assertEquals("0", addresses(token).get(1).getIsDefault());
     }
@@ -191,15 +187,5 @@ public class AddressJobsTest extends StandInTestCase {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** A tap, then what it queued runs (ButterKnife takes one click per main-loop turn). */
-    private void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private void later(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

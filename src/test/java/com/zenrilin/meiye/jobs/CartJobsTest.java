@@ -1,7 +1,7 @@
 package com.zenrilin.meiye.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zenrilin.meiye.jobs.ShopSupport.addToCart;
 import static com.zenrilin.meiye.jobs.ShopSupport.cart;
-import static com.zenrilin.meiye.jobs.ShopSupport.click;
-import static com.zenrilin.meiye.jobs.ShopSupport.snackbar;
 
 public class CartJobsTest extends StandInTestCase {
 
@@ -157,7 +155,7 @@ public class CartJobsTest extends StandInTestCase {
         assertFalse(shown, shown.contains("清漾保湿精华液"));
     }
 
-    private static View row(Activity cart, int position) {
-        return ShopSupport.row(cart, R.id.rv_cart_list, position);
+    private View row(CartActivity cart, int position) {
+        return row((RecyclerView) cart.findViewById(R.id.rv_cart_list), position);
     }
 }

@@ -1,23 +1,15 @@
 package com.zenrilin.meiye.jobs;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrilin.meiye.R;
@@ -32,35 +24,21 @@ import com.zenrilin.meiye.ui.activity.moment.MomentDtlActivity;
 import com.zenrilin.meiye.ui.fragment.DiscoverFragment;
 import com.zenrilin.meiye.ui.fragment.VideoFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Discover tab (moments, their detail, publishing) and the Videos tab. */
 public class DiscoverJobsTest extends StandInTestCase {
 
-    private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String LONG_TEXT = new String(new char[120]).replace('\0', '长');
-
-    /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
-    @After
-    public void settle() {
-        idle();
-    }
 
     @Test
     public void discoverTabShowsMomentsPagedWithPublisherTextAndPictures() throws Exception {
@@ -140,13 +118,13 @@ public class DiscoverJobsTest extends StandInTestCase {
         RecyclerView comments = detail.findViewById(R.id.rv_moment_comments);
         assertEquals(1 + 20 + 1, comments.getAdapter().getItemCount());
         comments.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
         assertEquals(1 + 21 + 1, comments.getAdapter().getItemCount());
 
         ((EditText) detail.findViewById(R.id.edt_moment_comment_content)).setText("  好看  ");
         detail.findViewById(R.id.tv_moment_comment_send).performClick();
         idle();
-        assertEquals("发表成功", StartJobsTest.snackbar(detail));
+        assertEquals("发表成功", snackbar(detail));
         comments.scrollToPosition(0);
         idle();
         String shown = texts(comments);
@@ -161,14 +139,14 @@ public class DiscoverJobsTest extends StandInTestCase {
         MomentDtlActivity detail = open(MomentDtlActivity.class, new Intent().putExtra("bean", seeded));
         detail.findViewById(R.id.tv_moment_comment_send).performClick();
         idle();
-        assertEquals(app.getString(R.string.outofdate_relogin), StartJobsTest.snackbar(detail));
+        assertEquals(app.getString(R.string.outofdate_relogin), snackbar(detail));
 
         logInMember();
         detail = open(MomentDtlActivity.class, new Intent().putExtra("bean", seeded));
         ((EditText) detail.findViewById(R.id.edt_moment_comment_content)).setText("   ");
         detail.findViewById(R.id.tv_moment_comment_send).performClick();
         idle();
-        assertEquals("请先输入评论内容", StartJobsTest.snackbar(detail));
+        assertEquals("请先输入评论内容", snackbar(detail));
         assertEquals(2, ApiClient.getInstance().fetchMomentComments(seeded.getId(), page(1)).blockingFirst().getData().size());
     }
 
@@ -208,8 +186,8 @@ public class DiscoverJobsTest extends StandInTestCase {
         ((EditText) add.findViewById(R.id.edt_add_moment_content)).setText("新到的面膜");
         add.findViewById(R.id.tv_add_moment_confirm).performClick();
         idle();
-        assertEquals("发布成功", StartJobsTest.snackbar(add));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("发布成功", snackbar(add));
+        later(1000);
         assertTrue(add.isFinishing());
 
         MomentsItemVo posted = ApiClient.getInstance().fetchMoments(page(1)).blockingFirst().getData().get(0);
@@ -232,7 +210,7 @@ public class DiscoverJobsTest extends StandInTestCase {
         discover.getView().findViewById(R.id.iv_right_button).performClick();
         idle();
         assertEquals(null, nextScreen(home));
-        assertEquals(app.getString(R.string.outofdate_relogin), StartJobsTest.snackbar(home));
+        assertEquals(app.getString(R.string.outofdate_relogin), snackbar(home));
 
         logInMember();
         AddMomentActivity add = open(AddMomentActivity.class);
@@ -240,11 +218,11 @@ public class DiscoverJobsTest extends StandInTestCase {
         text.setText("  ");
         add.findViewById(R.id.tv_add_moment_confirm).performClick();
         idle();
-        assertEquals("请输入动态内容", StartJobsTest.snackbar(add));
+        assertEquals("请输入动态内容", snackbar(add));
         text.setText(new String(new char[201]).replace('\0', '字'));
         add.findViewById(R.id.tv_add_moment_confirm).performClick();
         idle();
-        assertEquals("字数超出限制,请输入200以内的内容!", StartJobsTest.snackbar(add));
+        assertEquals("字数超出限制,请输入200以内的内容!", snackbar(add));
         assertEquals(3, ApiClient.getInstance().fetchMoments(page(1)).blockingFirst().getData().size());
     }
 
@@ -284,17 +262,7 @@ public class DiscoverJobsTest extends StandInTestCase {
         row(list, 0).performClick();
         idle();
         assertEquals(null, nextScreen(home));
-        assertEquals(app.getString(R.string.outofdate_relogin), StartJobsTest.snackbar(home));
-    }
-
-    /** The next screen the activity opened, past the system's permission dialog. */
-    private Intent nextScreen(Activity activity) {
-        idle();
-        Intent next = nextStarted(activity);
-        while (next != null && PERMISSION_DIALOG.equals(next.getAction())) {
-            next = nextStarted(activity);
-        }
-        return next;
+        assertEquals(app.getString(R.string.outofdate_relogin), snackbar(home));
     }
 
     private void post(String token, String title) {
@@ -334,64 +302,9 @@ public class DiscoverJobsTest extends StandInTestCase {
         return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getName()));
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private View popupChoice(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
+        assertTrue(latestPopup().isShowing());
+        return latestPopup().getContentView().findViewById(id);
     }
 
-    /** A picture in the device's gallery: a file on disk and its media entry, as the picker hands it back. */
-    private Uri galleryPicture() throws Exception {
-        final File file = new File(app.getCacheDir(), "face.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{file.getPath()});
-                return cursor;
-            }
-
-            @Override
-            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/png";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-        return Uri.parse("content://media/external/images/media/7");
-    }
 }

@@ -1,6 +1,5 @@
 package com.zenrilin.meiye.jobs;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the home tab, the mall tab and the mall screen, run through the real screens against the API stand-in.
@@ -174,7 +172,7 @@ public class HomeMallJobsTest extends ProductScreensCase {
     /** Picks the entry with the text in the filter popup that the row opens. */
     private void pick(MallActivity mall, int filterRow, int popupList, String text) {
         click(mall.findViewById(filterRow));
-        PopupWindow popup = shadowOf((Application) app).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         RecyclerView list = (RecyclerView) popup.getContentView().findViewById(popupList);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

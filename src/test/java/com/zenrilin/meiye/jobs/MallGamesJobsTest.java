@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -24,11 +22,9 @@ import com.zenrilin.meiye.ui.activity.mall.LuckActivity;
 import com.zenrilin.meiye.ui.activity.mall.SignActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -188,38 +184,6 @@ public class MallGamesJobsTest extends StandInTestCase {
         LuckActivity luck = open(LuckActivity.class, fromMallHeader(R.id.ll_mall_header_zhuanpan));
         click(luck.findViewById(R.id.tbr_his));
         return nextStarted(luck);
-    }
-
-    /** A tap, then what it queued runs (ButterKnife takes one click per main-loop turn). */
-    private void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The text of the latest Snackbar on show, or null. */
-    static String snackbar(Activity activity) {
-        return snackbarIn(activity.getWindow().getDecorView());
-    }
-
-    private static String snackbarIn(View view) {
-        String found = null;
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found = ((TextView) view).getText().toString();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = snackbarIn(((ViewGroup) view).getChildAt(i));
-                found = text == null ? found : text;
-            }
-        }
-        return found;
     }
 
     private static String questionTexts(Activity quiz) {

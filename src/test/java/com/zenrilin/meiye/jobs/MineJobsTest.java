@@ -1,6 +1,5 @@
 package com.zenrilin.meiye.jobs;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.zenrilin.meiye.ui.activity.user.ProfileActivity;
 import com.zenrilin.meiye.ui.activity.user.RegisterActivity;
 import com.zenrilin.meiye.ui.fragment.MineFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,14 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Mine tab: the login prompt, the user's header and rows, and the screens the rows open. */
 public class MineJobsTest extends StandInTestCase {
 
-    private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
-
-    /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
-    @After
-    public void settle() {
-        idle();
-    }
-
     @Test
     public void withoutATokenTheMineTabAsksForALogin() {
         HomeActivity home = open(HomeActivity.class);
@@ -53,10 +43,10 @@ public class MineJobsTest extends StandInTestCase {
         assertEquals("请登录", text(mine, R.id.tv_mine_name));
         mine.findViewById(R.id.tbr_mine_profile).performClick();
         idle();
-        assertEquals(null, next(home));
-        assertEquals(app.getString(R.string.outofdate_relogin), StartJobsTest.snackbar(home));
+        assertEquals(null, nextScreen(home));
+        assertEquals(app.getString(R.string.outofdate_relogin), snackbar(home));
         mine.findViewById(R.id.civ_mine_avatar).performClick();
-        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen(home).getComponent().getClassName());
     }
 
     @Test
@@ -86,7 +76,7 @@ public class MineJobsTest extends StandInTestCase {
         };
         opensItsScreen(home, mine, rows);
         mine.findViewById(R.id.tbr_mine_authentication).performClick();
-        assertEquals("0", next(home).getStringExtra("title"));
+        assertEquals("0", nextScreen(home).getStringExtra("title"));
     }
 
     @Test
@@ -107,7 +97,7 @@ public class MineJobsTest extends StandInTestCase {
         };
         opensItsScreen(home, mine, rows);
         mine.findViewById(R.id.tbr_mine_stock).performClick();
-        assertTrue(next(home).getBooleanExtra("boss", false));
+        assertTrue(nextScreen(home).getBooleanExtra("boss", false));
     }
 
     @Test
@@ -119,7 +109,7 @@ public class MineJobsTest extends StandInTestCase {
         assertEquals(app.getString(R.string.go_2_auth), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent auth = next(home);
+        Intent auth = nextScreen(home);
         assertEquals(AuthenticationActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("1", auth.getStringExtra("title"));
 
@@ -130,7 +120,7 @@ public class MineJobsTest extends StandInTestCase {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("身份证号与姓名不符"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("3", next(home).getStringExtra("title"));
+        assertEquals("3", nextScreen(home).getStringExtra("title"));
         assertEquals("您好,会员: 王芳", text(home.findViewById(R.id.fragment_mine), R.id.tv_mine_name));
     }
 
@@ -138,7 +128,7 @@ public class MineJobsTest extends StandInTestCase {
     public void theTestRowOpensTheTestScreen() {
         HomeActivity home = open(HomeActivity.class);
         mine(home).findViewById(R.id.tbr_mine_test).performClick();
-        Intent test = next(home);
+        Intent test = nextScreen(home);
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertTrue(open(TestActivity.class, test).getWindow().getDecorView().isShown());
     }
@@ -149,7 +139,7 @@ public class MineJobsTest extends StandInTestCase {
             Class<?> screen = (Class<?>) row[1];
             assertEquals(screen.getSimpleName(), View.VISIBLE, view.getVisibility());
             view.performClick();
-            Intent intent = next(home);
+            Intent intent = nextScreen(home);
             assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
         }
     }
@@ -158,15 +148,6 @@ public class MineJobsTest extends StandInTestCase {
         home.findViewById(R.id.tv_mine).performClick();
         idle();
         return home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
-    }
-
-    private Intent next(Activity activity) {
-        idle();
-        Intent next = nextStarted(activity);
-        while (next != null && PERMISSION_DIALOG.equals(next.getAction())) {
-            next = nextStarted(activity);
-        }
-        return next;
     }
 
     private static String text(View parent, int id) {

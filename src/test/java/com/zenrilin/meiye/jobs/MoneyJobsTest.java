@@ -2,11 +2,9 @@ package com.zenrilin.meiye.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.StandInTestCase;
@@ -24,11 +22,9 @@ import com.zenrilin.meiye.ui.activity.mine.WithdrawHisActivity;
 import com.zenrilin.meiye.ui.activity.user.ProfileActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,8 +156,7 @@ public class MoneyJobsTest extends StandInTestCase {
     @Test
     public void addCardChecksFieldsInOrderAndTheSavedCardShowsInTheList() {
         String token = logInMember();
-        ActivityController<CardListActivity> shown = Robolectric.buildActivity(CardListActivity.class).setup();
-        idle();
+        ActivityController<CardListActivity> shown = launch(CardListActivity.class, new Intent());
         CardListActivity cards = shown.get();
         View addRow = cards.findViewById(R.id.tbr_add_card);
         addRow.performClick();
@@ -185,11 +180,10 @@ public class MoneyJobsTest extends StandInTestCase {
         ((EditText) add.findViewById(R.id.edt_add_card_card_no)).setText("6225000000000000011");
         click(add, R.id.tv_add_card);
         assertEquals("添加成功", snackbar(add));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         assertTrue(add.isFinishing());
 
-        shown.pause().stop().restart().start().resume();
-        idle();
+        comeBack(shown);
         assertTrue(texts(cards.findViewById(R.id.rv_card_list)).contains("招商银行\n小美\n6225000000000000011"));
         assertEquals(2, cards(token).size());
     }
@@ -248,34 +242,6 @@ public class MoneyJobsTest extends StandInTestCase {
             }
         }
         throw new AssertionError("no row showing " + text + " in\n" + texts(list));
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the newest Snackbar shown on the screen. */
-    private static String snackbar(Activity activity) {
-        List<View> found = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        assertFalse("no snackbar", found.isEmpty());
-        return ((TextView) found.get(found.size() - 1)).getText().toString();
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     private String cash() {

@@ -2,11 +2,8 @@ package com.zenrilin.meiye.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.StandInTestCase;
@@ -23,11 +20,9 @@ import com.zenrilin.meiye.ui.activity.order.OrderConfirmActivity;
 import com.zenrilin.meiye.ui.activity.order.OrderDtlActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +33,6 @@ import okhttp3.RequestBody;
 
 import static com.zenrilin.meiye.jobs.ShopSupport.addToCart;
 import static com.zenrilin.meiye.jobs.ShopSupport.cart;
-import static com.zenrilin.meiye.jobs.ShopSupport.click;
-import static com.zenrilin.meiye.jobs.ShopSupport.row;
-import static com.zenrilin.meiye.jobs.ShopSupport.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,7 +139,7 @@ public class OrderJobsTest extends StandInTestCase {
         click(confirm.findViewById(R.id.tv_order_confirm_confirm));
 
         assertTrue(snackbar(confirm).contains("提交成功"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        later(1500);
         assertTrue(confirm.isFinishing());
         List<PurchaseListVo> orders = orders(member, false);
         assertEquals(1, orders.size());
@@ -180,14 +172,12 @@ public class OrderJobsTest extends StandInTestCase {
         RxAndroidPlugins.setMainThreadSchedulerHandler(null);
         String boss = logInBoss();
         addToCart(boss, true, "2", "2");
-        ActivityController<CartActivity> cartScreen = Robolectric.buildActivity(CartActivity.class).setup();
-        idle();
+        ActivityController<CartActivity> cartScreen = launch(CartActivity.class, new Intent());
         CartActivity cart = cartScreen.get();
         click(cart.findViewById(R.id.cb_cart_select_all));
         click(cart.findViewById(R.id.tv_cart_buy));
         cartScreen.pause().stop();
-        ActivityController<OrderConfirmActivity> screen = Robolectric.buildActivity(OrderConfirmActivity.class, nextStarted(cart)).setup();
-        idle();
+        ActivityController<OrderConfirmActivity> screen = launch(OrderConfirmActivity.class, nextStarted(cart));
         OrderConfirmActivity confirm = screen.get();
         click(confirm.findViewById(R.id.cb_order_confirm_deduction_cash));
 
@@ -196,7 +186,7 @@ public class OrderJobsTest extends StandInTestCase {
         assertEquals(AddrActivity.class.getName(), pick.intent.getComponent().getClassName());
         screen.pause().stop();
         AddrActivity list = open(AddrActivity.class, pick.intent);
-        click(row(list, R.id.rv_addr_list, 1));
+        click(row((RecyclerView) list.findViewById(R.id.rv_addr_list), 1));
         assertTrue(list.isFinishing());
         screen.restart();
         shadowOf(confirm).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -207,7 +197,7 @@ public class OrderJobsTest extends StandInTestCase {
 
         click(confirm.findViewById(R.id.tv_order_confirm_confirm));
         assertTrue(snackbar(confirm).contains("提交成功"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        later(1500);
         assertTrue(confirm.isFinishing());
         String orderId = orders(boss, true).get(0).getId();
         OrderDtlDataVo order = ApiClient.getInstance().fetchOrderDetail(boss, orderId).blockingFirst().getData();
@@ -380,18 +370,18 @@ public class OrderJobsTest extends StandInTestCase {
         SaleOrdersActivity sales = open(SaleOrdersActivity.class);
         assertEquals("我的销售", text(sales, R.id.tv_title));
         assertEquals(2, count(sales, R.id.rv_order_list));
-        View row = ShopSupport.row(sales, R.id.rv_order_list, 1);
+        View row = orderRow(sales, 1);
         assertTrue(texts(row).contains("member") && texts(row).contains("¥ 48.00") && texts(row).contains("待付款"));
 
         click(row.findViewById(R.id.tv_order_item_pay_confirm));
         assertTrue(snackbar(sales).contains("确认付款成功"));
         assertEquals("3", status(member, false, id));
-        row = ShopSupport.row(sales, R.id.rv_order_list, 1);
+        row = orderRow(sales, 1);
         assertEquals(View.GONE, row.findViewById(R.id.tv_order_item_pay_confirm).getVisibility());
         click(sales.findViewById(R.id.ll_orders_to_pay));
         assertEquals(1, count(sales, R.id.rv_order_list));
 
-        click(ShopSupport.row(sales, R.id.rv_order_list, 0));
+        click(orderRow(sales, 0));
         Intent next = nextStarted(sales);
         assertEquals(other, next.getStringExtra("id"));
         assertTrue(next.getBooleanExtra("boss", false));
@@ -414,25 +404,14 @@ public class OrderJobsTest extends StandInTestCase {
             click(cart.findViewById(R.id.cb_cart_select_all));
         }
         for (int position : rows) {
-            click(row(cart, R.id.rv_cart_list, position).findViewById(R.id.cb_cart_item_select));
+            click(row((RecyclerView) cart.findViewById(R.id.rv_cart_list), position).findViewById(R.id.cb_cart_item_select));
         }
         click(cart.findViewById(R.id.tv_cart_buy));
-        ActivityController<OrderConfirmActivity> screen = Robolectric.buildActivity(OrderConfirmActivity.class, nextStarted(cart)).setup();
-        idle();
-        return screen;
+        return launch(OrderConfirmActivity.class, nextStarted(cart));
     }
 
     private static RecyclerView productList(Activity confirm) {
         return (RecyclerView) confirm.findViewById(R.id.rv_order_confirm_products);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
     }
 
     private static List<PurchaseListVo> orders(String token, boolean purchase) {
@@ -478,7 +457,7 @@ public class OrderJobsTest extends StandInTestCase {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
-    private static View orderRow(Activity orders, int position) {
-        return ShopSupport.row(orders, R.id.rv_order_list, position);
+    private View orderRow(Activity orders, int position) {
+        return row((RecyclerView) orders.findViewById(R.id.rv_order_list), position);
     }
 }

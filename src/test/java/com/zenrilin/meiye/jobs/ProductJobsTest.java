@@ -38,10 +38,6 @@ public class ProductJobsTest extends ProductScreensCase {
         return open(ProductDtlActivity.class, nextScreen(home));
     }
 
-    private static String text(ProductDtlActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void productDetailShowsTheProductAndATappedAlbumPictureFullScreen() {
         ProductDtlActivity detail = openFirstHomeProduct();
@@ -51,7 +47,7 @@ public class ProductJobsTest extends ProductScreensCase {
 
         ViewPager pager = (ViewPager) detail.findViewById(R.id.icv_product_dtl_imgs).findViewById(R.id.pager_banner);
         pager.setCurrentItem(2, false);
-        idleFor(100);
+        later(100);
         View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

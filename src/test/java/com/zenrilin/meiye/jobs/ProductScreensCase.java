@@ -1,36 +1,23 @@
 package com.zenrilin.meiye.jobs;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.StandInTestCase;
-import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.model.cart.CartDtlVo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Gestures and looks shared by the home, mall and product job tests: finger drags on lists, rows by position,
- * Snackbar texts and the carts the server holds.
+ * Gestures and looks shared by the home, mall and product job tests: finger drags on lists, product names and
+ * the carts the server holds.
  */
 abstract class ProductScreensCase extends StandInTestCase {
-
-    /** Runs the main looper on for the given time, so delayed work (the 500 ms load-more) is done. */
-    protected void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** A finger drag over the view by dy pixels: positive moves the finger up (the list scrolls down). */
     protected void drag(View view, int dy) {
@@ -42,7 +29,7 @@ abstract class ProductScreensCase extends StandInTestCase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
-        idleFor(1000);
+        later(1000);
     }
 
     /** Drags the list up until its end is on screen and a drag there brings no more rows. */
@@ -52,22 +39,6 @@ abstract class ProductScreensCase extends StandInTestCase {
             rows = list.getAdapter().getItemCount();
             drag(list, 300);
         }
-    }
-
-    /** The next screen the activity opened, passing over the permission requests the home screen makes. */
-    protected Intent nextScreen(Activity activity) {
-        Intent next = nextStarted(activity);
-        while (next != null && next.getComponent() == null) {
-            next = nextStarted(activity);
-        }
-        return next;
-    }
-
-    /** The item view at the adapter position, scrolled into view. */
-    protected View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The product names shown by the list's rows, in order (scrolls through the list). */
@@ -82,35 +53,10 @@ abstract class ProductScreensCase extends StandInTestCase {
         return names;
     }
 
-    /** Clicks the view and runs what the click queued. */
-    protected void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** The texts of the Snackbars on the screen. */
-    protected static String snackbar(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collectSnackbars(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collectSnackbars(View view, StringBuilder out) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSnackbars(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** "productId x quantity" of each row of the user's cart, or the store owner's purchase cart. */
     protected static List<String> cart(String token, boolean purchase) {
         List<String> rows = new ArrayList<>();
-        for (CartDtlVo row : (purchase ? ApiClient.getInstance().fetchPurchaseCarts(token)
-                : ApiClient.getInstance().fetchCarts(token)).blockingFirst().getData()) {
+        for (CartDtlVo row : ShopSupport.cart(token, purchase)) {
             rows.add(row.getProductId() + " x " + row.getQuantity());
         }
         return rows;

@@ -1,5 +1,6 @@
 package com.zenrilin.meiye.jobs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zenrilin.meiye.R;
+import com.zenrilin.meiye.StandInTestCase;
 import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.standin.ApiStandIn;
 import com.zenrilin.meiye.ui.activity.HomeActivity;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsJobsTest extends AccountJobsCase {
+public class SettingsJobsTest extends StandInTestCase {
 
     /** The settings screen, opened from its row on the Mine tab. */
     private ActivityController<SettingsActivity> settings() {
@@ -46,7 +48,7 @@ public class SettingsJobsTest extends AccountJobsCase {
         assertEquals("", pref("App-Token"));
         assertEquals("", pref("boss"));
 
-        pass(3000);
+        later(3000);
         click(settings, R.id.tbr_settings_modify_pass);
         assertTrue(snackbar(settings).contains("登录已过期，请重新登录"));
         assertFalse(opened(settings, ModifyPassActivity.class));
@@ -64,7 +66,7 @@ public class SettingsJobsTest extends AccountJobsCase {
         click(modify, R.id.tv_modify_confirm);
         assertTrue(snackbar(modify).contains("修改成功,请重新登录"));
         assertEquals("", pref("App-Token"));
-        pass(600);
+        later(600);
         assertEquals(HomeActivity.class.getName(), nextStarted(modify).getComponent().getClassName());
 
         assertEquals(9900, login("member", "123456"));
@@ -148,6 +150,16 @@ public class SettingsJobsTest extends AccountJobsCase {
         assertEquals("意见反馈", text(feedback, R.id.tv_title));
         assertEquals("http://www.example/yx/html/other/back.html?userName=member",
                 shadowOf((WebView) feedback.findViewById(R.id.wv_web)).getLastLoadedUrl());
+    }
+
+    /** Whether the screen asked to open the given one, looking through everything asked so far. */
+    private boolean opened(Activity activity, Class<? extends Activity> screen) {
+        for (Intent next = nextStarted(activity); next != null; next = nextStarted(activity)) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The status the server answers a login with. */

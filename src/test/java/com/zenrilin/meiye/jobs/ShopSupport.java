@@ -1,12 +1,5 @@
 package com.zenrilin.meiye.jobs;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.model.cart.CartDtlVo;
 
@@ -15,49 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers shared by the cart and order job tests: views, and cart rows set up on the server.
+ * Cart rows set up on the server and read back, for the cart, order, home, mall and product job tests.
  */
 final class ShopSupport {
 
     private ShopSupport() {
-    }
-
-    /** Clicks the view, which must be shown, and runs what the click queued on the main looper. */
-    static void click(View view) {
-        assertTrue("the view is not shown", view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The item view at the adapter position of the list, scrolled into sight. */
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts of the Snackbars shown on the screen. */
-    static String snackbar(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     /** Puts the product (no SKU) into the user's cart, or the store owner's purchase cart. */

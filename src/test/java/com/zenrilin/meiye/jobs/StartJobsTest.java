@@ -1,7 +1,6 @@
 package com.zenrilin.meiye.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,9 +25,7 @@ import com.zenrilin.meiye.ui.fragment.MineFragment;
 import com.zenrilin.meiye.ui.fragment.OrderGoodsFragment;
 import com.zenrilin.meiye.ui.fragment.VideoFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,12 +48,6 @@ public class StartJobsTest extends StandInTestCase {
     private static final int[] TABS = {R.id.tv_home, R.id.tv_mall, R.id.tv_discover, R.id.tv_videos, R.id.tv_mine};
     private static final Class<?>[] FRAGMENTS = {HomeFragment.class, OrderGoodsFragment.class, DiscoverFragment.class,
             VideoFragment.class, MineFragment.class};
-
-    /** Runs what the last clicks left queued: ButterKnife re-enables clicks app-wide through a posted task. */
-    @After
-    public void settle() {
-        idle();
-    }
 
     @Test
     public void firstStartShowsTheGuideThenHomeAndTheNextStartGoesStraightHome() {
@@ -137,8 +126,7 @@ public class StartJobsTest extends StandInTestCase {
 
     @Test
     public void tabsStillSwitchAfterHomeIsRecreated() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        idle();
+        ActivityController<HomeActivity> controller = launch(HomeActivity.class, new Intent());
         controller.get().findViewById(R.id.tv_mine).performClick();
         idle();
         controller.recreate();
@@ -183,14 +171,5 @@ public class StartJobsTest extends StandInTestCase {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(type.getName());
         return fragment != null && fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null
                 && fragment.getView().getVisibility() == View.VISIBLE;
-    }
-
-    private void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static String snackbar(Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
     }
 }
