@@ -1546,8 +1546,13 @@ class StandInShop {
     }
 
     JsonElement receiveConsumption(StandInRequest r) {
-        User u = user(r);
-        Order o = ownOrder(u, r.var("id"), false);
+        // the buyer, or the owner of the order's store (its sale-order detail), confirms the collection
+        User caller = user(r);
+        Order o = order(r.var("id"), false);
+        if (!caller.id.equals(o.userId)) {
+            storeOrder(owner(r), o.id);
+        }
+        User u = users.get(o.userId);
         move(o, TO_RECEIVE, DONE, "订单不是待领取状态");
         BigDecimal points = BigDecimal.ZERO;
         for (Line line : o.lines) {

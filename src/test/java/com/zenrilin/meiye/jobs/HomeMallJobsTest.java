@@ -66,6 +66,7 @@ public class HomeMallJobsTest extends ProductScreensCase {
         names = productNames(list);
         assertEquals(20, names.size());
         assertFalse(names.contains(PAGE_2_FIRST));
+        assertFalse(texts(row(list, list.getAdapter().getItemCount() - 1)).contains("没有更多了"));
     }
 
     /** Taps the quick add button of the card at the row of the home (or mall) tab's grid. */

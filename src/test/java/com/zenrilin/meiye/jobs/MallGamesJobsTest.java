@@ -22,6 +22,7 @@ import com.zenrilin.meiye.ui.activity.mall.LuckActivity;
 import com.zenrilin.meiye.ui.activity.mall.SignActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -123,13 +124,19 @@ public class MallGamesJobsTest extends StandInTestCase {
     @Test
     public void quizAsksEachQuestionAndShowsTheResult() {
         String token = logInMember();
-        AnswerActivity quiz = open(AnswerActivity.class, fromMallHeader(R.id.ll_mall_header_answer));
+        ActivityController<AnswerActivity> screen = launch(AnswerActivity.class, fromMallHeader(R.id.ll_mall_header_answer));
+        AnswerActivity quiz = screen.get();
         assertEquals("洁面后第一步通常使用什么?\n爽肤水\n粉底液\n口红\n发膜\n", questionTexts(quiz));
         click(quiz.findViewById(R.id.tv_answer_submit));
         assertEquals("请先选择一个答案", snackbar(quiz));
         click(quiz.findViewById(R.id.rb_answer_a));
         click(quiz.findViewById(R.id.tv_answer_submit));
         assertEquals("防晒霜的 SPF 指数表示什么?\n防晒黑\n防晒伤\n保湿\n美白\n", questionTexts(quiz));
+        // left and come back to: the day's questions start over
+        comeBack(screen);
+        assertEquals("洁面后第一步通常使用什么?\n爽肤水\n粉底液\n口红\n发膜\n", questionTexts(quiz));
+        click(quiz.findViewById(R.id.rb_answer_a));
+        click(quiz.findViewById(R.id.tv_answer_submit));
         click(quiz.findViewById(R.id.rb_answer_b));
         click(quiz.findViewById(R.id.tv_answer_submit));
         assertEquals("面膜一般建议一周使用几次?\n每天两次\n一到三次\n每月一次\n", questionTexts(quiz));

@@ -393,6 +393,9 @@ public class OrderJobsTest extends StandInTestCase {
         assertTrue(snackbar(detail).contains("确认付款成功"));
         assertEquals("3", status(member, false, other));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_order_pay_confirm).getVisibility());
+        click(detail.findViewById(R.id.tv_order_dtl_got_confirm));
+        assertTrue(snackbar(detail).contains("领取成功"));
+        assertEquals("8", status(member, false, other));
     }
 
     // ---- helpers ----

@@ -131,7 +131,10 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
     @Override
     public void showAnswers(List<AnswerItemVo> answerItemVos) {
         answerItems = answerItemVos;
-        // Shows the first question. currentIndex becomes 1 afterwards.
+        // Shows the first question with no answers kept, also when onRestart reloads the day's
+        // questions. currentIndex becomes 1 afterwards.
+        currentIndex = 0;
+        answers.clear();
         showNextQuestion();
     }
 

@@ -10,8 +10,9 @@ import android.widget.ProgressBar;
  * Wraps an adapter with a footer row after its rows: a progress spinner, or the layout given to
  * {@link #setFooterLayout(int)} (the end-of-data footer). When a downward scroll brings the footer into view the
  * listener is told once; it is told again only after a change notified on the list has changed its number of rows
- * (the requested page arrived, or a refresh emptied the list). Changes notified on the wrapped adapter reach the
- * list through this one.
+ * (the requested page arrived, or a refresh emptied the list). Such a change also brings back the progress
+ * spinner in place of the end-of-data footer. Changes notified on the wrapped adapter reach the list through this
+ * one.
  */
 public class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -21,6 +22,8 @@ public class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extends Recycle
     private RecyclerView.Adapter<VH> adapter;
     private OnLoadMoreListener onLoadMoreListener;
     private int footerLayoutId;
+    /** The number of rows when the footer layout was set. */
+    private int footerAtCount;
     /** The number of rows when the listener was last told, or -1 once that number has changed. */
     private int requestedAtCount = -1;
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -49,8 +52,12 @@ public class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extends Recycle
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                if (LoadMoreAdapter.this.adapter.getItemCount() != requestedAtCount) {
+                int count = LoadMoreAdapter.this.adapter.getItemCount();
+                if (count != requestedAtCount) {
                     requestedAtCount = -1;
+                }
+                if (count != footerAtCount) {
+                    footerLayoutId = 0;
                 }
             }
         });
@@ -65,6 +72,7 @@ public class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extends Recycle
      */
     public void setFooterLayout(int layoutId) {
         footerLayoutId = layoutId;
+        footerAtCount = adapter.getItemCount();
         notifyItemChanged(getItemCount() - 1);
     }
 
