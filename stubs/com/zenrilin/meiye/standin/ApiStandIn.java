@@ -7,8 +7,8 @@
  * 9900 a refused request (error says why), 9999 a fault in the stand-in.
  *
  * It also serves what the app loads from the server address outside the API: uploaded files
- * (files/...), a product's detail page (api/v1/products/{id}/detail) and a video's page (the
- * address a video hit answers).
+ * (files/...), a plain placeholder for each picture the data names (images/...), a product's
+ * detail page (api/v1/products/{id}/detail) and a video's page (the address a video hit answers).
  *
  * Run it with "ApiStandIn [port]" (8080 by default) and point the app's server address at
  * http://127.0.0.1:port/; tests start it in-process with ApiStandIn.start(0).
@@ -130,6 +130,7 @@ public class ApiStandIn {
         api("PUT", "api/v1/user/carts/{id}", shop::updateCart);
         api("DELETE", "api/v1/user/carts", shop::deleteCart);
         page("GET", "files/{name}", shop::file);
+        page("GET", "images/{name}", shop::image);
         page("GET", "api/v1/products/{id}/detail", shop::productPage);
         page("GET", "api/v1/videos/{id}/play", shop::videoPage);
     }

@@ -11,6 +11,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class StandInShop {
 
@@ -435,6 +443,25 @@ class StandInShop {
      */
     Page file(StandInRequest r) {
         return files.get("files/" + r.var("name"));
+    }
+
+    /**
+     * A placeholder for a picture the data names (images/...): one solid square in a colour taken
+     * from the name, so that two pictures differ.
+     */
+    Page image(StandInRequest r) {
+        BufferedImage picture = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(r.var("name").hashCode()));
+        g.fillRect(0, 0, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Page("image/png", png.toByteArray());
     }
 
     JsonElement login(StandInRequest r) {
