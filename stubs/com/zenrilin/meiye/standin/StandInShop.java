@@ -771,9 +771,9 @@ class StandInShop {
 
     JsonElement signLog(StandInRequest r) {
         User u = user(r);
-        // yearMonth is "yyyy-M-01" or "yyyy-MM-01"
+        // yearMonth is "yyyy-MM-01", the month zero-padded
         String[] ym = r.text("yearMonth").split("-");
-        if (ym.length < 2) {
+        if (ym.length < 2 || ym[1].length() != 2) {
             throw new Fail(REFUSED, "月份格式不正确");
         }
         int year = toInt(ym[0], -1);

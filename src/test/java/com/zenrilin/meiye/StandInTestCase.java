@@ -229,8 +229,8 @@ public abstract class StandInTestCase {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{file.getPath()});
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+                cursor.addRow(new Object[]{file.getPath(), 7});
                 return cursor;
             }
 

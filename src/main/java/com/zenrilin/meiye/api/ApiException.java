@@ -12,8 +12,8 @@ import java.util.concurrent.TimeoutException;
 
 public class ApiException extends RuntimeException {
 
-    private static String message;
-    private static String tip;
+    private String message;
+    private String tip;
 
     /**
      * The code only selects the text; it is not kept on the exception.
@@ -24,12 +24,15 @@ public class ApiException extends RuntimeException {
 
     public ApiException(String message) {
         super(message);
+        this.message = message;
     }
 
     /**
-     * Picks a tip from the failure type; no message is passed to super here.
+     * Picks a tip from the failure type; the failure's own text is the message.
      */
     public ApiException(Throwable throwable) {
+        super(throwable);
+        message = throwable.getMessage();
         if (throwable instanceof HttpException) {
             int code = ((HttpException) throwable).code();
             tipForCode(code);
@@ -45,11 +48,14 @@ public class ApiException extends RuntimeException {
             tipForCode(code);
         } else if (throwable instanceof ConcurrentModificationException) {
             tip = "资源加载中...";
+        } else {
+            // Any other failure, such as a parse error, takes the default tip.
+            tipForCode(0);
         }
     }
 
     /**
-     * Returns the static message field, not the text given to super.
+     * Returns this exception's message: the text selected for its code, or the text it was given.
      */
     @Override
     public String getMessage() {
@@ -60,7 +66,7 @@ public class ApiException extends RuntimeException {
         return tip;
     }
 
-    private static String tipForCode(int code) {
+    private String tipForCode(int code) {
         switch (code) {
             case 401:
                 tip = "未授权客户机访问数据";
@@ -107,24 +113,25 @@ public class ApiException extends RuntimeException {
      * other code passes the message through unchanged, null included.
      */
     private static String messageForCode(int code, String message) {
+        String text;
         switch (code) {
             case 101:
-                ApiException.message = "授权过期";
+                text = "授权过期";
                 break;
             case 9900:
                 if (TextUtils.isEmpty(message)) {
-                    ApiException.message = "参数非法";
+                    text = "参数非法";
                 } else {
-                    ApiException.message = message;
+                    text = message;
                 }
                 break;
             case 9999:
-                ApiException.message = "系统错误";
+                text = "系统错误";
                 break;
             default:
-                ApiException.message = message;
+                text = message;
                 break;
         }
-        return ApiException.message;
+        return text;
     }
 }

@@ -28,20 +28,16 @@ public class AddPresenter extends BasePresenter<ActionView> {
         super(context, actionView);
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearToken() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        if (!sp.edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        sp.edit().putString("App-Token", "").commit();
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearBoss() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        if (!sp.edit().putString("boss", "").commit()) {
-            clearBoss();
-        }
+        sp.edit().putString("boss", "").commit();
     }
 
     @Override

@@ -34,21 +34,17 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
 
     }
 
-    // Clears the saved login token, retrying until the commit succeeds.
+    // Clears the saved login token with one synchronous commit.
     private void clearToken() {
         SharedPreferences preferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        boolean result = preferences.edit()
+        preferences.edit()
                 .putString("App-Token", "")
                 .commit();
-        if (!result)
-            clearToken();
     }
 
     private void clearBoss() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        boolean res = sp.edit().putString("boss", "").commit();
-        if (!res)
-            clearBoss();
+        sp.edit().putString("boss", "").commit();
     }
 
     /**

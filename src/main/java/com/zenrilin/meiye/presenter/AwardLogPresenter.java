@@ -26,10 +26,7 @@ public class AwardLogPresenter extends BasePresenter<AwardListView> {
      * 清除令牌
      */
     private void clearToken() {
-        // Recurses until commit() reports that the blank token was written.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
     public void loadAwardLog(final View anchorView, String key) {

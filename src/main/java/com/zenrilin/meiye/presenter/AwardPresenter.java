@@ -113,22 +113,18 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                 });
     }
 
-    // 清空token，提交失败时重试
+    // 清空token
     private void clearToken() {
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        edit.putString("App-Token", "").commit();
     }
 
-    // 清空boss标志，提交失败时重试
+    // 清空boss标志
     private void clearBossFlag() {
-        // Same preferences file and retry rule as clearToken. The flag becomes "" rather than
+        // Same preferences file and commit as clearToken. The flag becomes "" rather than
         // being removed.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("boss", "").commit()) {
-            clearBossFlag();
-        }
+        edit.putString("boss", "").commit();
     }
 
     public void openAwardsLog() {

@@ -28,10 +28,7 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
      * 清除令牌
      */
     private void clearToken() {
-        // Recurses until commit() reports that the blank token was written.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
     public void loadBalanceLog(final View anchorView, String key, Map<String, String> map) {

@@ -34,25 +34,20 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
 
     }
 
-    // Clears the saved login token, retrying until the commit succeeds.
+    // Clears the saved login token with one synchronous commit.
     private void clearToken() {
         SharedPreferences preferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        boolean result = preferences.edit()
+        preferences.edit()
                 .putString("App-Token", "")
                 .commit();
-        if (!result)
-            clearToken();
     }
 
     /**
-     * Blanks the stored "boss" entry the same way clearToken blanks the token. It calls itself
-     * again whenever commit() reports a failed write.
+     * Blanks the stored "boss" entry the same way clearToken blanks the token.
      */
     private void clearBoss() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        boolean res = sp.edit().putString("boss", "").commit();
-        if (!res)
-            clearBoss();
+        sp.edit().putString("boss", "").commit();
     }
 
     /**

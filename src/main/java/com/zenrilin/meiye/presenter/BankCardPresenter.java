@@ -30,10 +30,7 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
      * 清除令牌
      */
     private void clearToken() {
-        // commit() returns false on a failed write, and the method recurses until it returns true.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
     /**

@@ -35,22 +35,18 @@ public class CartPresenter extends BasePresenter<CartView> {
      * 清除令牌
      */
     private void clearToken() {
-        // commit() is synchronous and returns false on a failed write. The method recurses until
-        // the write succeeds.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        // commit() is synchronous. A failed write is not retried: the value in memory is already
+        // blank.
+        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
     /**
      * 清除用户
      */
     private void clearBoss() {
-        // Same retry rule for the "boss" entry. It is always blanked together with the token on
+        // Same commit for the "boss" entry. It is always blanked together with the token on
         // status 101.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit()) {
-            clearBoss();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit();
     }
 
     public void openProductDetail(String productId) {

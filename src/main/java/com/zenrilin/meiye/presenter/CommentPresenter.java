@@ -30,20 +30,16 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
   }
 
-  // Retries until the commit succeeds
+  // Commits once; a failed write is not retried.
   private void clearToken() {
-    if (!context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit()) {
-      clearToken();
-    }
+    context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
   }
 
   /**
-   * Same retry-until-commit loop as clearToken, applied to the "boss" key.
+   * Same single commit as clearToken, applied to the "boss" key.
    */
   private void clearBoss() {
-    if (!context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit()) {
-      clearBoss();
-    }
+    context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit();
   }
 
   public void loadComments(final View targetView, String mid, Map<String,String>head){

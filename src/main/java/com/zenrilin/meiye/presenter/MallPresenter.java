@@ -40,15 +40,10 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
 
   }
 
-  // Retries until the cleared token has been committed.
+  // Blanks the token with one synchronous commit.
   private void clearToken() {
-    // commit() writes synchronously and returns whether it succeeded, which the retry below relies
-    // on; apply() returns nothing.
-    boolean commit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE)
+    context.getSharedPreferences("Meiye", Context.MODE_PRIVATE)
             .edit().putString("App-Token", "").commit();
-    if(!commit){
-      clearToken();
-    }
   }
 
   public void openCart(){

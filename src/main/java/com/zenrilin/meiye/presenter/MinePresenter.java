@@ -140,23 +140,19 @@ public class MinePresenter extends BasePresenter<ProfileView> {
                 });
     }
 
-    // 清空token，提交失败时重试
+    // 清空token
     private void clearToken() {
         // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, so
         // readers get "" instead of their default value.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        edit.putString("App-Token", "").commit();
     }
 
-    // 清空boss标志，提交失败时重试
+    // 清空boss标志
     private void clearBossFlag() {
-        // Same file and retry rule as clearToken, for the "boss" key.
+        // Same file and commit as clearToken, for the "boss" key.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("boss", "").commit()) {
-            clearBossFlag();
-        }
+        edit.putString("boss", "").commit();
     }
 
     /**

@@ -12,6 +12,7 @@ import com.zenrilin.meiye.ui.view.OrderDetailView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,28 +23,27 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
 
+  /** The requests in flight; the screen's destroy drops them so no answer reaches it. */
+  private final CompositeDisposable disposables = new CompositeDisposable();
+
   public OrderDtlPresenter(Context context, OrderDetailView view) {
     super(context, view);
   }
 
   @Override public void release() {
-
+    disposables.clear();
   }
 
-  // Retries until the commit succeeds
+  // Commits once; a failed write is not retried.
   private void clearToken() {
-    if (!context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit()) {
-      clearToken();
-    }
+    context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
   }
 
   /**
-   * Same retry-until-commit loop as clearToken, applied to the "boss" key.
+   * Same single commit as clearToken, applied to the "boss" key.
    */
   private void clearBoss() {
-    if (!context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit()) {
-      clearBoss();
-    }
+    context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit();
   }
 
   /**
@@ -52,7 +52,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void loadOrder(final View targetView, String orderStr, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().fetchOrderDetail(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().fetchOrderDetail(orderStr, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -85,7 +85,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -93,7 +93,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void loadOrderByCode(final View targetView, String orderId, String token) {
     view.showLoading();
-    ApiClient.getInstance().fetchConsumptionOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().fetchConsumptionOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -122,7 +122,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -131,7 +131,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void loadOrderByNumber(final View targetView, String orderId, String token) {
     view.showLoading();
-    ApiClient.getInstance().fetchStoreOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().fetchStoreOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -160,7 +160,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -168,7 +168,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void confirmReceipt(final View targetView, final String orderId, final String token) {
     view.showLoading();
-    ApiClient.getInstance().receiveOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().receiveOrder(orderId, token)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -197,7 +197,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -205,7 +205,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void claimReward(final View targetView, String orderStr, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().confirmReceiveConsumption(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().confirmReceiveConsumption(orderStr, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -232,7 +232,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -240,7 +240,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void cancelOrder(final View targetView, String s, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().cancelPurchaseOrder(s, orderId)
+    disposables.add(ApiClient.getInstance().cancelPurchaseOrder(s, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -267,7 +267,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -275,7 +275,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void cancelRequest(final View targetView, String token, String orderId) {
     view.showLoading();
-    ApiClient.getInstance().cancelConsumptionOrder(token, orderId)
+    disposables.add(ApiClient.getInstance().cancelConsumptionOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -302,7 +302,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 
   /**
@@ -310,7 +310,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    */
   public void confirmPayment(final View targetView, final String orderStr, final String orderId) {
     view.showLoading();
-    ApiClient.getInstance().confirmPayment(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().confirmPayment(orderStr, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -338,6 +338,6 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             ApiException apiException = new ApiException(throwable);
             view.onTagClick(targetView, apiException.getTip());
           }
-        });
+        }));
   }
 }

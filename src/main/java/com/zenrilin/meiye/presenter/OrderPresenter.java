@@ -31,23 +31,19 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
         super(context, purchaseDetailsView);
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearToken() {
         // Uses the same preferences file and keys as AddPresenter and ProductPresenter. If the
         // file name or a key changes, change them everywhere.
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
         // Blanks the value to "" rather than removing the key.
-        if (!sp.edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        sp.edit().putString("App-Token", "").commit();
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearBoss() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        if (!sp.edit().putString("boss", "").commit()) {
-            clearBoss();
-        }
+        sp.edit().putString("boss", "").commit();
     }
 
     /**

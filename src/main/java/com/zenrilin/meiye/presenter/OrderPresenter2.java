@@ -44,23 +44,17 @@ public class OrderPresenter2 extends BasePresenter<OrderPreView> {
      */
     private void clearToken(){
         // Blanks the "App-Token" entry in the "Meiye" preferences file instead of removing it.
-        // commit() writes synchronously and returns false when the write fails, so the method
-        // calls itself until the write reports success.
+        // commit() writes synchronously; a failed write is not retried.
         final SharedPreferences sharedPreferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);// 私有数据
-        if(!sharedPreferences.edit().putString("App-Token", "").commit()){//提交修改
-            clearToken();//如果提交操作失败则再次执行
-        }
+        sharedPreferences.edit().putString("App-Token", "").commit();//提交修改
     }
 
     /**
-     * Same pattern as clearToken, applied to the "boss" entry: it is stored as an empty string and
-     * retried by recursion while commit() returns false.
+     * Same pattern as clearToken, applied to the "boss" entry: it is stored as an empty string.
      */
     private void clearBoss(){
         final SharedPreferences sharedPreferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);// 私有数据
-        if(!sharedPreferences.edit().putString("boss", "").commit()){//提交修改
-            clearBoss();//如果提交操作失败则再次执行
-        }
+        sharedPreferences.edit().putString("boss", "").commit();//提交修改
     }
 
     /**

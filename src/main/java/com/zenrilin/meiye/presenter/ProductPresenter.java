@@ -38,22 +38,16 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
 
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearToken() {
-        // The retry depends on the boolean from commit. apply returns nothing, so it could not
-        // drive the retry.
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        if (!sp.edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        sp.edit().putString("App-Token", "").commit();
     }
 
-    // Retries until the commit succeeds.
+    // Commits once; a failed write is not retried.
     private void clearBoss() {
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        if (!sp.edit().putString("boss", "").commit()) {
-            clearBoss();
-        }
+        sp.edit().putString("boss", "").commit();
     }
 
     /**

@@ -42,11 +42,9 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      * 置空 旧的 token
      */
     private void clearToken(){
-        // Blanks "App-Token" and retries by recursion while commit() returns false.
+        // Blanks "App-Token" with one synchronous commit.
         final SharedPreferences sharedPreferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);// 私有数据
-        if(!sharedPreferences.edit().putString("App-Token", "").commit()){//提交修改
-            clearToken();//如果提交操作失败则再次执行
-        }
+        sharedPreferences.edit().putString("App-Token", "").commit();//提交修改
     }
 
     /**
@@ -54,9 +52,7 @@ public class ProductPresenter2 extends BasePresenter<HomeView> {
      */
     private void clearBoss(){
         final SharedPreferences sharedPreferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);// 私有数据
-        if(!sharedPreferences.edit().putString("boss", "").commit()){//提交修改
-            clearBoss();//如果提交操作失败则再次执行
-        }
+        sharedPreferences.edit().putString("boss", "").commit();//提交修改
     }
 
 

@@ -70,22 +70,18 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
                 });
     }
 
-    // 清空token，提交失败时重试
+    // 清空token
     private void clearToken() {
         // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, and
         // commit writes synchronously.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        edit.putString("App-Token", "").commit();
     }
 
-    // 清空boss标志，提交失败时重试
+    // 清空boss标志
     private void clearBossFlag() {
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("boss", "").commit()) {
-            clearBossFlag();
-        }
+        edit.putString("boss", "").commit();
     }
 
     @Override

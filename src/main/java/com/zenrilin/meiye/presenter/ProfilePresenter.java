@@ -35,21 +35,16 @@ public class ProfilePresenter extends BasePresenter<MessageView> {
      * 清除令牌
      */
     private void clearToken() {
-        // commit() writes synchronously and returns false when the write fails. The method calls
-        // itself until a write succeeds, so it returns only after the token is blanked. Mode 0 is
+        // commit() writes synchronously, so the token is blanked when it returns. Mode 0 is
         // MODE_PRIVATE.
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
     /**
      * 清除用户
      */
     private void clearBoss() {
-        if (!context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit()) {
-            clearBoss();
-        }
+        context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit();
     }
 
     public void requestData(final View anchorView, String key, Map<String, String> map) {

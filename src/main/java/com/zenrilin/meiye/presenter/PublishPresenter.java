@@ -34,14 +34,12 @@ public class PublishPresenter extends BasePresenter<TokenView> {
 
     }
 
-    // Clears the saved login token, retrying until the commit succeeds.
+    // Clears the saved login token with one synchronous commit.
     private void clearToken() {
         SharedPreferences preferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
-        boolean result = preferences.edit()
+        preferences.edit()
                 .putString("App-Token", "")
                 .commit();
-        if (!result)
-            clearToken();
     }
 
     /**

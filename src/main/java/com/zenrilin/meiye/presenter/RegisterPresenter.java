@@ -32,21 +32,13 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
     // 清除accessToken
     private void clearAppToken() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        // commit() writes synchronously and returns false on failure; on false the write is
-        // repeated by calling this method again.
-        boolean result = editor.putString("App-Token", "").commit(); // 立即提交。
-        if (!result) {
-            clearAppToken();
-        }
+        editor.putString("App-Token", "").commit(); // 立即提交。
     }
 
     // 清除boss信息
     private void clearBossInfo() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        boolean result = editor.putString("boss", "").commit(); // 立即提交。
-        if (!result) {
-            clearBossInfo();
-        }
+        editor.putString("boss", "").commit(); // 立即提交。
     }
 
     // 注册接口

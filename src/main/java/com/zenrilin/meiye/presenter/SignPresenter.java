@@ -36,12 +36,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
     private void clearAppToken() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE)
                 .edit();
-        // commit() is synchronous and returns false on failure; false repeats the write by calling
-        // this method again.
-        boolean result = editor.putString("App-Token", "").commit(); // 立即提交。
-        if (!result) {
-            clearAppToken();
-        }
+        editor.putString("App-Token", "").commit(); // 立即提交。
     }
 
     // 签到

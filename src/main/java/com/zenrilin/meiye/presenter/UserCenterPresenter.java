@@ -37,21 +37,13 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
         // Writes to the "Meiye" preferences file, the same file and key that every presenter here
         // clears.
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        // commit() writes synchronously and returns false on failure; on false the method calls
-        // itself and repeats the write.
-        boolean result = editor.putString("App-Token", "").commit(); // 立即提交。
-        if (!result) {
-            clearAppToken();
-        }
+        editor.putString("App-Token", "").commit(); // 立即提交。
     }
 
     // 清除boss信息
     private void clearBossInfo() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        boolean result = editor.putString("boss", "").commit(); // 立即提交。
-        if (!result) {
-            clearBossInfo();
-        }
+        editor.putString("boss", "").commit(); // 立即提交。
     }
 
     /**

@@ -95,15 +95,13 @@ public class UserPresenter extends BasePresenter<LoginView> {
                 });
     }
 
-    // 清空token，提交失败时重试
+    // 清空token
     private void clearToken() {
         // Mode 0 is Context.MODE_PRIVATE. The token is set to "" rather than removed, so readers
         // get "" instead of their default value. Only the token is cleared here; the boss flag is
         // kept.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
-        if (!edit.putString("App-Token", "").commit()) {
-            clearToken();
-        }
+        edit.putString("App-Token", "").commit();
     }
 
     /**

@@ -36,21 +36,13 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     // 清除accessToken
     private void clearAppToken() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        // commit() is synchronous and returns false on failure; false repeats the write through
-        // recursion.
-        boolean result = editor.putString("App-Token", "").commit(); // 立即提交。
-        if (!result) {
-            clearAppToken();
-        }
+        editor.putString("App-Token", "").commit(); // 立即提交。
     }
 
     // 清除boss信息
     private void clearBossInfo() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        boolean result = editor.putString("boss", "").commit(); // 立即提交。
-        if (!result) {
-            clearBossInfo();
-        }
+        editor.putString("boss", "").commit(); // 立即提交。
     }
 
     /**

@@ -13,6 +13,7 @@ import com.zenrilin.meiye.ui.view.WithdrawHistoryView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,39 +25,35 @@ import java.util.Map;
  */
 public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
 
+    /** The requests in flight; the screen's destroy drops them so no answer reaches it. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public WithdrawPresenter(Context context, WithdrawHistoryView view) {
         super(context, view);
     }
 
     @Override
     public void release() {
+        disposables.clear();
     }
 
     // 清除accessToken
     private void clearAppToken() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        // commit() is synchronous and returns false on failure; false repeats the write through
-        // recursion.
-        boolean result = editor.putString("App-Token", "").commit(); // 立即提交。
-        if (!result) {
-            clearAppToken();
-        }
+        editor.putString("App-Token", "").commit(); // 立即提交。
     }
 
     // 清除boss信息
     private void clearBossInfo() {
         SharedPreferences.Editor editor = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
-        boolean result = editor.putString("boss", "").commit(); // 立即提交。
-        if (!result) {
-            clearBossInfo();
-        }
+        editor.putString("boss", "").commit(); // 立即提交。
     }
 
     // 加载提现历史
     public void loadWithdrawHistory(final View anchor, String token) {
         // Hidden first in both handlers, so the indicator ends on every outcome.
         view.showLoading();
-        ApiClient.getInstance().fetchDepositHistory(token)
+        disposables.add(ApiClient.getInstance().fetchDepositHistory(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WithdrawHisVo>() {
@@ -102,7 +99,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         // throwable.
                         view.onTagClick(anchor, new ApiException(e).getTip());
                     }
-                });
+                }));
     }
 
     // 取消提现
@@ -113,7 +110,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
         Map<String, String> params = new HashMap<>();
         // id is put as given; a null id is kept in the map as a null value, which HashMap accepts.
         params.put("id", id);
-        ApiClient.getInstance().abolishDeposit(token, params)
+        disposables.add(ApiClient.getInstance().abolishDeposit(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -151,7 +148,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         e.printStackTrace();
                         view.onTagClick(anchor, new ApiException(e).getTip());
                     }
-                });
+                }));
     }
 
 }

@@ -60,7 +60,7 @@ public class BitmapHelper {
         File file = new File(fileDir, lastFileName);
         try {
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
             os.flush();
             os.close();
         } catch (FileNotFoundException e) {

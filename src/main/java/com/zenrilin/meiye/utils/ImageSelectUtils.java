@@ -35,6 +35,7 @@ public class ImageSelectUtils {
                     MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(iColumnIndex);
+            cursor.close();
             file = new File(path);
             //按采样率加载大图
             BitmapHelper.getInstance(context);
@@ -64,7 +65,7 @@ public class ImageSelectUtils {
         Uri uri = originalUri;
         String orignialScheme = originalUri.getScheme();
         String type = intent.getType();
-        if (orignialScheme.equals("file") && type.contains("image/")) {
+        if (orignialScheme.equals("file") && (type == null || type.contains("image/"))) {
             //convert file path to content uri
             String path = originalUri.getEncodedPath();
             if(path != null){

@@ -16,7 +16,7 @@ public class ShowMoreTextView extends LinearLayout {
     private int expandState = 0;//0，初始收起状态；1，收起状态；2，展开状态
 
     public ShowMoreTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ShowMoreTextView(Context context, AttributeSet attrs) {

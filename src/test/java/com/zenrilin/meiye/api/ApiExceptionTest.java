@@ -36,4 +36,18 @@ public class ApiExceptionTest {
         assertEquals("服务器连接超时", new ApiException(new SocketTimeoutException()).getTip());
         assertEquals("无法连接服务器,请检查网络连通性", new ApiException(new ConnectException()).getTip());
     }
+
+    @Test
+    public void eachExceptionKeepsItsOwnTextAndTip() {
+        ApiException refused = new ApiException(9900, "金额不足");
+        ApiException missing = new ApiException(new HttpException(
+                Response.error(404, ResponseBody.create(MediaType.parse("text/plain"), ""))));
+        ApiException unreadable = new ApiException(new IllegalStateException("Expected BEGIN_OBJECT"));
+        ApiException plain = new ApiException("余额不足");
+        assertEquals("金额不足", refused.getMessage());
+        assertEquals("资源丢失", missing.getTip());
+        assertEquals("网络错误", unreadable.getTip());
+        assertEquals("Expected BEGIN_OBJECT", unreadable.getMessage());
+        assertEquals("余额不足", plain.getMessage());
+    }
 }

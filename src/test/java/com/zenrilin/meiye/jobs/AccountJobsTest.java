@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.zenrilin.meiye.R;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -172,8 +174,10 @@ public class AccountJobsTest extends StandInTestCase {
         ImageView front = (ImageView) auth.findViewById(R.id.iv_auth_img1);
         Drawable placeholder = front.getDrawable();
         click(auth, R.id.iv_auth_img1);
+        // a gallery that hands back the picture's file, with no type
+        galleryPicture();
         pickFromPopup(auth, R.id.tv_dialog_gallery, 3,
-                new Intent().setData(galleryPicture()));
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gallery.png"))));
         assertNotSame(placeholder, front.getDrawable());
         assertUploaded(auth, "image1Url");
 

@@ -60,6 +60,27 @@ public class CartJobsTest extends StandInTestCase {
     }
 
     @Test
+    public void aRowReusedForAnotherItemIsNotInEditMode() {
+        String token = logInMember();
+        for (int id = 1; id <= 12; id++) {
+            addToCart(token, false, String.valueOf(id), "1");
+        }
+        CartActivity cart = open(CartActivity.class);
+        click(row(cart, 0).findViewById(R.id.iv_cart_edit));
+        RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_cart_list);
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+            idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View shown = list.getChildAt(c);
+                if (list.getChildAdapterPosition(shown) > 0) {
+                    assertEquals(View.GONE, shown.findViewById(R.id.tbr_cart_edit).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void quantityNeverDropsBelowOneAndStoreOwnerUpdatesThePurchaseCart() {
         String token = logInBoss();
         addToCart(token, true, "2", "1");

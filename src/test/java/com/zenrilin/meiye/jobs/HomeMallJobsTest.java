@@ -18,6 +18,7 @@ import com.zenrilin.meiye.ui.activity.product.MallActivity;
 import com.zenrilin.meiye.ui.activity.product.ProductDtlActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +36,21 @@ public class HomeMallJobsTest extends ProductScreensCase {
 
     private static final String PAGE_2_FIRST = "清漾卸甲水";
     private static final String LAST_RECOMMENDED = "花颜甲片";
+
+    @Test
+    public void homeTabShownAgainAfterAPageStartsOverAtTheFirstPage() {
+        ActivityController<HomeActivity> home = launch(HomeActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) home.get().findViewById(R.id.rv_home_recommended);
+        int rows = list.getAdapter().getItemCount();
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == rows; i++) {
+            drag(list, 300);
+        }
+        assertEquals(22, productNames(list).size());
+        comeBack(home);
+        List<String> names = productNames(list);
+        assertEquals(20, names.size());
+        assertEquals(20, new HashSet<>(names).size());
+    }
 
     @Test
     public void homeTabAtStartShowsAdsVideosAndPagedRecommendedProducts() {

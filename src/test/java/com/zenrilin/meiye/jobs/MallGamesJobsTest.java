@@ -55,15 +55,18 @@ public class MallGamesJobsTest extends StandInTestCase {
         click(sign.findViewById(R.id.tv_sign_confirm));
         assertEquals("今日已签到", snackbar(sign));
 
-        // a new visit marks the day from the server's log; a swipe to the left shows and loads the next month
+        // a new visit marks the day from the server's log; swipes to the left show and load the next months,
+        // up to one with a one-digit number
         sign = open(SignActivity.class, fromMallHeader(R.id.ll_mall_header_sign));
         View calendar = sign.findViewById(R.id.mycv_sign);
         assertEquals(Arrays.asList(today), markedDays(calendar));
         Calendar next = Calendar.getInstance();
         assertEquals(next.get(Calendar.YEAR) + " 年 " + (next.get(Calendar.MONTH) + 1) + " 月",
                 ((TextView) sign.findViewById(R.id.tv_calendar_date)).getText().toString());
-        swipe(calendar, -1);
-        next.add(Calendar.MONTH, 1);
+        do {
+            swipe(calendar, -1);
+            next.add(Calendar.MONTH, 1);
+        } while (next.get(Calendar.MONTH) + 1 > 9);
         assertEquals(next.get(Calendar.YEAR) + " 年 " + (next.get(Calendar.MONTH) + 1) + " 月",
                 ((TextView) sign.findViewById(R.id.tv_calendar_date)).getText().toString());
         assertEquals("本月无签到日志", snackbar(sign));
@@ -140,13 +143,18 @@ public class MallGamesJobsTest extends StandInTestCase {
         click(quiz.findViewById(R.id.rb_answer_b));
         click(quiz.findViewById(R.id.tv_answer_submit));
         assertEquals("面膜一般建议一周使用几次?\n每天两次\n一到三次\n每月一次\n", questionTexts(quiz));
-        click(quiz.findViewById(R.id.rb_answer_a));
+        click(quiz.findViewById(R.id.rb_answer_b));
+        // the submit fails, and the user submits again
+        ApiClient.saveBaseUrl(app, server.baseUrl() + "down/");
+        click(quiz.findViewById(R.id.tv_answer_submit));
+        assertEquals("资源丢失", snackbar(quiz));
+        ApiClient.saveBaseUrl(app, server.baseUrl());
         click(quiz.findViewById(R.id.tv_answer_submit));
         PopupWindow result = latestPopup();
         assertTrue(result.isShowing());
-        assertEquals("答对 2 题, 获得 4 积分 \n\n 太棒了，明天继续加油！",
+        assertEquals("答对 3 题, 获得 6 积分 \n\n 太棒了，明天继续加油！",
                 ((TextView) result.getContentView().findViewById(R.id.tv_dialog_award_content)).getText().toString());
-        assertEquals("54.00", ApiClient.getInstance().fetchAccounts(token).blockingFirst().getData().get(1).getBalance());
+        assertEquals("56.00", ApiClient.getInstance().fetchAccounts(token).blockingFirst().getData().get(1).getBalance());
         result.getContentView().findViewById(R.id.tv_dialog_award_confirm).performClick();
         assertTrue(quiz.isFinishing());
     }

@@ -67,6 +67,9 @@ public class MoneyJobsTest extends StandInTestCase {
         amount.setText("  ");
         click(withdraw, R.id.tv_withdraw_confirm);
         assertEquals("请输入提现金额", snackbar(withdraw));
+        amount.setText(".");
+        click(withdraw, R.id.tv_withdraw_confirm);
+        assertEquals("请输入提现金额", snackbar(withdraw));
         amount.setText("100.5");
         click(withdraw, R.id.tv_withdraw_confirm);
         assertEquals("提现金额大于余额,请重新输入", snackbar(withdraw));

@@ -120,6 +120,8 @@ public class OrderJobsTest extends StandInTestCase {
         click(cash);
         click(cash);
         assertEquals("36.00", text(confirm, R.id.tv_order_confirm_total_pay));
+        type(confirm, R.id.dc_xianjin, ".");
+        assertEquals("136.00", text(confirm, R.id.tv_order_confirm_total_pay));
         type(confirm, R.id.dc_xianjin, "30");
         assertEquals("106.00", text(confirm, R.id.tv_order_confirm_total_pay));
         click(confirm.findViewById(R.id.cb_order_confirm_deduction_discount));

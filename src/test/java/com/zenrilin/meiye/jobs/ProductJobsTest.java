@@ -104,6 +104,16 @@ public class ProductJobsTest extends ProductScreensCase {
     }
 
     @Test
+    public void buttonsDoNothingWhileNoProductIsLoaded() {
+        logInMember();
+        ProductDtlActivity detail = open(ProductDtlActivity.class, new Intent().putExtra("id", "999"));
+        assertEquals("商品不存在", snackbar(detail));
+        click(detail.findViewById(R.id.tv_add_cart));
+        click(detail.findViewById(R.id.tv_buy_now));
+        assertNull(nextScreen(detail));
+    }
+
+    @Test
     public void buyNowOpensTheOrderConfirmWithThisProductAndQuantity() {
         logInMember();
         ProductDtlActivity detail = openFirstHomeProduct();

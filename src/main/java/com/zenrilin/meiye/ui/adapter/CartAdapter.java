@@ -159,6 +159,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }
             });
             //编辑状态布局
+            // A recycled holder may still show another item's edit row.
+            editRow.setVisibility(View.GONE);
+            normalLayout.setVisibility(View.VISIBLE);
             amountText.setText(item.getQuantity());
             addText.setOnClickListener(new View.OnClickListener() {
                 @Override

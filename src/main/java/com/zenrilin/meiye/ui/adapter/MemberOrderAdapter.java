@@ -154,6 +154,8 @@ public class MemberOrderAdapter extends RecyclerView.Adapter {
             // Counts detail lines, not quantities.
             if (order.getDetails() != null && order.getDetails().size() > 0) {
                 numView.setText("共 " + String.valueOf(order.getDetails().size()) + " 件");
+            } else {
+                numView.setText("共 0 件");
             }
             // Shows the order amount, where the purchase list shows the real amount.
             moneyView.setText("¥ " + order.getOrderAmount());

@@ -190,6 +190,8 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
             // quantity 3 each show "共 2 件".
             if (order.getDetails() != null && order.getDetails().size() > 0) {
                 numView.setText("共 " + String.valueOf(order.getDetails().size()) + " 件");
+            } else {
+                numView.setText("共 0 件");
             }
             moneyView.setText("¥ " + order.getRealAmount());
 
@@ -242,7 +244,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The layout params must be MarginLayoutParams, or the cast below throws. Margins are then
         // cleared to zero.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         listView.setLayoutParams(params);
     }

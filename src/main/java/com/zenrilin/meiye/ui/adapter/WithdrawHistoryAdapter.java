@@ -84,11 +84,12 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
          */
         public void bind(final WithdrawPresenter actionHandler, final Context context, final WithdrawHisItemVo item) {
 
-            // recycled holders may still show the cancel button of a pending item
+            // recycled holders may still show the cancel button and status of another item
             cancelButton.setVisibility(View.GONE);
+            statusView.setText("");
 
-            // A null or empty status sets no status text. Only "0" (pending review) shows the
-            // cancel button.
+            // A null, empty or unlisted status shows no status text. Only "0" (pending review)
+            // shows the cancel button.
             String status = item.getStatus();
             if (TextUtils.isEmpty(status) == false) {
                 if ("0".equals(status)) {

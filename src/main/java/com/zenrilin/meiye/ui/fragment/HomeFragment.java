@@ -129,7 +129,9 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
 
         initRecommendList();
 
-        trl_home_recommend.setAutoLoadMore(true);
+        // Scrolling to the end pages through the footer's load-more listener; the layout's own
+        // load-more runs only on a pull past the end.
+        trl_home_recommend.setAutoLoadMore(false);
         trl_home_recommend.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
@@ -152,6 +154,11 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
                 // Advances the page before requesting. The first load-more after a reset asks for
                 // page 2.
                 super.onLoadMore(refreshLayout);
+                if (noMoreData)
+                {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 loadingMore = true;
                 page++;
                 loadRecommendProducts();
@@ -469,7 +476,9 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         // up.
         token = getActivity().getSharedPreferences("Meiye", Context.MODE_PRIVATE).getString("App-Token", "");
         bossFlag = getActivity().getSharedPreferences("Meiye", Context.MODE_PRIVATE).getString("boss", "");
-        // Reloads the current page, which replaces the list unless a load-more is in progress.
+        // Reloads from the first page, which replaces the list.
+        page = 1;
+        loadingMore = false;
         loadRecommendProducts();
         super.onStart();
     }

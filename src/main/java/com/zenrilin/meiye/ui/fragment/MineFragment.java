@@ -316,12 +316,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements Profile
   }
 
   private void saveBossFlag() {
-    // commit writes synchronously and reports success. A failed write is retried by calling this
-    // method again until it returns true.
-    boolean result = getActivity().getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", userType).commit();
-    if (!result) {
-      saveBossFlag();
-    }
+    // commit writes synchronously; a failed write is not retried.
+    getActivity().getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", userType).commit();
   }
 
   /**

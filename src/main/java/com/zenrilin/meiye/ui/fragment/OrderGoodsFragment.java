@@ -102,7 +102,9 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
 
         initRecyclerView();
 
-        trl_mall_recommend.setAutoLoadMore(true);
+        // Scrolling to the end pages through the footer's load-more listener; the layout's own
+        // load-more runs only on a pull past the end.
+        trl_mall_recommend.setAutoLoadMore(false);
         trl_mall_recommend.setOnRefreshListener(new RefreshListenerAdapter() {
             // Pull-to-refresh drops the current items and restarts at page 1 in replace mode.
             @Override
@@ -120,6 +122,10 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
+                if (noMoreData) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 loadingMore = true;
                 page += 1;
                 loadProducts();
@@ -388,7 +394,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
         // An existing hidden dialog is shown again rather than recreated.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(getActivity(), R.string.loading, false, null);
         }
     }

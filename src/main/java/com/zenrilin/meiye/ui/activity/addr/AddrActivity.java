@@ -168,11 +168,10 @@ public class AddrActivity extends BaseActivity<AddressDetailPresenter> implement
 
     @Override
     public void showLoading() {
-        // A hidden existing dialog is reused. In every other case a new one is created and
-        // replaces the stored reference.
+        // A hidden existing dialog is reused. When there is none, one is created and stored.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -159,7 +159,7 @@ public class AddrDtlActivity extends BaseActivity<AddressPresenter> implements A
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

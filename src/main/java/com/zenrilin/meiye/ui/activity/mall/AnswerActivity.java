@@ -92,6 +92,8 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
                     answer.put("id", answerItems.get(currentIndex - 1).getId());
                     answer.put("answer", selectedAnswer);
                     answer.put("type", answerItems.get(currentIndex - 1).getType());
+                    // A repeated submit replaces the answer kept for this question.
+                    answers.subList(currentIndex - 1, answers.size()).clear();
                     answers.add(answer);
                     // Answers are only sent once the last question is answered. All collected
                     // entries go in one call.

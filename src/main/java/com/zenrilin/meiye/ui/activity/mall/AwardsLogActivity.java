@@ -72,11 +72,11 @@ public class AwardsLogActivity extends BaseActivity<AwardLogPresenter> implement
 
     @Override
     public void showLoading() {
-        // A hidden existing dialog is shown again. In every other case a new one is created with
+        // A hidden existing dialog is shown again. When there is none, one is created with
         // LoadingDialog.showLoading.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -196,11 +196,11 @@ public class LuckActivity extends BaseActivity<AwardPresenter> implements View.O
 
     @Override
     public void showLoading() {
-        // A dialog is shown again only when one exists and is hidden. Otherwise
+        // A dialog is shown again when one exists and is hidden. When there is none,
         // LoadingDialog.showLoading runs.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -57,7 +57,7 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }
@@ -115,9 +115,8 @@ public class SignActivity extends BaseActivity<SignPresenter> implements SignLog
             @Override
             public void onMonthChanged(int year, int month) {
                 tv_calendar_date.setText(String.format("%s 年 %s 月", year, month));
-                // Year and month are inserted as plain numbers, so month 3 becomes "Y-3" with no
-                // zero padding.
-                loadMonth(String.format("%s-%s", year, month));
+                // The month is zero-padded like the first load's "yyyy-MM", so month 3 becomes "Y-03".
+                loadMonth(String.format("%d-%02d", year, month));
             }
         });
     }

@@ -134,7 +134,7 @@ public class AddCardActivity extends BaseActivity<AddPresenter> implements Actio
         // has been hidden.
         if (loadingDialog != null && !loadingDialog.isShowing()){
             loadingDialog.show();
-        }else {
+        }else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(AddCardActivity.this, R.string.loading, false, null);
         }
 

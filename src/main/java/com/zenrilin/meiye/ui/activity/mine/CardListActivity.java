@@ -145,11 +145,11 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
 
     @Override
     public void showLoading() {
-        // Reuses the existing dialog only when one exists and is hidden. Every other case builds a
-        // new one.
+        // Reuses the existing dialog when it is hidden. A new one is built only when there is
+        // none.
         if(loadingDialog != null && !loadingDialog.isShowing())
             loadingDialog.show();
-        else
+        else if (loadingDialog == null)
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
     }
 

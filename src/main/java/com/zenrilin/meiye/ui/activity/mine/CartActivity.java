@@ -173,7 +173,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements SwipeRe
     public void showLoading() {
         if(loadingDialog != null && !loadingDialog.isShowing())
             loadingDialog.show();
-        else
+        else if (loadingDialog == null)
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
     }
 

@@ -144,11 +144,10 @@ public class ModifyPassActivity extends BaseActivity<ChangePasswordPresenter> im
 
     @Override
     public void showLoading() {
-        // A dialog that exists but is hidden is shown again. In every other case a new one is
-        // created.
+        // A dialog that exists but is hidden is shown again. When there is none, one is created.
         if (null != loadingDialog && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false,
                     null);
         }

@@ -107,9 +107,10 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
                 statusFilter = "1";
                 loadOrders();
                 break;
-            // This tab only changes the highlight. statusFilter and the list stay as they were.
             case R.id.ll_orders_to_delive:
                 highlightTab(tv_orders_to_delive, v_orders_to_delive);
+                statusFilter = "2";
+                loadOrders();
                 break;
             case R.id.ll_orders_to_receive:
                 highlightTab(tv_orders_to_receive, v_orders_to_receive);
@@ -271,7 +272,7 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
     public void showLoading() {
         if (null != loadingDialog && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false,
                     null);
         }

@@ -81,6 +81,8 @@ public class SaleOrdersActivity extends BaseActivity<OrderPresenter> implements 
                 break;
             case R.id.ll_orders_to_delive:
                 setTabSelected(tv_orders_to_delive, v_orders_to_delive);
+                status = "2";
+                loadFirstPage();
                 break;
             case R.id.ll_orders_to_receive:
                 setTabSelected(tv_orders_to_receive, v_orders_to_receive);

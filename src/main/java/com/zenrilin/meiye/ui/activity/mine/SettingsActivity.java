@@ -119,21 +119,13 @@ public class SettingsActivity extends BaseActivity<SettingPresenter>
     private void clearAppToken() {
         //清空App-Token
         SharedPreferences sp = getSharedPreferences("Meiye", Activity.MODE_PRIVATE);
-        // commit() writes synchronously and returns false if the write failed. On false the method
-        // calls itself and writes again.
-        boolean suc = sp.edit().putString("App-Token", "").commit();
-        if (!suc) {
-            clearAppToken();
-        }
+        sp.edit().putString("App-Token", "").commit();
     }
 
     private void clearBossKey() {
         //清空boss
         SharedPreferences sp = getSharedPreferences("Meiye", Activity.MODE_PRIVATE);
-        boolean suc = sp.edit().putString("boss", "").commit();
-        if (!suc) {
-            clearBossKey();
-        }
+        sp.edit().putString("boss", "").commit();
     }
 
     @Override
@@ -180,11 +172,11 @@ public class SettingsActivity extends BaseActivity<SettingPresenter>
 
     @Override
     public void showLoading() {
-        // An existing hidden dialog is reused. If none exists, or one is already showing, a new
-        // one is created and the field points to it.
+        // An existing hidden dialog is reused. If none exists, one is created and the field points
+        // to it; a dialog already showing is left as it is.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -101,13 +101,13 @@ public class WithdrawActivity extends BaseActivity<BalancePresenter>
                 } else {
                     // The amount is trimmed before the empty check and before it is sent, so " 50
                     // " goes out as "50".
-                    if (TextUtils.isEmpty(edt_withdraw_num.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(edt_withdraw_num.getText().toString().trim()) || ".".equals(edt_withdraw_num.getText().toString().trim())) {
                         showSnackbar(activity_withdraw, "请输入提现金额");
                     } else {
                         // The amount is compared with the balance before the card is checked. Only
                         // an amount strictly greater than the balance is rejected: balance
-                        // "100.00" with amount "100" passes.
-                        if(Float.parseFloat(balance)<Float.parseFloat(edt_withdraw_num.getText().toString().trim())){
+                        // "100.00" with amount "100" passes. A balance not loaded counts as none.
+                        if(TextUtils.isEmpty(balance) || Float.parseFloat(balance)<Float.parseFloat(edt_withdraw_num.getText().toString().trim())){
                             showSnackbar(activity_withdraw, "提现金额大于余额,请重新输入");
                         }else if (TextUtils.isEmpty(cardId)) {
                             showSnackbar(activity_withdraw, "请先选择或添加银行卡");
@@ -149,7 +149,7 @@ public class WithdrawActivity extends BaseActivity<BalancePresenter>
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -179,7 +179,7 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
     public void hideLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.uploading, false, null);
         }
     }

@@ -123,7 +123,7 @@ public class MomentDtlActivity extends BaseActivity<CommentPresenter> implements
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

@@ -87,8 +87,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                         {
                             if (!TextUtils.isEmpty(pointsUsed_Comsume))
                             {
-                                // pointsUsed_Comsume comes from the edit text, so a value that is
-                                // not a number throws here.
+                                // pointsUsed_Comsume comes from the edit text; the watcher keeps a
+                                // lone "." as "0".
                                 amountUsed += Float.parseFloat(pointsUsed_Comsume);
                                 pointsUsed = Float.parseFloat(pointsUsed_Comsume);
                             }
@@ -460,10 +460,9 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                 // Adds back the previous points entry before replacing it, then subtracts the new
                 // one. This keeps payableTotal equal to the order minus the current entry, for
                 // example 100 + 0 - 30 = 70. The add-back must come before pointsUsed_Comsume is
-                // overwritten. Empty text counts as "0", and non-numeric text throws
-                // NumberFormatException.
+                // overwritten. Empty text or a lone "." counts as "0".
                 payableTotal += Float.parseFloat(pointsUsed_Comsume);
-                if (pointsEdit.getText().toString().equals(""))
+                if (pointsEdit.getText().toString().equals("") || pointsEdit.getText().toString().equals("."))
                 {
                     pointsUsed_Comsume = "0";
                 } else
@@ -499,7 +498,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
                 // Uses the same add-back-then-subtract pattern as the points box, but for
                 // walletUsed_Cash.
                 payableTotal += Float.parseFloat(walletUsed_Cash);
-                if (cashEdit.getText().toString().equals(""))
+                if (cashEdit.getText().toString().equals("") || cashEdit.getText().toString().equals("."))
                 {
                     walletUsed_Cash = "0";
                 } else
@@ -548,7 +547,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
         if (loadingDialog != null && !loadingDialog.isShowing())
         {
             loadingDialog.show();
-        } else
+        } else if (loadingDialog == null)
         {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }

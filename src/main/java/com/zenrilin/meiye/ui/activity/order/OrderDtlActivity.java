@@ -171,7 +171,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
         // A hidden existing dialog is shown again rather than building a new one.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

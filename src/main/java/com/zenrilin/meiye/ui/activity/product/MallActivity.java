@@ -142,7 +142,9 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
         // initProductList must run before any loadProducts call, since results are pushed through
         // loadMoreAdapter.
         initProductList();
-        trl_mall_products.setAutoLoadMore(true);
+        // Scrolling to the end pages through the footer's load-more listener; the layout's own
+        // load-more runs only on a pull past the end.
+        trl_mall_products.setAutoLoadMore(false);
         trl_mall_products.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -159,6 +161,10 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
+                if (noMoreData) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // page is incremented before loadProducts reads it, so the first load-more
                 // requests page 2.
                 loadingMore = true;
@@ -457,11 +463,11 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
 
     @Override
     public void showLoading() {
-        // A hidden dialog is reused. Otherwise LoadingDialog.showLoading creates one and the field
-        // keeps it.
+        // A hidden dialog is reused. When there is none, LoadingDialog.showLoading creates one and
+        // the field keeps it.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }

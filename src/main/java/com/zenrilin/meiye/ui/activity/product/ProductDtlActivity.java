@@ -140,7 +140,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 if (TextUtils.isEmpty(appToken)) {
                     // 显示游客登录信息
                     showLoginTips(activity_product_dtl);
-                } else {
+                } else if (productDtlData != null) {
                     // 添加商品到购物车
                     requestParams.clear();
                     requestParams.put("productId", productDtlData.getId());
@@ -172,7 +172,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 if (TextUtils.isEmpty(appToken)) {
                     // 显示游客登录信息
                     showLoginTips(activity_product_dtl);
-                } else {
+                } else if (productDtlData != null) {
                     List<OrderProductVo> productVo = new ArrayList<>();
                     OrderProductVo t = new OrderProductVo();
                     // 添加商品
@@ -358,7 +358,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 if (TextUtils.isEmpty(appToken)) {
                     // 显示游客登录信息
                     showLoginTips(activity_product_dtl);
-                } else {
+                } else if (productDtlData != null) {
                     // 添加商品到购物车
                     requestParams.clear();
                     requestParams.put("productId", productDtlData.getId());
@@ -405,10 +405,10 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
 
     @Override
     public void showLoading() {
-        // Reuses the existing dialog when it is hidden and creates one otherwise.
+        // Reuses the existing dialog when it is hidden and creates one when there is none.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(ProductDtlActivity.this, R.string.loading, false, null);
         }
     }
@@ -422,7 +422,11 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
 
     @Override
     public void showProduct(ProductDtlDataVo data) {
-        // Replaces the product that the click handlers read.
+        // Replaces the product that the click handlers read; a reply with no product changes
+        // nothing.
+        if (data == null) {
+            return;
+        }
         productDtlData = data;
         if (productDtlData != null) {
             if (productDtlData.getAlbums() != null && productDtlData.getAlbums().size() > 0) {

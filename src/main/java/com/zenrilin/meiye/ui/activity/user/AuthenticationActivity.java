@@ -388,7 +388,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.uploading, false, null);
         }
     }

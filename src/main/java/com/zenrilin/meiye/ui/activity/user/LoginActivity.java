@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this, R.string.loading, false, null);
         }
     }
@@ -190,12 +190,10 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
 
 
 /**
- * Commits synchronously and calls itself again for as long as the commit returns false.
+ * Commits synchronously; a failed write is not retried.
  */
 private void saveUserType(String string) {
-        if(!getSharedPreferences("Meiye", Activity.MODE_PRIVATE).edit().putString("boss", string).commit()){
-            saveUserType(string);
-        }
+        getSharedPreferences("Meiye", Activity.MODE_PRIVATE).edit().putString("boss", string).commit();
 
     }
 

@@ -51,6 +51,7 @@ public class ModifyActivity extends BaseActivity<ProfileEditPresenter> implement
             case R.id.tv_modify_phone_confirm:
                 if (TextUtils.isEmpty(token)) {
                     showLoginTips(activity_modify);
+                    break;
                 }
                 // The update request is sent only when PhoneValidator accepts the trimmed number.
                 // The root layout is passed along to it.
@@ -85,11 +86,11 @@ public class ModifyActivity extends BaseActivity<ProfileEditPresenter> implement
 
     @Override
     public void showLoading() {
-        // A hidden existing dialog is reused. In every other case a new one is built through
+        // A hidden existing dialog is reused. When there is none, one is built through
         // LoadingDialog.showLoading.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this,
                     R.string.loading, false, null);
         }

@@ -121,7 +121,7 @@ public class ProfileActivity extends BaseActivity<UserCenterPresenter> implement
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this,
                     R.string.loading, false, null);
         }

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else {
+        } else if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showLoading(this,
                     R.string.loading, false, null);
         }
