@@ -89,6 +89,7 @@ public class ImageSelectUtils {
                     id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
                     cur.moveToNext();
                 }
+                cur.close();
                 if(id != 0){
                     uri = Uri.parse("content://media/external/images/media/" + id);
                 }
