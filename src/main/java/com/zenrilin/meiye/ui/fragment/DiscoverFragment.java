@@ -112,7 +112,7 @@ public class DiscoverFragment extends BaseFragment <MomentsPresenter> implements
         params.clear();
         params.put("page", String.valueOf(pageIndex));
         params.put("pageSize", "20");
-        ((MomentsPresenter) presenter).loadMoments(fragment_discover, params);
+        presenter.loadMoments(fragment_discover, params);
     }
 
     /**

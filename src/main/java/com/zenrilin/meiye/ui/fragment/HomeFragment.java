@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.ProductPresenter2;
+import com.zenrilin.meiye.presenter.HomePresenter;
 import com.zenrilin.meiye.model.ADInfo;
 import com.zenrilin.meiye.model.ads.AdinfoItemVo;
 import com.zenrilin.meiye.model.product.dtl.ProductDtlDataVo;
@@ -44,7 +44,7 @@ import java.util.Map;
  * description : 首页fragment
  */
 
-public class HomeFragment extends BaseFragment<ProductPresenter2> implements HomeView {
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView {
 
     /**
      * Reused request maps: every loader clears its map before filling it, so no keys carry over
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
     @Override
     protected void initPresenter()
     {
-        presenter = new ProductPresenter2(getActivity(), this);
+        presenter = new HomePresenter(getActivity(), this);
         presenter.refresh();
     }
 
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
             params.put("version", "V" + packageInfo.versionName);
             params.put("clientType", "2");
             params.put("appName", "Linglong");
-            ((ProductPresenter2) presenter).checkVersion(fragment_home, params);
+            presenter.checkVersion(fragment_home, params);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         // Sent when onDataReady runs, while page is still 1.
         hotParams.put("page", String.valueOf(page));
         hotParams.put("pageSize", "20");
-        ((ProductPresenter2) presenter).loadVideos(fragment_home, hotParams);
+        presenter.loadVideos(fragment_home, hotParams);
     }
 
     private void loadCategoryProducts()
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         recommendParams.clear();
         categoryParams.put("classId", "1");
         categoryParams.put("size", "5");
-        ((ProductPresenter2) presenter).loadAds(fragment_home, categoryParams);
+        presenter.loadAds(fragment_home, categoryParams);
     }
 
     /**
@@ -262,16 +262,16 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
                                 // the cart.
                                 if (!TextUtils.isEmpty(bossFlag) && "1".equals(bossFlag))
                                 {
-                                    ((ProductPresenter2) presenter).updateCartItem(fragment_home, token, recommendParams);
+                                    presenter.updateCartItem(fragment_home, token, recommendParams);
                                 }
                                 else
                                 {
-                                    ((ProductPresenter2) presenter).addToCart(fragment_home, token, recommendParams);
+                                    presenter.addToCart(fragment_home, token, recommendParams);
                                 }
                             }
                             else
                             {
-                                ((ProductPresenter2) presenter).addToCart(fragment_home, token, recommendParams);
+                                presenter.addToCart(fragment_home, token, recommendParams);
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment<ProductPresenter2> implements Hom
         recommendParams.put("isRecommend", "1");
         recommendParams.put("page", String.valueOf(page));
         recommendParams.put("pageSize", "20");
-        ((ProductPresenter2) presenter).loadProducts(fragment_home, recommendParams);
+        presenter.loadProducts(fragment_home, recommendParams);
     }
 
     @Override

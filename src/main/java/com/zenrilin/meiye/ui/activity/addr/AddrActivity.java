@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.AddressDetailPresenter;
+import com.zenrilin.meiye.presenter.AddressListPresenter;
 import com.zenrilin.meiye.model.addr.AddrDataVo;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.AddressListView;
@@ -34,7 +34,7 @@ import java.util.List;
  * Address list. In edit mode a tap returns the tapped address to the caller; otherwise it opens
  * that address's detail.
  */
-public class AddrActivity extends BaseActivity<AddressDetailPresenter> implements AddressListView {
+public class AddrActivity extends BaseActivity<AddressListPresenter> implements AddressListView {
     @BindView(R.id.iv_back)
     ImageView iv_back;
     @BindView(R.id.tv_title)
@@ -78,7 +78,7 @@ public class AddrActivity extends BaseActivity<AddressDetailPresenter> implement
 
     @Override
     protected void initPresenter() {
-        presenter = new AddressDetailPresenter(this, this);
+        presenter = new AddressListPresenter(this, this);
         presenter.refresh();
     }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.SimplePresenter2;
+import com.zenrilin.meiye.presenter.ReceivedPaymentsPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.NoticeView;
 
@@ -16,7 +16,7 @@ import com.zenrilin.meiye.ui.view.NoticeView;
  * Screen showing only a back button and a title. Its presenter is created in initPresenter and
  * released in onDestroy.
  */
-public class MReceivedPaymentsActivity extends BaseActivity<SimplePresenter2> implements NoticeView {
+public class MReceivedPaymentsActivity extends BaseActivity<ReceivedPaymentsPresenter> implements NoticeView {
 
     @BindView(R.id.iv_back) ImageView iv_back;
     @BindView(R.id.tv_title) TextView tv_title;
@@ -39,7 +39,7 @@ public class MReceivedPaymentsActivity extends BaseActivity<SimplePresenter2> im
 
     @Override
     protected void initPresenter() {
-        presenter = new SimplePresenter2(this, this);
+        presenter = new ReceivedPaymentsPresenter(this, this);
         presenter.refresh();
     }
 

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.OrderPresenter2;
+import com.zenrilin.meiye.presenter.OrderConfirmPresenter;
 import com.zenrilin.meiye.model.addr.AddrDataVo;
 import com.zenrilin.meiye.model.order.OrderProductDataVo;
 import com.zenrilin.meiye.model.order.OrderProductVo;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implements OrderPreView, View.OnClickListener
+public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> implements OrderPreView, View.OnClickListener
 {
     private String token;
     @BindView(R.id.activity_order_confirm)
@@ -169,7 +169,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderPresenter2> implemen
     @Override
     protected void initPresenter()
     {
-        presenter = new OrderPresenter2(this, this);
+        presenter = new OrderConfirmPresenter(this, this);
         presenter.refresh();
     }
 

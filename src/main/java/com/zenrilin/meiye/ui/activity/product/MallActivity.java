@@ -25,7 +25,7 @@ import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.model.product.brand.BrandDataVo;
 import com.zenrilin.meiye.model.product.clas.ClasDtlVo;
 import com.zenrilin.meiye.model.product.dtl.ProductDtlDataVo;
-import com.zenrilin.meiye.presenter.ProductPresenter3;
+import com.zenrilin.meiye.presenter.ProductListPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.ProductListView;
 import com.zenrilin.meiye.utils.DensityUtils;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Product grid filtered by brand, class and keyword, loaded 20 per page with pull-to-refresh and
  * load-more.
  */
-public class MallActivity extends BaseActivity<ProductPresenter3> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ProductListView {
+public class MallActivity extends BaseActivity<ProductListPresenter> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ProductListView {
 
     @BindView(R.id.iv_back)
     ImageView iv_back;
@@ -114,7 +114,7 @@ public class MallActivity extends BaseActivity<ProductPresenter3> implements Swi
 
     @Override
     protected void initPresenter() {
-        presenter = new ProductPresenter3(this, this);
+        presenter = new ProductListPresenter(this, this);
         presenter.refresh();
     }
 

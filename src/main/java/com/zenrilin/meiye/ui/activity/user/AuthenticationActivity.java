@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.ProfilePresenter;
+import com.zenrilin.meiye.presenter.AuthenticationPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.MessageView;
 import com.zenrilin.meiye.utils.ImageSelectUtils;
@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 /**
  * 认证页面,拍照以及打开相册授权类
  */
-public class AuthenticationActivity extends BaseActivity<ProfilePresenter> implements View.OnClickListener, MessageView {
+public class AuthenticationActivity extends BaseActivity<AuthenticationPresenter> implements View.OnClickListener, MessageView {
 
     /**
      * Every one of these permissions must be granted before the photo popup opens: camera, storage
@@ -194,7 +194,7 @@ public class AuthenticationActivity extends BaseActivity<ProfilePresenter> imple
 
     @Override
     protected void initPresenter() {
-        presenter = new ProfilePresenter(this, this);
+        presenter = new AuthenticationPresenter(this, this);
         presenter.refresh();
     }
 

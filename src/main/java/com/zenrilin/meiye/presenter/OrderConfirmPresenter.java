@@ -29,8 +29,8 @@ import okhttp3.RequestBody;
  * thread. Status 0 is success. Status 101 blanks the stored login entries and shows the login tip.
  * Any other status becomes a message anchored to the given view.
  */
-public class OrderPresenter2 extends BasePresenter<OrderPreView> {
-    public OrderPresenter2(Context context, OrderPreView baseView) {
+public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
+    public OrderConfirmPresenter(Context context, OrderPreView baseView) {
         super(context, baseView);
     }
 

@@ -21,9 +21,9 @@ import okhttp3.MultipartBody;
  * Every request follows one pattern: show loading, run the call on the io scheduler, deliver on
  * the main thread, hide loading, then branch on status.
  */
-public class ProfilePresenter extends BasePresenter<MessageView> {
+public class AuthenticationPresenter extends BasePresenter<MessageView> {
 
-    public ProfilePresenter(Context context, MessageView view) {
+    public AuthenticationPresenter(Context context, MessageView view) {
         super(context, view);
     }
 

@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the address list. It loads and deletes addresses and opens the edit screen.
  */
-public class AddressDetailPresenter extends BasePresenter<AddressListView> {
+public class AddressListPresenter extends BasePresenter<AddressListView> {
 
-    public AddressDetailPresenter(Context context, AddressListView view) {
+    public AddressListPresenter(Context context, AddressListView view) {
         super(context, view);
     }
 

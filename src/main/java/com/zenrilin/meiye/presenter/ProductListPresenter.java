@@ -27,9 +27,9 @@ import java.util.Map;
  * success, 101 clears the login state, and any other status goes through ApiException to
  * onTagClick.
  */
-public class ProductPresenter3 extends BasePresenter<ProductListView> {
+public class ProductListPresenter extends BasePresenter<ProductListView> {
 
-    public ProductPresenter3(Context context, ProductListView view) {
+    public ProductListPresenter(Context context, ProductListView view) {
         super(context, view);
     }
 

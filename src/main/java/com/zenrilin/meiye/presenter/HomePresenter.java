@@ -28,8 +28,8 @@ import java.util.Map;
  * Home-screen presenter covering products, cart edits, ads, case videos, link lookup and the
  * version check. Status 101 blanks the stored login entries and shows showFMLoginTips.
  */
-public class ProductPresenter2 extends BasePresenter<HomeView> {
-    public ProductPresenter2(Context context, HomeView baseView) {
+public class HomePresenter extends BasePresenter<HomeView> {
+    public HomePresenter(Context context, HomeView baseView) {
         super(context, baseView);
     }
 
