@@ -49,9 +49,9 @@ public class AddPresenter extends BasePresenter<ActionView> {
      * Loading is shown before the request. Every outcome then hides it on the main thread: status
      * 0, status 101, any other status, or a thrown error.
      */
-    public void submitAdd(final View anchorView, String url, Map<String, String> params) {
+    public void submitAdd(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addCard(url, params)
+        ApiClient.getInstance().addCard(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

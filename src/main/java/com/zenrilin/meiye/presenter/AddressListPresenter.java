@@ -62,9 +62,9 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     /**
      * A null or empty list leaves the view untouched, so nothing already shown is cleared.
      */
-    public void loadAddress(final View anchor, String id) {
+    public void loadAddress(final View anchor, String token) {
         view.showLoading();
-        ApiClient.getInstance().fetchAddresses(id)
+        ApiClient.getInstance().fetchAddresses(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AddrVo>() {
@@ -96,9 +96,9 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
      * On status 0 the view is told to show its empty state after the confirmation text. The list
      * is not reloaded here.
      */
-    public void deleteAddress(final View anchor, String user, String id) {
+    public void deleteAddress(final View anchor, String token, String id) {
         view.showLoading();
-        ApiClient.getInstance().deleteAddress(user, id)
+        ApiClient.getInstance().deleteAddress(token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

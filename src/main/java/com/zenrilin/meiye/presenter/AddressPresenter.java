@@ -40,9 +40,9 @@ public class AddressPresenter extends BasePresenter<AddressView> {
     /**
      * Loads one address by id. A status 0 reply with null data leaves the screen unchanged.
      */
-    public void loadAddressDetail(final View anchor, String user, String id) {
+    public void loadAddressDetail(final View anchor, String token, String id) {
         view.showLoading();
-        ApiClient.getInstance().fetchAddressInfo(user, id)
+        ApiClient.getInstance().fetchAddressInfo(token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AddrDtlVo>() {
@@ -74,9 +74,9 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      * Adds an address and closes the screen half a second after the success text. Closing depends
      * on context being an Activity.
      */
-    public void addAddress(final View anchor, String user, Map<String, String> body) {
+    public void addAddress(final View anchor, String token, Map<String, String> body) {
         view.showLoading();
-        ApiClient.getInstance().addAddress(user, body)
+        ApiClient.getInstance().addAddress(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -113,9 +113,9 @@ public class AddressPresenter extends BasePresenter<AddressView> {
     /**
      * Same flow as addAddress but for an existing id. Success also closes the screen after 500 ms.
      */
-    public void updateAddress(final View anchor, String user, String id, Map<String, String> body) {
+    public void updateAddress(final View anchor, String token, String id, Map<String, String> body) {
         view.showLoading();
-        ApiClient.getInstance().updateAddress(user, id, body)
+        ApiClient.getInstance().updateAddress(token, id, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

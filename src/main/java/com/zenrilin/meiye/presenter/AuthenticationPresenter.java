@@ -47,9 +47,9 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
         context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit();
     }
 
-    public void requestData(final View anchorView, String key, Map<String, String> map) {
+    public void submitUserAuth(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().userAuth(key, map).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().userAuth(token, params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     // Status 0 is success, and showEmpty only signals that the call finished; no
@@ -74,9 +74,9 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
                 });
     }
 
-    public void requestPage(final View anchorView, String key, Map<String, String> map) {
+    public void updateUserAuth(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().updateUserAuth(key, map).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().updateUserAuth(token, params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0)

@@ -29,9 +29,9 @@ public class AwardLogPresenter extends BasePresenter<AwardListView> {
         context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
-    public void loadAwardLog(final View anchorView, String key) {
+    public void loadAwardLog(final View anchorView, String token) {
         view.showLoading();
-        ApiClient.getInstance().fetchAwardLogs(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getInstance().fetchAwardLogs(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<AwardLogVo>) awardLogVo -> {
                     view.hideLoading();
 

@@ -83,8 +83,8 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
      * No loading indicator here. Every path except success ends with showEmpty, including status
      * 101.
      */
-    public void redeemGift(final View targetView, String id) {
-        ApiClient.getInstance().fetchRotary(id).
+    public void redeemGift(final View targetView, String token) {
+        ApiClient.getInstance().fetchRotary(token).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<NormalVo>() {

@@ -31,8 +31,8 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
         context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
     }
 
-    public void loadBalanceLog(final View anchorView, String key, Map<String, String> map) {
-        ApiClient.getInstance().fetchAccountLogs(key, map).subscribeOn(Schedulers.io())
+    public void loadBalanceLog(final View anchorView, String token, Map<String, String> map) {
+        ApiClient.getInstance().fetchAccountLogs(token, map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BalanceLogVo>) balanceLogVo -> {
                     view.showLoading();
                     if (balanceLogVo.status == 0) {

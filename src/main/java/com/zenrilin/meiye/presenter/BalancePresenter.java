@@ -63,9 +63,9 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
      * status 0 with a null or empty list shows the no_data string. Status 101 drops the stored
      * login, and any other status or a request failure shows a message.
      */
-    public void loadBalance(final View anchor, String user, String timestamp) {
+    public void loadBalance(final View anchor, String token, String accountType) {
         view.showLoading();
-        ApiClient.getInstance().fetchAccountBalance(user, timestamp)
+        ApiClient.getInstance().fetchAccountBalance(token, accountType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BalanceVo>() {
@@ -104,9 +104,9 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
      * Sends a withdrawal request. On status 0 the view is told to show its empty state after the
      * confirmation text.
      */
-    public void submitWithdraw(final View anchor, String divide, Map<String, String> withdraw) {
+    public void submitWithdraw(final View anchor, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().deposit(divide, withdraw)
+        ApiClient.getInstance().deposit(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

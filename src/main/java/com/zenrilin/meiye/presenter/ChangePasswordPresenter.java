@@ -47,9 +47,9 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView> {
     context.startActivity(new Intent(context, HomeActivity.class));
   }
 
-  public void changePassword(final View targetView, String password, Map<String,String>head){
+  public void changePassword(final View targetView, String token, Map<String,String>params){
     view.showLoading();
-    ApiClient.getInstance().changePassword(password,head)
+    ApiClient.getInstance().changePassword(token,params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {

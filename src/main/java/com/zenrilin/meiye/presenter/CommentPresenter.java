@@ -42,9 +42,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit();
   }
 
-  public void loadComments(final View targetView, String mid, Map<String,String>head){
+  public void loadComments(final View targetView, String mid, Map<String,String>params){
     view.showLoading();
-    ApiClient.getInstance().fetchMomentComments(mid,head)
+    ApiClient.getInstance().fetchMomentComments(mid,params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<MCommentVo>() {

@@ -59,10 +59,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 打开详情
      * */
-    public void openProductDetail(String bossId){
+    public void openProductDetail(String productId){
         // The argument is sent under the extra key "id".
         Intent intent = new Intent(context, ProductDtlActivity.class);
-        intent.putExtra("id", bossId);
+        intent.putExtra("id", productId);
         context.startActivity(intent);
     }
 
@@ -118,10 +118,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 添加至购物车
      * */
-    public void addToCart(final View anchor,final String bossId,final Map<String,String> param){
+    public void addToCart(final View anchor,final String token,final Map<String,String> param){
         // Cart calls show no loading indicator and leave the refresh state alone. Only a message
         // or the login tip follows.
-        ApiClient.getInstance().addCart(bossId,param)
+        ApiClient.getInstance().addCart(token,param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -153,9 +153,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 更新购物车
      * */
-    public void updateCartItem(final View anchor,final String bossId,final Map<String,String> param){
+    public void addToPurchaseCart(final View anchor,final String token,final Map<String,String> param){
         // Shares the result handling of addToCart, including the same success text.
-        ApiClient.getInstance().addPurchaseCart(bossId,param)
+        ApiClient.getInstance().addPurchaseCart(token,param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -231,20 +231,20 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<VideoVo>() {
                     @Override
-                    public void accept(@NonNull VideoVo adinfoVo) throws Exception {
+                    public void accept(@NonNull VideoVo videoVo) throws Exception {
 
-                        if (adinfoVo.status == 0){
+                        if (videoVo.status == 0){
                             // Same rule for videos: an empty or missing list keeps what is already
                             // shown.
-                            if(adinfoVo.getData() != null && adinfoVo.getData().size()>0){
-                                view.showHomeVideos(adinfoVo.getData());
+                            if(videoVo.getData() != null && videoVo.getData().size()>0){
+                                view.showHomeVideos(videoVo.getData());
                             }
-                        }else if(adinfoVo.status == 101){
+                        }else if(videoVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(adinfoVo.status,adinfoVo.error).getMessage());
+                            view.onTagClick(anchor,new ApiException(videoVo.status,videoVo.error).getMessage());
                         }
                     }
                 },new io.reactivex.functions.Consumer<Throwable>() {
@@ -260,10 +260,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 获取 广告链接
      * @param anchor
-     * @param param
+     * @param videoId
      */
-    public void openLinkById(final View anchor,final String param,final String title){
-        ApiClient.getInstance().hitVideo(param)
+    public void openLinkById(final View anchor,final String videoId,final String title){
+        ApiClient.getInstance().hitVideo(videoId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {
@@ -294,10 +294,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * Like openLinkById, for a signed-in user: param is the token and type the video id.
+     * Like openLinkById, for a signed-in user: it sends the token with the video id.
      */
-    public void openLinkByIdAndType(final View anchor,final String param,final String type,final String title){
-        ApiClient.getInstance().hitUserVideo(param,type)
+    public void openLinkByIdForUser(final View anchor,final String token,final String videoId,final String title){
+        ApiClient.getInstance().hitUserVideo(token,videoId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {

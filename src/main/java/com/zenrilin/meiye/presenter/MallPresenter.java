@@ -140,10 +140,10 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
             });
   }
 
-  public void addToCart(View anchor,String pid,Map<String,String> params){
+  public void addToCart(View anchor,String token,Map<String,String> params){
     // Refresh is stopped before the request is sent, not when it returns.
     view.stopRefresh();
-    ApiClient.getInstance().addCart(pid,params)
+    ApiClient.getInstance().addCart(token,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {
@@ -173,9 +173,9 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
   /**
    * Same result handling as addToCart, but calls the addPurchaseCart endpoint.
    */
-  public void addToCartQuick(View anchor, String pid, Map<String,String> params){
+  public void addToPurchaseCart(View anchor, String token, Map<String,String> params){
     view.stopRefresh();
-    ApiClient.getInstance().addPurchaseCart(pid,params)
+    ApiClient.getInstance().addPurchaseCart(token,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {

@@ -69,10 +69,10 @@ public class MinePresenter extends BasePresenter<ProfileView> {
         context.startActivity(new Intent(context, SaleOrdersActivity.class));
     }
 
-    public void openAuthentication(String s) {
+    public void openAuthentication(String authStatus) {
         Intent intent = new Intent(context, AuthenticationActivity.class);
-        // The screen title travels as the "title" string extra.
-        intent.putExtra("title", s);
+        // The verification status travels as the "title" string extra.
+        intent.putExtra("title", authStatus);
         context.startActivity(intent);
     }
 

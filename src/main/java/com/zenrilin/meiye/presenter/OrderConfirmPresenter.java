@@ -60,7 +60,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
     /**
      * 加载订单预览数据
      * */
-    public void loadPreOrder(final View anchor, final String bossId, final List<Map<String,String>> list){
+    public void loadPreOrder(final View anchor, final String token, final List<Map<String,String>> list){
         // Both the result callback and the error callback hide this indicator first, so it never
         // stays up after the request ends.
         view.showLoading();
@@ -70,7 +70,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // The request runs on the io scheduler. Both callbacks run on the main thread, where the
         // view may be touched.
-        ApiClient.getInstance().confirmPurchaseOrder(bossId, body)
+        ApiClient.getInstance().confirmPurchaseOrder(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderPreDataVo>() {
@@ -112,7 +112,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
     /**
      * 加载订单预览数据
      * */
-    public void loadPreOrderFromCart(final View anchor, final String bossId, final List<Map<String,String>> list){
+    public void loadConsumptionPreOrder(final View anchor, final String token, final List<Map<String,String>> list){
         view.showLoading();
         //1先讲list转成json
         //2封装到requestbody中去
@@ -120,7 +120,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // Same flow as loadPreOrder with a different endpoint, so changes to the status handling
         // belong in both methods.
-        ApiClient.getInstance().confirmConsumptionOrder(bossId, body)
+        ApiClient.getInstance().confirmConsumptionOrder(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderPreDataVo>() {
@@ -158,7 +158,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
     /**
      * 提交订单
      * */
-    public void submitOrder(final View anchor, final String bossId, final List<Map<String,String>> list
+    public void submitOrder(final View anchor, final String token, final List<Map<String,String>> list
             ,final String addressId,final String walletAmount
                             ,final String pointAmount,final String message){
         view.showLoading();
@@ -182,7 +182,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
         json = json + "}";
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        ApiClient.getInstance().submitPurchaseOrder(bossId, body)
+        ApiClient.getInstance().submitPurchaseOrder(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -220,7 +220,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
     /**
      * 提交订单 包含有 优惠券
      * */
-    public void submitOrderWithDiscount(final View anchor, final String bossId, final List<Map<String,String>> list
+    public void submitOrderWithDiscount(final View anchor, final String token, final List<Map<String,String>> list
             ,final String walletAmount,final String discountAmount
             ,final String pointAmount,final String message){
 
@@ -244,7 +244,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
         json = json + "}";
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
-        ApiClient.getInstance().submitConsumptionOrder(bossId, body)
+        ApiClient.getInstance().submitConsumptionOrder(token, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -279,13 +279,13 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
     }
 
     /**
-     * 更新订单状态
+     * 删除购物车中已下单的商品
      */
-    public void updateOrderStatus(final View anchor,final String orderId,final String orderStatus,final boolean purchase){
+    public void deleteCartItem(final View anchor,final String token,final String cartId,final boolean purchase){
 
         // No loading indicator is shown. Results produce no view change whatever their status, so
         // only request failures reach the user.
-        (purchase ? ApiClient.getInstance().deletePurchaseCart(orderId,orderStatus) : ApiClient.getInstance().deleteCart(orderId,orderStatus))
+        (purchase ? ApiClient.getInstance().deletePurchaseCart(token,cartId) : ApiClient.getInstance().deleteCart(token,cartId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -50,9 +50,9 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    * Status 0 with null data is still reported as a failure through R.string.data_faile, and
    * showOrder is not called.
    */
-  public void loadOrder(final View targetView, String orderStr, String orderId) {
+  public void loadOrder(final View targetView, String token, String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().fetchOrderDetail(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().fetchOrderDetail(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -91,9 +91,9 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   /**
    * Same outcome handling as loadOrder, but the request goes through fetchConsumptionOrder.
    */
-  public void loadOrderByCode(final View targetView, String orderId, String token) {
+  public void loadConsumptionOrder(final View targetView, String token, String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().fetchConsumptionOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().fetchConsumptionOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -129,9 +129,9 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
    * Same outcome handling as loadOrder. confirmPayment calls this to refresh after a successful
    * payment.
    */
-  public void loadOrderByNumber(final View targetView, String orderId, String token) {
+  public void loadStoreOrder(final View targetView, String token, String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().fetchStoreOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().fetchStoreOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<OrderDtlVo>() {
@@ -166,9 +166,9 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   /**
    * Parameters are final because the success callback passes them on to a reload.
    */
-  public void confirmReceipt(final View targetView, final String orderId, final String token) {
+  public void confirmReceipt(final View targetView, final String token, final String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().receiveOrder(orderId, token)
+    disposables.add(ApiClient.getInstance().receiveOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -179,7 +179,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.onTagClick(targetView, "确认收货成功");
               // The reload runs its own showLoading/hideLoading cycle after this call's
               // hideLoading has already run.
-              loadOrder(targetView, orderId, token);
+              loadOrder(targetView, token, orderId);
             }else if(baseVo.status == 101){
               clearToken();
               clearBoss();
@@ -203,9 +203,9 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   /**
    * On success the view gets a message and then showEmpty; the order is not reloaded.
    */
-  public void claimReward(final View targetView, String orderStr, String orderId) {
+  public void claimGoods(final View targetView, String token, String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().confirmReceiveConsumption(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().confirmReceiveConsumption(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -236,11 +236,11 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   }
 
   /**
-   * Same outcome handling as claimReward: a message followed by showEmpty.
+   * Same outcome handling as claimGoods: a message followed by showEmpty.
    */
-  public void cancelOrder(final View targetView, String s, String orderId) {
+  public void cancelOrder(final View targetView, String token, String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().cancelPurchaseOrder(s, orderId)
+    disposables.add(ApiClient.getInstance().cancelPurchaseOrder(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -273,7 +273,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   /**
    * Same handling as cancelOrder. The arguments go to cancelConsumptionOrder as token first, then orderId.
    */
-  public void cancelRequest(final View targetView, String token, String orderId) {
+  public void cancelApply(final View targetView, String token, String orderId) {
     view.showLoading();
     disposables.add(ApiClient.getInstance().cancelConsumptionOrder(token, orderId)
         .subscribeOn(Schedulers.io())
@@ -306,11 +306,11 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
   }
 
   /**
-   * orderStr and orderId are final so the success callback can pass them to loadOrderByNumber.
+   * token and orderId are final so the success callback can pass them to loadStoreOrder.
    */
-  public void confirmPayment(final View targetView, final String orderStr, final String orderId) {
+  public void confirmPayment(final View targetView, final String token, final String orderId) {
     view.showLoading();
-    disposables.add(ApiClient.getInstance().confirmPayment(orderStr, orderId)
+    disposables.add(ApiClient.getInstance().confirmPayment(token, orderId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseVo>() {
@@ -319,7 +319,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             if (baseVo.status == 0){
               view.onTagClick(targetView, "确认付款成功");
-              loadOrderByNumber(targetView, orderStr, orderId);
+              loadStoreOrder(targetView, token, orderId);
             }else if(baseVo.status == 101){
               // Only the token is blanked here, matching the detail loaders rather than the other
               // actions.

@@ -50,15 +50,15 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
      * Opens the order detail screen with the id under "id". Unlike openBossOrderDetail, it sends
      * no "boss" extra.
      */
-    public void openOrderDetail(String productId) {
+    public void openOrderDetail(String orderId) {
         Intent intent = new Intent(context, OrderDtlActivity.class);
-        intent.putExtra("id", productId);
+        intent.putExtra("id", orderId);
         context.startActivity(intent);
     }
 
-    public void openBossOrderDetail(String productId) {
+    public void openBossOrderDetail(String orderId) {
         Intent intent = new Intent(context, OrderDtlActivity.class);
-        intent.putExtra("id", productId);
+        intent.putExtra("id", orderId);
         // This extra is the only thing that separates the boss variant from openOrderDetail.
         intent.putExtra("boss", true);
         context.startActivity(intent);
@@ -70,11 +70,11 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * The status argument is sent to the client as given. Success is handled the same way for all
+     * The token is sent to the client as given. Success is handled the same way for all
      * three loaders below.
      */
-    public void loadPurchaseList(final View anchorView, String status, Map<String, String> params) {
-        ApiClient.getInstance().fetchPurchaseOrders(status, params)
+    public void loadPurchaseList(final View anchorView, String token, Map<String, String> params) {
+        ApiClient.getInstance().fetchPurchaseOrders(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -108,10 +108,10 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * Same result handling as loadPurchaseList, but calls the boss purchase list endpoint.
+     * Same result handling as loadPurchaseList, but calls the consumption order list endpoint.
      */
-    public void loadBossPurchaseList(final View anchorView, String status, Map<String, String> params) {
-        ApiClient.getInstance().fetchConsumptionOrders(status, params)
+    public void loadConsumptionList(final View anchorView, String token, Map<String, String> params) {
+        ApiClient.getInstance().fetchConsumptionOrders(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -141,11 +141,11 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * Details arrive as a PurchaseVo. They go through the same null and empty check and the same
+     * Store orders arrive as a PurchaseVo. They go through the same null and empty check and the same
      * showPurchases call as the lists.
      */
-    public void loadPurchaseDetails(final View anchorView, String id, Map<String, String> params) {
-        ApiClient.getInstance().fetchStoreOrders(id, params)
+    public void loadStoreOrders(final View anchorView, String token, Map<String, String> params) {
+        ApiClient.getInstance().fetchStoreOrders(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PurchaseVo>() {
@@ -175,12 +175,12 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     }
 
     /**
-     * The order actions below all share one shape. Each shows loading, sends purchaseId and
-     * parentId, and on status 0 shows a success message and then calls showEmpty.
+     * The order actions below all share one shape. Each shows loading, sends the token and
+     * order id, and on status 0 shows a success message and then calls showEmpty.
      */
-    public void confirmReceipt(final View anchorView, String purchaseId, String parentId) {
+    public void confirmReceipt(final View anchorView, String token, String orderId) {
         view.showLoading();
-        ApiClient.getInstance().receiveOrder(purchaseId, parentId)
+        ApiClient.getInstance().receiveOrder(token, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -213,9 +213,9 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     /**
      * Same flow as confirmReceipt, calling confirmReceiveConsumption on the client.
      */
-    public void claimGoods(final View anchorView, String purchaseId, String parentId) {
+    public void claimGoods(final View anchorView, String token, String orderId) {
         view.showLoading();
-        ApiClient.getInstance().confirmReceiveConsumption(purchaseId, parentId)
+        ApiClient.getInstance().confirmReceiveConsumption(token, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -246,9 +246,9 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     /**
      * Same flow as confirmReceipt, calling cancelOrder on the client.
      */
-    public void cancelOrder(final View anchorView, String purchaseId, String parentId) {
+    public void cancelOrder(final View anchorView, String token, String orderId) {
         view.showLoading();
-        ApiClient.getInstance().cancelPurchaseOrder(purchaseId, parentId)
+        ApiClient.getInstance().cancelPurchaseOrder(token, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -279,9 +279,9 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     /**
      * Same flow and success text as cancelOrder, but calls cancelConsumptionOrder on the client.
      */
-    public void cancelApply(final View anchorView, String purchaseId, String parentId) {
+    public void cancelApply(final View anchorView, String token, String orderId) {
         view.showLoading();
-        ApiClient.getInstance().cancelConsumptionOrder(purchaseId, parentId)
+        ApiClient.getInstance().cancelConsumptionOrder(token, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -312,9 +312,9 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
     /**
      * Same flow as confirmReceipt, calling confirmPayment on the client.
      */
-    public void confirmPayment(final View anchorView, String purchaseId, String parentId) {
+    public void confirmPayment(final View anchorView, String token, String orderId) {
         view.showLoading();
-        ApiClient.getInstance().confirmPayment(purchaseId, parentId)
+        ApiClient.getInstance().confirmPayment(token, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

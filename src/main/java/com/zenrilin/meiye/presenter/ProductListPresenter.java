@@ -43,20 +43,20 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BrandVo>() {
                     @Override
-                    public void accept(@NonNull BrandVo baseVo) throws Exception {
-                        if (baseVo.status == 0) {
-                            if (baseVo.getData() != null && baseVo.getData().size() > 0) {
-                                view.showBrands(baseVo.getData());
+                    public void accept(@NonNull BrandVo brandVo) throws Exception {
+                        if (brandVo.status == 0) {
+                            if (brandVo.getData() != null && brandVo.getData().size() > 0) {
+                                view.showBrands(brandVo.getData());
                             }
                         } // 101代表未登录
-                        else if (baseVo.status == 101) {
+                        else if (brandVo.status == 101) {
                             // Clears the token and the boss flag before showing the FM login tip.
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(brandVo.status, brandVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -77,19 +77,19 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ClasVo>() {
                     @Override
-                    public void accept(@NonNull ClasVo baseVo) throws Exception {
-                        if (baseVo.status == 0) {
-                            if (baseVo.getData() != null && baseVo.getData().size() > 0) {
-                                view.showClasses(baseVo.getData());
+                    public void accept(@NonNull ClasVo clasVo) throws Exception {
+                        if (clasVo.status == 0) {
+                            if (clasVo.getData() != null && clasVo.getData().size() > 0) {
+                                view.showClasses(clasVo.getData());
                             }
                         } // 101代表未登录
-                        else if (baseVo.status == 101) {
+                        else if (clasVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(clasVo.status, clasVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -111,19 +111,19 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<ProductsVo>() {
                     @Override
-                    public void accept(@NonNull ProductsVo bannerVo) throws Exception {
+                    public void accept(@NonNull ProductsVo productsVo) throws Exception {
                         view.hideLoading();
-                        if (bannerVo.status == 0) {
-                            view.showProducts(bannerVo.getData());
+                        if (productsVo.status == 0) {
+                            view.showProducts(productsVo.getData());
                         } // 101代表未登录
-                        else if (bannerVo.status == 101) {
+                        else if (productsVo.status == 101) {
                             // Here status 101 ends in showLoginTips, not the FM variant used by
                             // brands, categories and the cart calls.
                             clearToken();
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(bannerVo.status, bannerVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -178,19 +178,19 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BaseVo>() {
                     @Override
-                    public void accept(@NonNull BaseVo normalVo) throws Exception {
+                    public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
-                        if (normalVo.status == 0) {
+                        if (baseVo.status == 0) {
                             // The success text also goes through onTagClick, the only message call
                             // the view gets here.
                             view.onTagClick(targetView, "添加至购物车成功");
                         } // 101代表未登录
-                        else if (normalVo.status == 101) {
+                        else if (baseVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {
@@ -204,26 +204,26 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
     }
 
     /**
-     * Same handling as addToCart, for the batch of items held in params.
+     * Same handling as addToCart, but calls the addPurchaseCart endpoint.
      */
-    public void addToCartBatch(final View targetView, String token, Map<String, String> params) {
+    public void addToPurchaseCart(final View targetView, String token, Map<String, String> params) {
         view.showLoading();
         ApiClient.getInstance().addPurchaseCart(token, params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<BaseVo>() {
                     @Override
-                    public void accept(@NonNull BaseVo normalVo) throws Exception {
+                    public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
-                        if (normalVo.status == 0) {
+                        if (baseVo.status == 0) {
                             view.onTagClick(targetView, "添加至购物车成功");
                         } // 101代表未登录
-                        else if (normalVo.status == 101) {
+                        else if (baseVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer() {

@@ -106,7 +106,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
     /**
      * Same handling as loadProductDetail, but the token is sent along with id.
      */
-    public void loadProductDetailBySku(final View anchorView, String token, String id) {
+    public void loadUserProductDetail(final View anchorView, String token, String id) {
         view.showLoading();
         ApiClient.getInstance().fetchProductDetail(token, id)
                 .subscribeOn(Schedulers.io())
@@ -139,9 +139,9 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
      * Cart adds answer status 101 with showFMLoginTips, not the showLoginTips used by the detail
      * loads.
      */
-    public void addToCart(final View anchorView, String id, Map<String, String> maps) {
+    public void addToCart(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addCart(id, maps)
+        ApiClient.getInstance().addCart(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
@@ -171,12 +171,12 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
     }
 
     /**
-     * Batch variant of addToCart. It has the same result handling and success text, but calls
-     * addPurchaseCart on the client.
+     * Purchase-cart variant of addToCart. It has the same result handling and success text, but
+     * calls addPurchaseCart on the client.
      */
-    public void addToCartBatch(final View anchorView, String id, Map<String, String> maps) {
+    public void addToPurchaseCart(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
-        ApiClient.getInstance().addPurchaseCart(id, maps)
+        ApiClient.getInstance().addPurchaseCart(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

@@ -46,9 +46,9 @@ public class PublishPresenter extends BasePresenter<TokenView> {
      * On status 0 the activity closes one second after the success text, so the text can be seen
      * first. Context must be an Activity, or the cast inside the delayed task fails.
      */
-    public void publish(final View anchor, String user, String[] divide, Map<String, String> body) {
+    public void publish(final View anchor, String token, String[] imagePaths, Map<String, String> params) {
         view.hideLoading();
-        ApiClient.getInstance().addMoment(user, divide, body)
+        ApiClient.getInstance().addMoment(token, imagePaths, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

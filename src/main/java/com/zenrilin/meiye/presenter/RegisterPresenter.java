@@ -42,12 +42,12 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
     }
 
     // 注册接口
-    public void register(final View anchor, String type, Map<String, String> params) {
+    public void register(final View anchor, String token, Map<String, String> params) {
         // Paired with hideLoading at the start of both handlers.
         view.showLoading();
 
-        // type and params are passed through unchanged; this presenter adds no token.
-        ApiClient.getInstance().helpRegister(type, params)
+        // The caller's token and params are passed through unchanged.
+        ApiClient.getInstance().helpRegister(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {

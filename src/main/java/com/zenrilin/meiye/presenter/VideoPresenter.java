@@ -105,11 +105,11 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     }
 
     // 获取视频详情
-    public void loadVideoDetail(final View anchor, String result, final String title) {
+    public void loadVideoDetail(final View anchor, String videoId, final String title) {
         // stopRefresh is called before the request as well as in both handlers.
         view.stopRefresh();
-        // result is forwarded as the only argument of hitVideo.
-        ApiClient.getInstance().hitVideo(result)
+        // videoId is forwarded as the only argument of hitVideo.
+        ApiClient.getInstance().hitVideo(videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {
@@ -149,10 +149,10 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
     }
 
     // 获取视频详情
-    public void loadVideoDetailPair(final View anchor, String result, String uniq, final String title) {
-        // Same flow as loadVideoDetail, but hitUserVideo also receives uniq.
+    public void loadVideoDetailForUser(final View anchor, String token, String videoId, final String title) {
+        // Same flow as loadVideoDetail, but hitUserVideo also receives the token.
         view.stopRefresh();
-        ApiClient.getInstance().hitUserVideo(result, uniq)
+        ApiClient.getInstance().hitUserVideo(token, videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {

@@ -258,11 +258,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                             if (!TextUtils.isEmpty(token))
                             {
                                 // A stored flag of "1" (the type MineFragment greets as
-                                // administrator) updates the cart item. Every other value adds to
+                                // administrator) adds to the purchase cart. Every other value adds to
                                 // the cart.
                                 if (!TextUtils.isEmpty(bossFlag) && "1".equals(bossFlag))
                                 {
-                                    presenter.updateCartItem(fragment_home, token, recommendParams);
+                                    presenter.addToPurchaseCart(fragment_home, token, recommendParams);
                                 }
                                 else
                                 {
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 }
                 else
                 {
-                    presenter.openLinkByIdAndType(fragment_home, token, videos.get(position).getId(), videos.get(position).getTitle());
+                    presenter.openLinkByIdForUser(fragment_home, token, videos.get(position).getId(), videos.get(position).getTitle());
                 }
             }
 

@@ -202,10 +202,10 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
                             }
                             productParams.put("quantity", "1");
                             if (!TextUtils.isEmpty(token)) {
-                                // Users whose stored boss flag is "1" go through addToCartQuick;
+                                // Users whose stored boss flag is "1" go through addToPurchaseCart;
                                 // everyone else goes through addToCart.
                                 if (!TextUtils.isEmpty(boss) && "1".equals(boss)) {
-                                    presenter.addToCartQuick(fragment_mall, token, productParams);
+                                    presenter.addToPurchaseCart(fragment_mall, token, productParams);
                                 } else {
                                     presenter.addToCart(fragment_mall, token, productParams);
                                 }

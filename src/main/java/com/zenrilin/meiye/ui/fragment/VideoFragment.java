@@ -243,7 +243,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
         if (TextUtils.isEmpty(appToken)){
             presenter.loadVideoDetail(fragement_video,videos.get(index).getId(),videos.get(index).getTitle());
         } else {
-            presenter.loadVideoDetailPair(fragement_video,appToken,videos.get(index).getId(),videos.get(index).getTitle());
+            presenter.loadVideoDetailForUser(fragement_video,appToken,videos.get(index).getId(),videos.get(index).getTitle());
         }
     }
 

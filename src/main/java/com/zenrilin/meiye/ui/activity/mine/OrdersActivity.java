@@ -230,15 +230,15 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
         // For example, the to_pay tab sends status=1, page=1, pageSize=20.
         requestParams.put("pageSize", "20");
         // Role "1" uses loadPurchaseList. Any other role, including an empty one, uses
-        // loadBossPurchaseList.
+        // loadConsumptionList.
         if (!TextUtils.isEmpty(userRole)) {
             if ("1".equals(userRole)) {
                 presenter.loadPurchaseList(activity_orders, token, requestParams);
             } else {
-                presenter.loadBossPurchaseList(activity_orders, token, requestParams);
+                presenter.loadConsumptionList(activity_orders, token, requestParams);
             }
         } else {
-            presenter.loadBossPurchaseList(activity_orders, token, requestParams);
+            presenter.loadConsumptionList(activity_orders, token, requestParams);
         }
     }
 
@@ -255,10 +255,10 @@ public class OrdersActivity extends BaseActivity<OrderPresenter> implements Swip
             if ("1".equals(userRole)) {
                 presenter.loadPurchaseList(activity_orders, token, requestParams);
             } else {
-                presenter.loadBossPurchaseList(activity_orders, token, requestParams);
+                presenter.loadConsumptionList(activity_orders, token, requestParams);
             }
         } else {
-            presenter.loadBossPurchaseList(activity_orders, token, requestParams);
+            presenter.loadConsumptionList(activity_orders, token, requestParams);
         }
     }
 

@@ -267,7 +267,7 @@ public class SaleOrdersActivity extends BaseActivity<OrderPresenter> implements 
         }
         params.put("page", String.valueOf(page));
         params.put("pageSize", "20");
-        presenter.loadPurchaseDetails(activity_sale_orders, token, params);
+        presenter.loadStoreOrders(activity_sale_orders, token, params);
     }
 
     /**
@@ -281,7 +281,7 @@ public class SaleOrdersActivity extends BaseActivity<OrderPresenter> implements 
         }
         params.put("page", String.valueOf(page));
         params.put("pageSize", "20");
-        presenter.loadPurchaseDetails(activity_sale_orders, token, params);
+        presenter.loadStoreOrders(activity_sale_orders, token, params);
     }
 
     @Override

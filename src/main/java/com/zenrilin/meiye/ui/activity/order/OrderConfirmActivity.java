@@ -229,11 +229,11 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
                         presenter.loadPreOrder(activity_order_confirm, token, productMaps);
                     } else
                     {
-                        presenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
+                        presenter.loadConsumptionPreOrder(activity_order_confirm, token, productMaps);
                     }
                 } else
                 {
-                    presenter.loadPreOrderFromCart(activity_order_confirm, token, productMaps);
+                    presenter.loadConsumptionPreOrder(activity_order_confirm, token, productMaps);
                 }
 
 
@@ -646,8 +646,8 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
     @Override
     public void showError()
     {
-        // Asks the presenter to update every item that has a cartId, then closes the screen after
-        // 1.5 seconds. Items without a cartId are skipped.
+        // Asks the presenter to remove each item that has a cartId from the cart, then closes the
+        // screen after 1.5 seconds. Items without a cartId are skipped.
         if (orderData != null && orderData.getData() != null && orderData.getData().size() > 0)
         {
             showLoading();
@@ -655,7 +655,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
             {
                 if (!TextUtils.isEmpty(vo.getCartId()))
                 {
-                    presenter.updateOrderStatus(activity_order_confirm, token, vo.getCartId(), "1".equals(bossFlag));
+                    presenter.deleteCartItem(activity_order_confirm, token, vo.getCartId(), "1".equals(bossFlag));
                 }
             }
             new Handler().postDelayed(new Runnable()

@@ -114,7 +114,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
                     // sends a cancel request instead.
                     if (!TextUtils.isEmpty(bossFlag) && "1".equals(bossFlag))
                         presenter.cancelOrder(activity_order_dtl, token, orderId);
-                    else presenter.cancelRequest(activity_order_dtl, token, orderId);
+                    else presenter.cancelApply(activity_order_dtl, token, orderId);
                 }
                 break;
             case R.id.tv_order_dtl_got_confirm:    //完成
@@ -123,7 +123,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
                     return;
                 }
                 if (!TextUtils.isEmpty(orderId)) {
-                    presenter.claimReward(activity_order_dtl, token, orderId);
+                    presenter.claimGoods(activity_order_dtl, token, orderId);
                 }
                 break;
             case R.id.tv_order_dtl_receive_confirm:    //确认
@@ -269,16 +269,16 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
         } else if (TextUtils.isEmpty(orderId)) {//订单id为空
             showSnackbar(activity_order_dtl, R.string.data_lost);
         } else {
-            // Boss mode loads by number. Otherwise bossFlag "1" uses loadOrder, and any other
-            // value, including empty, loads by code.
+            // Boss mode loads the store order. Otherwise bossFlag "1" uses loadOrder, and any other
+            // value, including empty, loads the consumption order.
             if (isBoss)
-                presenter.loadOrderByNumber(activity_order_dtl, token, orderId);
+                presenter.loadStoreOrder(activity_order_dtl, token, orderId);
             else {
                 if (!TextUtils.isEmpty(bossFlag)) {
                     if ("1".equals(bossFlag))
                         presenter.loadOrder(activity_order_dtl, token, orderId);
-                    else presenter.loadOrderByCode(activity_order_dtl, token, orderId);
-                } else presenter.loadOrderByCode(activity_order_dtl, token, orderId);
+                    else presenter.loadConsumptionOrder(activity_order_dtl, token, orderId);
+                } else presenter.loadConsumptionOrder(activity_order_dtl, token, orderId);
             }
         }
     }

@@ -210,11 +210,11 @@ public class MallActivity extends BaseActivity<ProductListPresenter> implements 
                                 params.put("skuId", "0");
                             }
                             params.put("quantity", "1");
-                            // Only a stored flag of exactly "1" uses the batch cart call. An empty
+                            // Only a stored flag of exactly "1" uses the purchase cart call. An empty
                             // value or any other value uses addToCart.
                             if (!TextUtils.isEmpty(bossFlag)) {
                                 if ("1".equals(bossFlag)) {
-                                    presenter.addToCartBatch(activity_mall, token, params);
+                                    presenter.addToPurchaseCart(activity_mall, token, params);
                                 } else {
                                     presenter.addToCart(activity_mall, token, params);
                                 }

@@ -153,11 +153,11 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     // Quantity is the on-screen counter text, which never goes below 1 through the
                     // minus button.
                     requestParams.put("quantity", tv_product_dtl_num.getText().toString().trim());
-                    // Role "1" goes through addToCartBatch. Any other or empty role uses
+                    // Role "1" goes through addToPurchaseCart. Any other or empty role uses
                     // addToCart.
                     if (!TextUtils.isEmpty(userRole)) {
                         if ("1".equals(userRole)) {
-                            presenter.addToCartBatch(activity_product_dtl, appToken, requestParams);
+                            presenter.addToPurchaseCart(activity_product_dtl, appToken, requestParams);
 
                         } else {
                             presenter.addToCart(activity_product_dtl, appToken, requestParams);
@@ -292,7 +292,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     if (TextUtils.isEmpty(appToken)) {
                         showLoginTips(activity_product_dtl);
                     } else {
-                        presenter.loadProductDetailBySku(activity_product_dtl, appToken, productId);
+                        presenter.loadUserProductDetail(activity_product_dtl, appToken, productId);
                     }
                 } else {
                     presenter.loadProductDetail(activity_product_dtl, productId);
@@ -371,7 +371,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     requestParams.put("quantity", skuNumText.getText().toString().trim());
                     if (!TextUtils.isEmpty(userRole)) {
                         if ("1".equals(userRole)) {
-                            presenter.addToCartBatch(activity_product_dtl, appToken, requestParams);
+                            presenter.addToPurchaseCart(activity_product_dtl, appToken, requestParams);
 
                         } else {
                             presenter.addToCart(activity_product_dtl, appToken, requestParams);

@@ -144,15 +144,15 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationPresenter
                         formParams.put("name", edt_auth_real_name.getText().toString().trim());
                         formParams.put("idCard", edt_auth_card_no.getText().toString().trim());
                         // Entry type from the "title" extra. Null, empty, "1" or "0" (the
-                        // unverified status the Mine row passes) submits through requestData, and
-                        // "3" goes through requestPage. Any other value sends nothing.
+                        // unverified status the Mine row passes) submits through submitUserAuth, and
+                        // "3" goes through updateUserAuth. Any other value sends nothing.
                         if (!TextUtils.isEmpty(entryType) && !"1".equals(entryType) && !"0".equals(entryType)) {
                             if ("3".equals(entryType)) {
-                                presenter.requestPage(activity_auth, token, formParams);
+                                presenter.updateUserAuth(activity_auth, token, formParams);
                             }
                         } else {
                             //提交认证
-                            presenter.requestData(activity_auth, token, formParams);
+                            presenter.submitUserAuth(activity_auth, token, formParams);
                         }
                     }
                 }
