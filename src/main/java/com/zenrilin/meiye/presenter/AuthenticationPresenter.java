@@ -10,7 +10,6 @@ import com.zenrilin.meiye.model.NormalVo;
 import com.zenrilin.meiye.ui.view.MessageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -35,22 +34,21 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
      * 清除令牌
      */
     private void clearToken() {
-        // commit() writes synchronously, so the token is blanked when it returns. Mode 0 is
-        // MODE_PRIVATE.
-        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
+        // commit() writes synchronously, so the token is blanked when it returns.
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
     }
 
     /**
      * 清除用户
      */
     private void clearBoss() {
-        context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit();
     }
 
     public void submitUserAuth(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
         ApiClient.getInstance().userAuth(token, params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     // Status 0 is success, and showEmpty only signals that the call finished; no
                     // payload is passed on. Any status other than 0 or 101 is shown as the
@@ -77,7 +75,7 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
     public void updateUserAuth(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
         ApiClient.getInstance().updateUserAuth(token, params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0)
                         view.showEmpty();
@@ -97,7 +95,7 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
     public void uploadFile(final View anchorView, MultipartBody.Part part) {
         view.showLoading();
         ApiClient.getInstance().uploadFile(part).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<NormalVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     // Unlike the two post methods, success here passes the returned data to
                     // showMessage instead of calling showEmpty.

@@ -9,7 +9,6 @@ import com.zenrilin.meiye.model.award.log.AwardLogVo;
 import com.zenrilin.meiye.ui.view.AwardListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class AwardLogPresenter extends BasePresenter<AwardListView> {
@@ -26,13 +25,13 @@ public class AwardLogPresenter extends BasePresenter<AwardListView> {
      * 清除令牌
      */
     private void clearToken() {
-        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
     }
 
     public void loadAwardLog(final View anchorView, String token) {
         view.showLoading();
         ApiClient.getInstance().fetchAwardLogs(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<AwardLogVo>) awardLogVo -> {
+                .subscribe(awardLogVo -> {
                     view.hideLoading();
 
                     if (awardLogVo.status == 0) {

@@ -68,12 +68,12 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             view.showEmpty();
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        ((Throwable) o).printStackTrace();
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                         view.hideLoading();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                         view.showEmpty();
                     }
                 });
@@ -103,11 +103,11 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             view.showEmpty();
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                         view.showEmpty();
                     }
                 });
@@ -115,7 +115,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
 
     // 清空token
     private void clearToken() {
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }
 
@@ -123,7 +123,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
     private void clearBossFlag() {
         // Same preferences file and commit as clearToken. The flag becomes "" rather than
         // being removed.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("boss", "").commit();
     }
 

@@ -9,7 +9,6 @@ import com.zenrilin.meiye.model.balance.log.BalanceLogVo;
 import com.zenrilin.meiye.ui.view.BalanceLogView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -28,12 +27,12 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
      * 清除令牌
      */
     private void clearToken() {
-        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
     }
 
     public void loadBalanceLog(final View anchorView, String token, Map<String, String> map) {
         ApiClient.getInstance().fetchAccountLogs(token, map).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BalanceLogVo>) balanceLogVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(balanceLogVo -> {
                     view.showLoading();
                     if (balanceLogVo.status == 0) {
                         // A success with null or empty data leaves the view untouched, and no

@@ -13,7 +13,6 @@ import com.zenrilin.meiye.ui.activity.mine.AddCardActivity;
 import com.zenrilin.meiye.ui.view.CardListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class BankCardPresenter extends BasePresenter<CardListView> {
@@ -30,7 +29,7 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
      * 清除令牌
      */
     private void clearToken() {
-        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
     }
 
     /**
@@ -47,7 +46,7 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
     public void loadCards(final View anchorView, String token) {
         view.showLoading();
         ApiClient.getInstance().fetchCard(token).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CardVo>) cardVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(cardVo -> {
                     view.hideLoading();
                     if (cardVo.status == 0) {
                         // A null or empty card list is reported through onItemClick with a string
@@ -75,7 +74,7 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
     public void deleteCard(final View anchorView, String token, String cardId, final int position) {
         view.showLoading();
         ApiClient.getInstance().deleteCard(token, cardId).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         view.onTagClick(anchorView, "删除成功");

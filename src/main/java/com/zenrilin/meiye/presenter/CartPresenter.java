@@ -14,7 +14,6 @@ import com.zenrilin.meiye.ui.activity.product.ProductDtlActivity;
 import com.zenrilin.meiye.ui.view.CartView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,7 +36,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     private void clearToken() {
         // commit() is synchronous. A failed write is not retried: the value in memory is already
         // blank.
-        context.getSharedPreferences("Meiye", 0).edit().putString("App-Token", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("App-Token", "").commit();
     }
 
     /**
@@ -46,7 +45,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     private void clearBoss() {
         // Same commit for the "boss" entry. It is always blanked together with the token on
         // status 101.
-        context.getSharedPreferences("Meiye", 0).edit().putString("boss", "").commit();
+        context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit().putString("boss", "").commit();
     }
 
     public void openProductDetail(String productId) {
@@ -70,7 +69,7 @@ public class CartPresenter extends BasePresenter<CartView> {
      */
     public void loadCart(final View anchorView, String token) {
         ApiClient.getInstance().fetchCarts(token).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
                         // A success with null data leaves the view unchanged; an empty list empties
@@ -98,7 +97,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     public void updateCart(final View anchorView, String token, String id, String count) {
         view.showLoading();
         ApiClient.getInstance().updateCart(token, id, count).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         // Success returns no cart data. showEmpty only marks the update as
@@ -125,7 +124,7 @@ public class CartPresenter extends BasePresenter<CartView> {
         // Same handling as loadCart: the items reply is also a CartDataVo and goes to showCarts,
         // and null data changes nothing.
         ApiClient.getInstance().fetchPurchaseCarts(token).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CartDataVo>) cartDataVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(cartDataVo -> {
                     view.hideLoading();
                     if (cartDataVo.status == 0) {
                         if (cartDataVo.getData() != null)
@@ -151,7 +150,7 @@ public class CartPresenter extends BasePresenter<CartView> {
         // Same flow as updateCart, but against the cart item endpoint. id and count are forwarded
         // unchanged as strings.
         ApiClient.getInstance().updatePurchaseCart(token, id, count).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         view.onTagClick(anchorView, "更新成功");
@@ -175,7 +174,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     public void deleteCart(final View anchorView, String token, String id, final int position) {
         view.showLoading();
         ApiClient.getInstance().deleteCart(token, id).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         view.onTagClick(anchorView, "删除成功");
@@ -201,7 +200,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     public void deleteCartItem(final View anchorView, String token, String id, final int position) {
         view.showLoading();
         ApiClient.getInstance().deletePurchaseCart(token, id).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseVo>) baseVo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         view.onTagClick(anchorView, "删除成功");

@@ -190,9 +190,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadAds(final View anchor,final Map<String,String> param){
 
         ApiClient.getInstance().fetchHomeAds(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<AdinfoVo>() {
+                .subscribe(new Consumer<AdinfoVo>() {
                     @Override
                     public void accept(@NonNull AdinfoVo adinfoVo) throws Exception {
 
@@ -210,7 +210,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             view.onTagClick(anchor,new ApiException(adinfoVo.status,adinfoVo.error).getMessage());
                         }
                     }
-                },new io.reactivex.functions.Consumer<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
@@ -227,9 +227,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadVideos(final View anchor,final Map<String,String> param){
 
         ApiClient.getInstance().fetchVideos(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<VideoVo>() {
+                .subscribe(new Consumer<VideoVo>() {
                     @Override
                     public void accept(@NonNull VideoVo videoVo) throws Exception {
 
@@ -247,7 +247,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             view.onTagClick(anchor,new ApiException(videoVo.status,videoVo.error).getMessage());
                         }
                     }
-                },new io.reactivex.functions.Consumer<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
@@ -264,9 +264,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
      */
     public void openLinkById(final View anchor,final String videoId,final String title){
         ApiClient.getInstance().hitVideo(videoId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {
+                .subscribe(new Consumer<NormalVo>() {
                     @Override
                     public void accept(@NonNull NormalVo normalVo) throws Exception {
 
@@ -283,7 +283,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         }
 
                     }
-                },new io.reactivex.functions.Consumer<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
@@ -298,9 +298,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
      */
     public void openLinkByIdForUser(final View anchor,final String token,final String videoId,final String title){
         ApiClient.getInstance().hitUserVideo(token,videoId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<NormalVo>() {
+                .subscribe(new Consumer<NormalVo>() {
                     @Override
                     public void accept(@NonNull NormalVo normalVo) throws Exception {
 
@@ -315,7 +315,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         }
 
                     }
-                },new io.reactivex.functions.Consumer<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
@@ -333,9 +333,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // The version check is silent. Non-zero statuses and request errors show nothing, and
         // absent data is skipped.
         ApiClient.getInstance().fetchVersionInfo(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<VersionVo>() {
+                .subscribe(new Consumer<VersionVo>() {
                     @Override
                     public void accept(@NonNull VersionVo versionVo) throws Exception {
 
@@ -345,7 +345,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             }
                         }
                     }
-                },new io.reactivex.functions.Consumer<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 

@@ -130,28 +130,27 @@ public class MinePresenter extends BasePresenter<ProfileView> {
                             view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
-                    // RxJava hands the error consumer a Throwable, so the cast holds.
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
 
     // 清空token
     private void clearToken() {
-        // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, so
+        // The token becomes "" rather than being removed, so
         // readers get "" instead of their default value.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }
 
     // 清空boss标志
     private void clearBossFlag() {
         // Same file and commit as clearToken, for the "boss" key.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("boss", "").commit();
     }
 

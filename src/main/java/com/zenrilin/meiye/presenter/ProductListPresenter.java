@@ -59,11 +59,11 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(brandVo.status, brandVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -92,11 +92,11 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(clasVo.status, clasVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -126,12 +126,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -158,12 +158,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -193,12 +193,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -226,12 +226,12 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -253,17 +253,17 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
 
     // 清空token
     private void clearToken() {
-        // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, so
+        // The token becomes "" rather than being removed, so
         // readers get "" instead of their default. commit writes synchronously, so the value is
         // stored before the login tip appears.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }
 
     // 清空boss标志
     private void clearBossFlag() {
         // Same file, mode and commit as clearToken, for the "boss" key.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("boss", "").commit();
     }
 }

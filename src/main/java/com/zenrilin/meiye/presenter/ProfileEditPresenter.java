@@ -60,27 +60,27 @@ public class ProfileEditPresenter extends BasePresenter<SettingsView> {
                             view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
 
     // 清空token
     private void clearToken() {
-        // Mode 0 is Context.MODE_PRIVATE. The token becomes "" rather than being removed, and
+        // The token becomes "" rather than being removed, and
         // commit writes synchronously.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }
 
     // 清空boss标志
     private void clearBossFlag() {
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("boss", "").commit();
     }
 

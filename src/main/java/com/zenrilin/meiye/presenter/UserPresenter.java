@@ -54,13 +54,12 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
-                    // RxJava hands the error consumer a Throwable, so the cast holds.
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -85,22 +84,22 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
-                        ((Throwable) o).printStackTrace();
-                        view.onTagClick(targetView, new ApiException((Throwable) o).getTip());
+                        throwable.printStackTrace();
+                        view.onTagClick(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
 
     // 清空token
     private void clearToken() {
-        // Mode 0 is Context.MODE_PRIVATE. The token is set to "" rather than removed, so readers
+        // The token is set to "" rather than removed, so readers
         // get "" instead of their default value. Only the token is cleared here; the boss flag is
         // kept.
-        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }
 

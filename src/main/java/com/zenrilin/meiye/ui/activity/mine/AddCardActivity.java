@@ -66,7 +66,7 @@ public class AddCardActivity extends BaseActivity<AddPresenter> implements Actio
         tv_title.setText(R.string.add_card);
 
         // Gives "" when no token is stored; the token is read here and again in onRestart.
-        SharedPreferences prefs = getSharedPreferences("Meiye",0);
+        SharedPreferences prefs = getSharedPreferences("Meiye", MODE_PRIVATE);
         appToken = prefs.getString("App-Token","");
 
     }
@@ -119,7 +119,7 @@ public class AddCardActivity extends BaseActivity<AddPresenter> implements Actio
     protected void onRestart() {
         // Re-read on each return, since the token may have been set or cleared on another screen
         // meanwhile; an empty one only shows the login tip.
-        SharedPreferences prefs = getSharedPreferences("Meiye",0);
+        SharedPreferences prefs = getSharedPreferences("Meiye", MODE_PRIVATE);
         appToken = prefs.getString("App-Token","");
 
         if (TextUtils.isEmpty(appToken)){

@@ -121,7 +121,7 @@ public class BalanceLogActivity extends BaseActivity<BalanceLogPresenter> implem
         iv_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.balance_log);
 
-        SharedPreferences prefs = getSharedPreferences("Meiye",0);
+        SharedPreferences prefs = getSharedPreferences("Meiye", MODE_PRIVATE);
         appToken = prefs.getString("App-Token","");
 
         // Must run before refreshData, which uses the list and adapter created here.
@@ -217,7 +217,7 @@ public class BalanceLogActivity extends BaseActivity<BalanceLogPresenter> implem
     @Override
     protected void onRestart() {
         // Re-reads the token on each return and, when present, reloads from page 1.
-        SharedPreferences prefs = getSharedPreferences("Meiye",0);
+        SharedPreferences prefs = getSharedPreferences("Meiye", MODE_PRIVATE);
         appToken = prefs.getString("App-Token","");
 
         if (TextUtils.isEmpty(appToken)){
