@@ -59,7 +59,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                 .subscribe(new Consumer<AnswerVo>() {
                     @Override
                     public void accept(@NonNull AnswerVo answerVo) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         if (answerVo.status == 0) {
                             if (answerVo.getData() != null && answerVo.getData().size() > 0)
                                 view.showAnswers(answerVo.getData());
@@ -93,7 +93,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         throwable.printStackTrace();
                         view.onTagClick(anchor, new ApiException(throwable).getTip());
                     }
@@ -115,7 +115,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                 .subscribe(new Consumer<NormalVo>() {
                     @Override
                     public void accept(@NonNull NormalVo normalVo) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         if (normalVo.status == 0) {
                             view.showMessage(normalVo.getData());
                         } else if (normalVo.status == 101) {
@@ -128,7 +128,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         throwable.printStackTrace();
                         view.onTagClick(anchor, new ApiException(throwable).getTip());
                     }

@@ -98,9 +98,9 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     // Unlike the two post methods, success here passes the returned data to
-                    // showMessage instead of calling showEmpty.
+                    // onImageUploaded instead of calling showEmpty.
                     if (baseVo.status == 0)
-                        view.showMessage(baseVo.getData());
+                        view.onImageUploaded(baseVo.getData());
                     else if (baseVo.status == 101) {
                         clearToken();
                         clearBoss();

@@ -33,7 +33,7 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
     public void loadBalanceLog(final View anchorView, String token, Map<String, String> map) {
         ApiClient.getInstance().fetchAccountLogs(token, map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(balanceLogVo -> {
-                    view.showLoading();
+                    view.stopRefresh();
                     if (balanceLogVo.status == 0) {
                         // A success with null or empty data leaves the view untouched, and no
                         // empty tip is shown.
@@ -46,7 +46,7 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
                     } else
                         view.onTagClick(anchorView, new ApiException(balanceLogVo.status, balanceLogVo.error).getMessage());
                 }, throwable -> {
-                    view.showLoading();
+                    view.stopRefresh();
                     throwable.printStackTrace();
                     view.onTagClick(anchorView, new ApiException(throwable).getTip());
                 });

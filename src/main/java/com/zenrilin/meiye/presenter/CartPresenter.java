@@ -178,9 +178,9 @@ public class CartPresenter extends BasePresenter<CartView> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
                         view.onTagClick(anchorView, "删除成功");
-                        // position is handed to onCartCountChanged only after a confirmed delete.
+                        // position is handed to onCartItemDeleted only after a confirmed delete.
                         // On an error status or a thrown error nothing is removed.
-                        view.onCartCountChanged(position);
+                        view.onCartItemDeleted(position);
                     } else if (baseVo.status == 101) {
                         clearToken();
                         clearBoss();
@@ -206,7 +206,7 @@ public class CartPresenter extends BasePresenter<CartView> {
                         view.onTagClick(anchorView, "删除成功");
                         // Mirrors deleteCart for a single item, with the same rule that position
                         // is reported only on success.
-                        view.onCartCountChanged(position);
+                        view.onCartItemDeleted(position);
                     } else if (baseVo.status == 101) {
                         clearToken();
                         clearBoss();

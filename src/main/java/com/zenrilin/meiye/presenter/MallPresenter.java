@@ -16,7 +16,7 @@ import com.zenrilin.meiye.ui.activity.mall.SignActivity;
 import com.zenrilin.meiye.ui.activity.mine.CartActivity;
 import com.zenrilin.meiye.ui.activity.product.MallActivity;
 import com.zenrilin.meiye.ui.activity.product.ProductDtlActivity;
-import com.zenrilin.meiye.ui.view.BrandHomeView;
+import com.zenrilin.meiye.ui.view.MallView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -26,12 +26,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * Presenter for a BrandHomeView that opens the mall screens and loads brands, products and ads,
+ * Presenter for a MallView that opens the mall screens and loads brands, products and ads,
  * and adds items to the cart.
  */
-public class MallPresenter extends BasePresenter<BrandHomeView>{
+public class MallPresenter extends BasePresenter<MallView>{
 
-  public MallPresenter(Context context,BrandHomeView view){
+  public MallPresenter(Context context,MallView view){
     super(context,view);
   }
 
@@ -120,9 +120,9 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
             .subscribe(new Consumer<ProductsVo>() {
               @Override
               public void accept(@NonNull ProductsVo vo) throws Exception {
-                // showLoading is called on both the success and error paths, before the result is
+                // hideLoading is called on both the success and error paths, before the result is
                 // handled.
-                view.showLoading();
+                view.hideLoading();
                 if(vo.status==0){
                   // Data goes to the view without a null or empty check.
                   view.showProducts(vo.getData());
@@ -133,7 +133,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
             }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
-                view.showLoading();
+                view.hideLoading();
                 throwable.printStackTrace();
                 view.onTagClick(anchor,new ApiException(throwable).getTip());
               }
@@ -141,15 +141,15 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
   }
 
   public void addToCart(View anchor,String token,Map<String,String> params){
-    // Refresh is stopped before the request is sent, not when it returns.
-    view.stopRefresh();
+    // Loading is shown before the request is sent.
+    view.showLoading();
     ApiClient.getInstance().addCart(token,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {
               @Override
               public void accept(@NonNull BaseVo vo) throws Exception {
-                view.showLoading();
+                view.hideLoading();
                 if(vo.status==0){
                   // The response carries no data, so a fixed success message is shown at anchor.
                   view.onTagClick(anchor,"添加至购物车成功");
@@ -163,7 +163,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
             }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
-                view.showLoading();
+                view.hideLoading();
                 throwable.printStackTrace();
                 view.onTagClick(anchor,new ApiException(throwable).getTip());
               }
@@ -174,14 +174,14 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
    * Same result handling as addToCart, but calls the addPurchaseCart endpoint.
    */
   public void addToPurchaseCart(View anchor, String token, Map<String,String> params){
-    view.stopRefresh();
+    view.showLoading();
     ApiClient.getInstance().addPurchaseCart(token,params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseVo>() {
               @Override
               public void accept(@NonNull BaseVo vo) throws Exception {
-                view.showLoading();
+                view.hideLoading();
                 if(vo.status==0){
                   view.onTagClick(anchor,"添加至购物车成功");
                 }else if(vo.status == 101){
@@ -194,7 +194,7 @@ public class MallPresenter extends BasePresenter<BrandHomeView>{
             }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
-                view.showLoading();
+                view.hideLoading();
                 throwable.printStackTrace();
                 view.onTagClick(anchor,new ApiException(throwable).getTip());
               }

@@ -192,7 +192,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                         view.hideLoading();
                         if (baseVo.status == 0){
                             view.onTagClick(anchor,"提交成功");
-                            view.showError();
+                            view.onOrderSubmitted();
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();
@@ -254,7 +254,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                         view.hideLoading();
                         if (baseVo.status == 0){
                             view.onTagClick(anchor,"提交成功");
-                            view.showError();
+                            view.onOrderSubmitted();
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();

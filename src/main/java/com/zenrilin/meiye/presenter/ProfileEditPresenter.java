@@ -9,7 +9,7 @@ import android.view.View;
 import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.api.ApiException;
 import com.zenrilin.meiye.model.BaseVo;
-import com.zenrilin.meiye.ui.view.SettingsView;
+import com.zenrilin.meiye.ui.view.ProfileEditView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -19,11 +19,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * Sends profile edits for a SettingsView and closes the screen once the server accepts them.
+ * Sends profile edits for a ProfileEditView and closes the screen once the server accepts them.
  */
-public class ProfileEditPresenter extends BasePresenter<SettingsView> {
+public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
 
-    public ProfileEditPresenter(Context context, SettingsView modifyProfileView) {
+    public ProfileEditPresenter(Context context, ProfileEditView modifyProfileView) {
         super(context, modifyProfileView);
     }
 

@@ -10,7 +10,7 @@ import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.api.ApiException;
 import com.zenrilin.meiye.model.BaseVo;
 import com.zenrilin.meiye.model.NormalVo;
-import com.zenrilin.meiye.ui.view.TokenView;
+import com.zenrilin.meiye.ui.view.PublishView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -24,9 +24,9 @@ import okhttp3.MultipartBody;
 /**
  * Presenter for publishing. It posts content and uploads single image parts.
  */
-public class PublishPresenter extends BasePresenter<TokenView> {
+public class PublishPresenter extends BasePresenter<PublishView> {
 
-    public PublishPresenter(Context context, TokenView view) {
+    public PublishPresenter(Context context, PublishView view) {
         super(context, view);
     }
 
@@ -47,14 +47,14 @@ public class PublishPresenter extends BasePresenter<TokenView> {
      * first. Context must be an Activity, or the cast inside the delayed task fails.
      */
     public void publish(final View anchor, String token, String[] imagePaths, Map<String, String> params) {
-        view.hideLoading();
+        view.showLoading();
         ApiClient.getInstance().addMoment(token, imagePaths, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseVo>() {
                     @Override
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         if (baseVo.status == 0) {
                             view.onTagClick(anchor, "发布成功");
                             // Handler() binds to the current thread's looper. That is the main
@@ -76,7 +76,7 @@ public class PublishPresenter extends BasePresenter<TokenView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         throwable.printStackTrace();
                         view.onTagClick(anchor, new ApiException(throwable).getTip());
                     }
@@ -84,19 +84,19 @@ public class PublishPresenter extends BasePresenter<TokenView> {
     }
 
     /**
-     * Uploads one multipart image. On status 0 the returned data is passed to showMessage.
+     * Uploads one multipart image. On status 0 the returned data is passed to onImageUploaded.
      */
     public void uploadImage(final View anchor, MultipartBody.Part part) {
-        view.hideLoading();
+        view.showLoading();
         ApiClient.getInstance().uploadFile(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NormalVo>() {
                     @Override
                     public void accept(@NonNull NormalVo normalVo) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         if (normalVo.status == 0) {
-                            view.showMessage(normalVo.getData());
+                            view.onImageUploaded(normalVo.getData());
                         } else if (normalVo.status == 101) {
                             clearToken();
                             view.showLoginTips(anchor);
@@ -106,7 +106,7 @@ public class PublishPresenter extends BasePresenter<TokenView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        view.showLoading();
+                        view.hideLoading();
                         throwable.printStackTrace();
                         view.onTagClick(anchor, new ApiException(throwable).getTip());
                     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.zenrilin.meiye.ui.activity.HomeActivity;
-import com.zenrilin.meiye.ui.view.BannerView;
+import com.zenrilin.meiye.ui.view.SplashView;
 
-public class SplashPresenter extends BasePresenter<BannerView> {
-    public SplashPresenter(Context context, BannerView view) {
+public class SplashPresenter extends BasePresenter<SplashView> {
+    public SplashPresenter(Context context, SplashView view) {
         super(context, view);
     }
 

@@ -21,7 +21,7 @@ import com.zenrilin.meiye.ui.fragment.HomeFragment;
 import com.zenrilin.meiye.ui.fragment.MineFragment;
 import com.zenrilin.meiye.ui.fragment.OrderGoodsFragment;
 import com.zenrilin.meiye.ui.fragment.VideoFragment;
-import com.zenrilin.meiye.ui.view.BannerView;
+import com.zenrilin.meiye.ui.view.SplashView;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Main screen with five bottom tabs, each showing one fragment inside layout_home_content.
  */
-public class HomeActivity extends BaseActivity<SplashPresenter> implements BannerView {
+public class HomeActivity extends BaseActivity<SplashPresenter> implements SplashView {
 
     @BindView(R.id.tv_home)
     TextView tv_home;

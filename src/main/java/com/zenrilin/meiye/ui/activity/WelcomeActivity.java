@@ -9,14 +9,14 @@ import butterknife.BindView;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.SplashPresenter;
-import com.zenrilin.meiye.ui.view.BannerView;
+import com.zenrilin.meiye.ui.view.SplashView;
 import com.zenrilin.meiye.utils.PrefsUtils;
 
 /**
  * Splash screen. It picks the guide or the home screen once data is ready, and reports denied
  * permissions.
  */
-public class WelcomeActivity extends BaseActivity<SplashPresenter> implements BannerView {
+public class WelcomeActivity extends BaseActivity<SplashPresenter> implements SplashView {
     @BindView(R.id.activity_welcome)
     LinearLayout activity_welcome;
     private boolean permissionDenied = false;

@@ -6,12 +6,12 @@ import butterknife.BindView;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.SplashPresenter;
-import com.zenrilin.meiye.ui.view.BannerView;
+import com.zenrilin.meiye.ui.view.SplashView;
 
 /**
- * Static title screen; BannerView adds nothing, so only the base callbacks apply.
+ * Static title screen; SplashView adds nothing, so only the base callbacks apply.
  */
-public class CustomizationFragment extends BaseFragment <SplashPresenter> implements BannerView {
+public class CustomizationFragment extends BaseFragment <SplashPresenter> implements SplashView {
 
     @BindView(R.id.tv_title)
     TextView tv_title;

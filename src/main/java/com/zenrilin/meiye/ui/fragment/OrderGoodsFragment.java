@@ -22,7 +22,7 @@ import com.zenrilin.meiye.model.ADInfo;
 import com.zenrilin.meiye.model.ads.AdinfoItemVo;
 import com.zenrilin.meiye.model.product.brand.BrandDataVo;
 import com.zenrilin.meiye.model.product.dtl.ProductDtlDataVo;
-import com.zenrilin.meiye.ui.view.BrandHomeView;
+import com.zenrilin.meiye.ui.view.MallView;
 import com.zenrilin.meiye.utils.ImageCycleView;
 import com.zenrilin.meiye.utils.ImageLoader;
 import com.zenrilin.meiye.utils.LoadingDialog;
@@ -39,10 +39,10 @@ import java.util.Map;
 
 /**
  * Mall screen: a two-column grid of recommended products under one header row, paged 20 at a time
- * with pull-to-refresh and load-more. The presenter reports back through the BrandHomeView methods
+ * with pull-to-refresh and load-more. The presenter reports back through the MallView methods
  * below.
  */
-public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements View.OnClickListener, BrandHomeView {
+public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements View.OnClickListener, MallView {
 
     @BindView(R.id.tv_title)
     TextView tv_title;
@@ -390,7 +390,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
     }
 
     @Override
-    public void stopRefresh() {
+    public void showLoading() {
         // An existing hidden dialog is shown again rather than recreated.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -400,7 +400,7 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

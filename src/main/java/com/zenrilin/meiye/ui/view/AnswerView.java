@@ -5,7 +5,7 @@ import com.zenrilin.meiye.model.answer.AnswerItemVo;
 import java.util.List;
 
 /**
- * Answers plus text messages; it has showLoading but declares no hideLoading.
+ * Answers plus text messages; it has hideLoading but declares no showLoading.
  */
 public interface AnswerView extends BaseView {
 
@@ -13,5 +13,5 @@ public interface AnswerView extends BaseView {
 
     void showAnswers(List<AnswerItemVo> answers);
 
-    void showLoading();
+    void hideLoading();
 }

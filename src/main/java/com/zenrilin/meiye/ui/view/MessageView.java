@@ -1,11 +1,11 @@
 package com.zenrilin.meiye.ui.view;
 
 /**
- * Text message screen with loading show and hide and an empty-state callback.
+ * Real-name verification: each uploaded image path, loading show and hide, and a done callback.
  */
 public interface MessageView extends BaseView {
 
-    void showMessage(String message);
+    void onImageUploaded(String url);
 
     void showLoading();
 

@@ -3,7 +3,7 @@ package com.zenrilin.meiye.ui.view;
 import com.zenrilin.meiye.model.order.pre.OrderPreDtlVo;
 
 /**
- * Order preview screen; failures go to showError rather than to an empty state.
+ * Order preview screen; a submitted order goes to onOrderSubmitted.
  */
 public interface OrderPreView extends BaseView {
 
@@ -13,5 +13,5 @@ public interface OrderPreView extends BaseView {
 
     void hideLoading();
 
-    void showError();
+    void onOrderSubmitted();
 }

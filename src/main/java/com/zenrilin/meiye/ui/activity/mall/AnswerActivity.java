@@ -124,7 +124,7 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
      * Only dismisses an open dialog; nothing is shown here.
      */
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

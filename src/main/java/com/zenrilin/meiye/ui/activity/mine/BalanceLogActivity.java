@@ -99,7 +99,7 @@ public class BalanceLogActivity extends BaseActivity<BalanceLogPresenter> implem
      * Only stops a running pull-to-refresh spinner; nothing else is shown.
      */
     @Override
-    public void showLoading() {
+    public void stopRefresh() {
         if (srl_balance_log != null && srl_balance_log.isRefreshing()){
             srl_balance_log.setRefreshing(false);
         }

@@ -196,7 +196,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements SwipeRe
     }
 
     @Override
-    public void onCartCountChanged(int position) {
+    public void onCartItemDeleted(int position) {
         cartList.remove(position);
         cartAdapter.notifyItemRemoved(position);
         updateTotalMoney();

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.PublishPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.TokenView;
+import com.zenrilin.meiye.ui.view.PublishView;
 import com.zenrilin.meiye.utils.ImageSelectUtils;
 import com.zenrilin.meiye.utils.LoadingDialog;
 
@@ -45,7 +45,7 @@ import okhttp3.RequestBody;
  * Each image is uploaded as soon as it is picked, before the post is published.
  */
 public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
-        View.OnClickListener, TokenView {
+        View.OnClickListener, PublishView {
 
     private static final String[] permissions = new String[]{
             Manifest.permission.CAMERA,
@@ -169,14 +169,14 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         } else if (loadingDialog == null) {
@@ -185,20 +185,20 @@ public class AddMomentActivity extends BaseActivity<PublishPresenter> implements
     }
 
     @Override
-    public void showMessage(String message) {
-        // The message is stored as the uploaded path of the current slot. Filling slot 1 reveals
+    public void onImageUploaded(String url) {
+        // The url is stored as the uploaded path of the current slot. Filling slot 1 reveals
         // slot 2 and filling slot 2 reveals slot 3, so slots fill in order.
         switch (imageIndex) {
             case 1:
-                imagePath1 = message;
+                imagePath1 = url;
                 iv_add_moment_2.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                imagePath2 = message;
+                imagePath2 = url;
                 iv_add_moment_3.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                imagePath3 = message;
+                imagePath3 = url;
                 break;
             default:
                 break;

@@ -644,7 +644,7 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
     }
 
     @Override
-    public void showError()
+    public void onOrderSubmitted()
     {
         // Asks the presenter to remove each item that has a cartId from the cart, then closes the
         // screen after 1.5 seconds. Items without a cartId are skipped.

@@ -405,16 +405,16 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationPresenter
      * arrives.
      */
     @Override
-    public void showMessage(String string) {
+    public void onImageUploaded(String url) {
         switch (selectedImageIndex) {
             case 1:
-                image1Url = string;
+                image1Url = url;
                 break;
             case 2:
-                image2Url = string;
+                image2Url = url;
                 break;
             case 3:
-                image3Url = string;
+                image3Url = url;
                 break;
         }
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.ProfileEditPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.SettingsView;
+import com.zenrilin.meiye.ui.view.ProfileEditView;
 import com.zenrilin.meiye.utils.LoadingDialog;
 import com.zenrilin.meiye.utils.PhoneValidator;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * Screen for editing nickname and mobile. Its fields are prefilled from the launching intent, not
  * loaded from the server.
  */
-public class ModifyActivity extends BaseActivity<ProfileEditPresenter> implements SettingsView {
+public class ModifyActivity extends BaseActivity<ProfileEditPresenter> implements ProfileEditView {
     @BindView(R.id.activity_modify)
     LinearLayout activity_modify;
     @BindView(R.id.iv_back)

@@ -7,17 +7,17 @@ import com.zenrilin.meiye.model.product.dtl.ProductDtlDataVo;
 import java.util.List;
 
 /**
- * Brand home for products, ads and brands; it has showLoading and stopRefresh but no hideLoading.
+ * The mall tab: products, ads and brands, with showLoading and hideLoading.
  */
-public interface BrandHomeView extends BaseView {
+public interface MallView extends BaseView {
 
     void showProducts(List<ProductDtlDataVo> products);
 
     void showAds(List<AdinfoItemVo> ads);
 
-    void stopRefresh();
+    void showLoading();
 
     void showBrands(List<BrandDataVo> brands);
 
-    void showLoading();
+    void hideLoading();
 }

@@ -3,7 +3,7 @@ package com.zenrilin.meiye.ui.view;
 /**
  * Only loading show and hide beyond BaseView, the same shape as LoadingView.
  */
-public interface SettingsView extends BaseView {
+public interface ProfileEditView extends BaseView {
 
     void showLoading();
 

@@ -3,5 +3,5 @@ package com.zenrilin.meiye.ui.view;
 /**
  * Adds nothing to BaseView; CustomizationFragment implements it with the base callbacks alone.
  */
-public interface BannerView extends BaseView {
+public interface SplashView extends BaseView {
 }
