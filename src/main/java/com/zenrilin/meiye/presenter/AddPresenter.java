@@ -59,7 +59,7 @@ public class AddPresenter extends BasePresenter<ActionView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "添加成功");
+                            view.showSnackbar(anchorView, "添加成功");
                             // new Handler() binds to the looper of the calling thread. observeOn
                             // puts this callback on the main thread, so the delayed finish runs
                             // there too. The one-second delay keeps the success message on screen
@@ -80,7 +80,7 @@ public class AddPresenter extends BasePresenter<ActionView> {
                         } else {
                             // Any status other than 0 or 101 becomes a message built by
                             // ApiException from the status and error text.
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -88,7 +88,7 @@ public class AddPresenter extends BasePresenter<ActionView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }

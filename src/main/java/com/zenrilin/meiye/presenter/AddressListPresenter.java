@@ -80,14 +80,14 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(addrVo.status, addrVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(addrVo.status, addrVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -106,20 +106,20 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(anchor, "删除成功");
+                            view.showSnackbar(anchor, "删除成功");
                             view.showEmpty();
                         } else if (baseVo.status == 101) {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }

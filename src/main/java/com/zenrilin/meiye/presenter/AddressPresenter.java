@@ -56,7 +56,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(addrDtlVo.status, addrDtlVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(addrDtlVo.status, addrDtlVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -65,7 +65,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                         // and getTip turns them into user text.
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(anchor, "添加成功");
+                            view.showSnackbar(anchor, "添加成功");
                             // The delay lets the success text show before finish(). The Handler
                             // runs on the main looper because this callback is observed on the
                             // main thread.
@@ -98,14 +98,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -123,7 +123,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(anchor, "更新成功");
+                            view.showSnackbar(anchor, "更新成功");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -134,14 +134,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -169,14 +169,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                         } else if (districtDataVo.status == 101)
                             view.showLoginTips(anchor);
                         else
-                            view.onTagClick(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -199,14 +199,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                         } else if (districtDataVo.status == 101)
                             view.showLoginTips(anchor);
                         else
-                            view.onTagClick(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -229,14 +229,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
                         } else if (districtDataVo.status == 101)
                             view.showLoginTips(anchor);
                         else
-                            view.onTagClick(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(districtDataVo.status, districtDataVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }

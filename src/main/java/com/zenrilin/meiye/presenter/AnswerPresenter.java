@@ -64,7 +64,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                             if (answerVo.getData() != null && answerVo.getData().size() > 0)
                                 view.showAnswers(answerVo.getData());
                             else {
-                                view.onTagClick(anchor, "今日答题已完成，明天继续加油！");
+                                view.showSnackbar(anchor, "今日答题已完成，明天继续加油！");
                                 // The 1500 ms delay keeps the message visible before finish().
                                 // Context must be an Activity for the cast to succeed.
                                 new Handler().postDelayed(new Runnable() {
@@ -81,7 +81,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                             clearBoss();
                             view.showLoginTips(anchor);
                         } else {
-                            view.onTagClick(anchor, new ApiException(answerVo.status, answerVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(answerVo.status, answerVo.error).getMessage());
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -95,7 +95,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -123,14 +123,14 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                             clearBoss();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(normalVo.status, normalVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }

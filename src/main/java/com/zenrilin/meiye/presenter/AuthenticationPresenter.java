@@ -62,13 +62,13 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
                     // Network and parsing failures are shown through getTip(), while error
                     // statuses from the server use getMessage().
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -84,11 +84,11 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -106,11 +106,11 @@ public class AuthenticationPresenter extends BasePresenter<MessageView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 

@@ -42,20 +42,20 @@ public class AwardLogPresenter extends BasePresenter<AwardListView> {
                             if (awardLogVo.getData().getList() != null && awardLogVo.getData().getList().size() > 0)
                                 view.showAwards(awardLogVo.getData().getList());
                             else
-                                view.onTagClick(anchorView, "暂无记录");
+                                view.showSnackbar(anchorView, "暂无记录");
                         } else
-                            view.onTagClick(anchorView, "暂无记录");
+                            view.showSnackbar(anchorView, "暂无记录");
                     } else if (awardLogVo.status == 101) {
                         // Only the token is blanked on 101. This presenter leaves the stored
                         // "boss" entry as it is.
                         clearToken();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(awardLogVo.status, awardLogVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(awardLogVo.status, awardLogVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 

@@ -45,7 +45,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             if (baseVo.getData() != null && baseVo.getData().size() > 0) {
                                 view.showAwards(baseVo.getData());
                             } else {
-                                view.onItemClick(targetView, R.string.data_faile);
+                                view.showSnackbar(targetView, R.string.data_faile);
                                 // 通知界面退出
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -62,7 +62,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                             // showEmpty follows the error so the list area shows its empty state
                             // instead of old content.
                             view.showEmpty();
@@ -73,7 +73,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         view.hideLoading();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                         view.showEmpty();
                     }
                 });
@@ -99,7 +99,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                             view.showLoginTips(targetView);
                             view.showEmpty();
                         } else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                             view.showEmpty();
                         }
                     }
@@ -107,7 +107,7 @@ public class AwardPresenter extends BasePresenter<AwardMessageView> {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                         view.showEmpty();
                     }
                 });

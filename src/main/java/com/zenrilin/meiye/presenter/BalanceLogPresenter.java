@@ -44,11 +44,11 @@ public class BalanceLogPresenter extends BasePresenter<BalanceLogView> {
                         clearToken();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(balanceLogVo.status, balanceLogVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(balanceLogVo.status, balanceLogVo.error).getMessage());
                 }, throwable -> {
                     view.stopRefresh();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 

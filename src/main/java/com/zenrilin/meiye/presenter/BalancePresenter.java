@@ -78,7 +78,7 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
                             if (balanceVo.getData() != null && balanceVo.getData().size() > 0)
                                 view.showBalances(balanceVo.getData());
                             else
-                                view.onItemClick(anchor, R.string.no_data);
+                                view.showSnackbar(anchor, R.string.no_data);
                         } else if (balanceVo.status == 101) {
                             // Status 101 is handled as a lost login, so both stored values are
                             // blanked before the login prompt appears.
@@ -86,7 +86,7 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
                             clearBoss();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(balanceVo.status, balanceVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(balanceVo.status, balanceVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -95,7 +95,7 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
                         throwable.printStackTrace();
                         // Transport or parsing failures land here instead of in the status checks,
                         // and getTip turns them into user text.
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -114,21 +114,21 @@ public class BalancePresenter extends BasePresenter<BalanceDetailView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(anchor, "提交成功,请耐心等待");
+                            view.showSnackbar(anchor, "提交成功,请耐心等待");
                             view.showEmpty();
                         } else if (baseVo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -49,21 +49,21 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(cardVo -> {
                     view.hideLoading();
                     if (cardVo.status == 0) {
-                        // A null or empty card list is reported through onItemClick with a string
-                        // resource id, not through onTagClick with text.
+                        // A null or empty card list is reported through showSnackbar with a string
+                        // resource id, not with text.
                         if (cardVo.getData() != null && cardVo.getData().size() > 0)
                             view.showCards(cardVo.getData());
                         else
-                            view.onItemClick(anchorView, R.string.no_data);
+                            view.showSnackbar(anchorView, R.string.no_data);
                     } else if (cardVo.status == 101) {
                         clearToken();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(cardVo.status, cardVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(cardVo.status, cardVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -77,17 +77,17 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
-                        view.onTagClick(anchorView, "删除成功");
+                        view.showSnackbar(anchorView, "删除成功");
                         view.onCardDeleted(position);
                     } else if (baseVo.status == 101) {
                         clearToken();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 

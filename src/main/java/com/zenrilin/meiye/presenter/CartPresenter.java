@@ -83,11 +83,11 @@ public class CartPresenter extends BasePresenter<CartView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(cartDataVo.status, cartDataVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(cartDataVo.status, cartDataVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -102,18 +102,18 @@ public class CartPresenter extends BasePresenter<CartView> {
                     if (baseVo.status == 0) {
                         // Success returns no cart data. showEmpty only marks the update as
                         // finished, after the "更新成功" tip.
-                        view.onTagClick(anchorView, "更新成功");
+                        view.showSnackbar(anchorView, "更新成功");
                         view.showEmpty();
                     } else if (baseVo.status == 101) {
                         clearToken();
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -134,11 +134,11 @@ public class CartPresenter extends BasePresenter<CartView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(cartDataVo.status, cartDataVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(cartDataVo.status, cartDataVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -153,18 +153,18 @@ public class CartPresenter extends BasePresenter<CartView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
-                        view.onTagClick(anchorView, "更新成功");
+                        view.showSnackbar(anchorView, "更新成功");
                         view.showEmpty();
                     } else if (baseVo.status == 101) {
                         clearToken();
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -177,7 +177,7 @@ public class CartPresenter extends BasePresenter<CartView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
-                        view.onTagClick(anchorView, "删除成功");
+                        view.showSnackbar(anchorView, "删除成功");
                         // position is handed to onCartItemDeleted only after a confirmed delete.
                         // On an error status or a thrown error nothing is removed.
                         view.onCartItemDeleted(position);
@@ -186,11 +186,11 @@ public class CartPresenter extends BasePresenter<CartView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 
@@ -203,7 +203,7 @@ public class CartPresenter extends BasePresenter<CartView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(baseVo -> {
                     view.hideLoading();
                     if (baseVo.status == 0) {
-                        view.onTagClick(anchorView, "删除成功");
+                        view.showSnackbar(anchorView, "删除成功");
                         // Mirrors deleteCart for a single item, with the same rule that position
                         // is reported only on success.
                         view.onCartItemDeleted(position);
@@ -212,11 +212,11 @@ public class CartPresenter extends BasePresenter<CartView> {
                         clearBoss();
                         view.showLoginTips(anchorView);
                     } else
-                        view.onTagClick(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                        view.showSnackbar(anchorView, new ApiException(baseVo.status, baseVo.error).getMessage());
                 }, throwable -> {
                     view.hideLoading();
                     throwable.printStackTrace();
-                    view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                    view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                 });
     }
 

@@ -60,7 +60,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView> {
               // After a successful change only the token is blanked and the boss entry is kept,
               // unlike the status 101 branch below.
               clearToken();
-              view.onTagClick(targetView, "修改成功,请重新登录");
+              view.showSnackbar(targetView, "修改成功,请重新登录");
               // This Handler is created on the main thread, so goHome runs there 500 ms later,
               // after the message has already been shown.
               new Handler().postDelayed(new Runnable() {
@@ -75,7 +75,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -84,7 +84,7 @@ public class ChangePasswordPresenter extends BasePresenter<PasswordView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         });
   }

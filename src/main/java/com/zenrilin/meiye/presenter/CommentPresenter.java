@@ -68,7 +68,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
               // Server-reported failures use getMessage of an ApiException built from status and
               // error. Transport failures below use getTip instead.
               ApiException apiException = new ApiException(mCommentVo.status, mCommentVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -77,7 +77,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         });
   }
@@ -101,7 +101,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -110,7 +110,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         });
   }

@@ -99,7 +99,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         }else{
                             // Status 101 gets no logout handling here and is shown as a plain
                             // message.
-                            view.onTagClick(anchor,new ApiException(productsVo.status,productsVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(productsVo.status,productsVo.error).getMessage());
                         }
 
 
@@ -109,7 +109,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.stopRefresh();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -129,14 +129,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
 
                         if (baseVo.status == 0){
-                            view.onTagClick(anchor,"添加至购物车成功");
+                            view.showSnackbar(anchor,"添加至购物车成功");
 
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
                         }
                     }
                 },new Consumer<Throwable>() {
@@ -145,7 +145,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -163,14 +163,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
 
                         if (baseVo.status == 0){
-                            view.onTagClick(anchor,"添加至购物车成功");
+                            view.showSnackbar(anchor,"添加至购物车成功");
 
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
                         }
                     }
                 },new Consumer<Throwable>() {
@@ -179,7 +179,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(adinfoVo.status,adinfoVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(adinfoVo.status,adinfoVo.error).getMessage());
                         }
                     }
                 },new Consumer<Throwable>() {
@@ -215,7 +215,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -244,7 +244,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(videoVo.status,videoVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(videoVo.status,videoVo.error).getMessage());
                         }
                     }
                 },new Consumer<Throwable>() {
@@ -252,7 +252,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(normalVo.status,normalVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(normalVo.status,normalVo.error).getMessage());
                         }
 
                     }
@@ -288,7 +288,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -311,7 +311,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             clearBoss();
                             view.showFMLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(normalVo.status,normalVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(normalVo.status,normalVo.error).getMessage());
                         }
 
                     }
@@ -320,7 +320,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -95,7 +95,7 @@ public class MallPresenter extends BasePresenter<MallView>{
                   view.showFMLoginTips(anchor);
                 }else{
                   // Any other status shows the server's error text at anchor.
-                  view.onTagClick(anchor,new ApiException(vo.status,vo.error).getMessage());
+                  view.showSnackbar(anchor,new ApiException(vo.status,vo.error).getMessage());
                 }
               }
             }, new Consumer<Throwable>() {
@@ -104,7 +104,7 @@ public class MallPresenter extends BasePresenter<MallView>{
                 // Network or parsing failures land here and show the ApiException tip instead of a
                 // server message.
                 throwable.printStackTrace();
-                view.onTagClick(anchor,new ApiException(throwable).getTip());
+                view.showSnackbar(anchor,new ApiException(throwable).getTip());
               }
             });
   }
@@ -127,7 +127,7 @@ public class MallPresenter extends BasePresenter<MallView>{
                   // Data goes to the view without a null or empty check.
                   view.showProducts(vo.getData());
                 }else{
-                  view.onTagClick(anchor,new ApiException(vo.status,vo.error).getMessage());
+                  view.showSnackbar(anchor,new ApiException(vo.status,vo.error).getMessage());
                 }
               }
             }, new Consumer<Throwable>() {
@@ -135,7 +135,7 @@ public class MallPresenter extends BasePresenter<MallView>{
               public void accept(@NonNull Throwable throwable) throws Exception {
                 view.hideLoading();
                 throwable.printStackTrace();
-                view.onTagClick(anchor,new ApiException(throwable).getTip());
+                view.showSnackbar(anchor,new ApiException(throwable).getTip());
               }
             });
   }
@@ -152,12 +152,12 @@ public class MallPresenter extends BasePresenter<MallView>{
                 view.hideLoading();
                 if(vo.status==0){
                   // The response carries no data, so a fixed success message is shown at anchor.
-                  view.onTagClick(anchor,"添加至购物车成功");
+                  view.showSnackbar(anchor,"添加至购物车成功");
                 }else if(vo.status == 101){
                   clearToken();
                   view.showFMLoginTips(anchor);
                 }else{
-                  view.onTagClick(anchor,new ApiException(vo.status,vo.error).getMessage());
+                  view.showSnackbar(anchor,new ApiException(vo.status,vo.error).getMessage());
                 }
               }
             }, new Consumer<Throwable>() {
@@ -165,7 +165,7 @@ public class MallPresenter extends BasePresenter<MallView>{
               public void accept(@NonNull Throwable throwable) throws Exception {
                 view.hideLoading();
                 throwable.printStackTrace();
-                view.onTagClick(anchor,new ApiException(throwable).getTip());
+                view.showSnackbar(anchor,new ApiException(throwable).getTip());
               }
             });
   }
@@ -183,12 +183,12 @@ public class MallPresenter extends BasePresenter<MallView>{
               public void accept(@NonNull BaseVo vo) throws Exception {
                 view.hideLoading();
                 if(vo.status==0){
-                  view.onTagClick(anchor,"添加至购物车成功");
+                  view.showSnackbar(anchor,"添加至购物车成功");
                 }else if(vo.status == 101){
                   clearToken();
                   view.showFMLoginTips(anchor);
                 }else{
-                  view.onTagClick(anchor,new ApiException(vo.status,vo.error).getMessage());
+                  view.showSnackbar(anchor,new ApiException(vo.status,vo.error).getMessage());
                 }
               }
             }, new Consumer<Throwable>() {
@@ -196,7 +196,7 @@ public class MallPresenter extends BasePresenter<MallView>{
               public void accept(@NonNull Throwable throwable) throws Exception {
                 view.hideLoading();
                 throwable.printStackTrace();
-                view.onTagClick(anchor,new ApiException(throwable).getTip());
+                view.showSnackbar(anchor,new ApiException(throwable).getTip());
               }
             });
   }
@@ -219,14 +219,14 @@ public class MallPresenter extends BasePresenter<MallView>{
                   clearToken();
                   view.showFMLoginTips(anchor);
                 }else{
-                  view.onTagClick(anchor,new ApiException(vo.status,vo.error).getMessage());
+                  view.showSnackbar(anchor,new ApiException(vo.status,vo.error).getMessage());
                 }
               }
             }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                view.onTagClick(anchor,new ApiException(throwable).getTip());
+                view.showSnackbar(anchor,new ApiException(throwable).getTip());
               }
             });
   }

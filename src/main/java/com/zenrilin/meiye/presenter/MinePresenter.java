@@ -127,14 +127,14 @@ public class MinePresenter extends BasePresenter<ProfileView> {
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -67,7 +67,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
                         }else{
                             // Status 101 has no special case here and is shown as an ordinary
                             // message.
-                            view.onTagClick(anchor,new ApiException(momentsVo.status,momentsVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(momentsVo.status,momentsVo.error).getMessage());
                         }
 
 
@@ -77,7 +77,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.stopRefresh();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 

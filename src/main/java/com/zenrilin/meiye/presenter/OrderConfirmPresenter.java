@@ -84,7 +84,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                             if(orderPreDataVo.getData() != null)
                                 view.showOrderPre(orderPreDataVo.getData());
                             else
-                                view.onItemClick(anchor, R.string.data_lost);
+                                view.showSnackbar(anchor, R.string.data_lost);
                         }else if(orderPreDataVo.status == 101){
                             // Both stored entries are blanked before the login tip appears, so the
                             // prompt starts from an empty login state.
@@ -92,7 +92,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                             clearBoss();
                             view.showLoginTips(anchor);
                         }else{
-                            view.onTagClick(anchor,new ApiException(orderPreDataVo.status,orderPreDataVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(orderPreDataVo.status,orderPreDataVo.error).getMessage());
                         }
 
 
@@ -103,7 +103,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                         view.hideLoading();
                         throwable.printStackTrace();
                         // Failures of the request itself arrive here instead of as a status code.
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -132,13 +132,13 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                             if(orderPreDataVo.getData() != null)
                                 view.showOrderPre(orderPreDataVo.getData());
                             else
-                                view.onItemClick(anchor, R.string.data_lost);
+                                view.showSnackbar(anchor, R.string.data_lost);
                         }else if(orderPreDataVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchor);
                         }else{
-                            view.onTagClick(anchor,new ApiException(orderPreDataVo.status,orderPreDataVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(orderPreDataVo.status,orderPreDataVo.error).getMessage());
                         }
 
 
@@ -148,7 +148,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -191,14 +191,14 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
 
                         view.hideLoading();
                         if (baseVo.status == 0){
-                            view.onTagClick(anchor,"提交成功");
+                            view.showSnackbar(anchor,"提交成功");
                             view.onOrderSubmitted();
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
                         }
 
 
@@ -208,7 +208,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -253,14 +253,14 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
 
                         view.hideLoading();
                         if (baseVo.status == 0){
-                            view.onTagClick(anchor,"提交成功");
+                            view.showSnackbar(anchor,"提交成功");
                             view.onOrderSubmitted();
                         }else if(baseVo.status == 101){
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchor);
                         }else{// 其他错误提示
-                            view.onTagClick(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
+                            view.showSnackbar(anchor,new ApiException(baseVo.status,baseVo.error).getMessage());
                         }
 
 
@@ -270,7 +270,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor,new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor,new ApiException(throwable).getTip());
                     }
                 });
 
@@ -301,7 +301,7 @@ public class OrderConfirmPresenter extends BasePresenter<OrderPreView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
 

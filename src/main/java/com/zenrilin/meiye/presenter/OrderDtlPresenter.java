@@ -63,7 +63,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               if (orderDtlVo.getData() != null){
                 view.showOrder(orderDtlVo.getData());
               } else {
-                view.onItemClick(targetView, R.string.data_faile);
+                view.showSnackbar(targetView, R.string.data_faile);
               }
             }else if (orderDtlVo.status == 101){
               // The detail loaders blank only the token on status 101. Most action methods below
@@ -74,7 +74,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               // Server-reported failures use getMessage of an ApiException built from status and
               // error. Transport failures use getTip.
               ApiException apiException = new ApiException(orderDtlVo.status, orderDtlVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -83,7 +83,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -104,14 +104,14 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               if (orderDtlVo.getData() != null){
                 view.showOrder(orderDtlVo.getData());
               } else {
-                view.onItemClick(targetView, R.string.data_faile);
+                view.showSnackbar(targetView, R.string.data_faile);
               }
             }else if (orderDtlVo.status == 101){
               clearToken();
               view.showLoginTips(targetView);
             }else{
               ApiException apiException = new ApiException(orderDtlVo.status, orderDtlVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -120,7 +120,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -142,14 +142,14 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               if (orderDtlVo.getData() != null){
                 view.showOrder(orderDtlVo.getData());
               } else {
-                view.onItemClick(targetView, R.string.data_faile);
+                view.showSnackbar(targetView, R.string.data_faile);
               }
             }else if (orderDtlVo.status == 101){
               clearToken();
               view.showLoginTips(targetView);
             }else{
               ApiException apiException = new ApiException(orderDtlVo.status, orderDtlVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -158,7 +158,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -176,7 +176,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
           public void accept(@NonNull BaseVo baseVo) throws Exception {
             view.hideLoading();
             if (baseVo.status == 0){
-              view.onTagClick(targetView, "确认收货成功");
+              view.showSnackbar(targetView, "确认收货成功");
               // The reload runs its own showLoading/hideLoading cycle after this call's
               // hideLoading has already run.
               loadOrder(targetView, token, orderId);
@@ -186,7 +186,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -195,7 +195,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -213,7 +213,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
           public void accept(BaseVo baseVo) throws Exception {
             view.hideLoading();
             if (baseVo.status == 0) {
-              view.onTagClick(targetView, "领取成功");
+              view.showSnackbar(targetView, "领取成功");
               view.showEmpty();
             }else if(baseVo.status == 101){
               clearToken();
@@ -221,7 +221,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -230,7 +230,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -248,7 +248,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
           public void accept(@NonNull BaseVo baseVo) throws Exception {
             view.hideLoading();
             if (baseVo.status == 0){
-              view.onTagClick(targetView, "取消成功");
+              view.showSnackbar(targetView, "取消成功");
               view.showEmpty();
             }else if(baseVo.status == 101){
               clearToken();
@@ -256,7 +256,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -265,7 +265,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -283,7 +283,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
           public void accept(@NonNull BaseVo baseVo) throws Exception {
             view.hideLoading();
             if (baseVo.status == 0){
-              view.onTagClick(targetView, "取消成功");
+              view.showSnackbar(targetView, "取消成功");
               view.showEmpty();
             }else if(baseVo.status == 101){
               clearToken();
@@ -291,7 +291,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -300,7 +300,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }
@@ -318,7 +318,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
           public void accept(@NonNull BaseVo baseVo) throws Exception {
             view.hideLoading();
             if (baseVo.status == 0){
-              view.onTagClick(targetView, "确认付款成功");
+              view.showSnackbar(targetView, "确认付款成功");
               loadStoreOrder(targetView, token, orderId);
             }else if(baseVo.status == 101){
               // Only the token is blanked here, matching the detail loaders rather than the other
@@ -327,7 +327,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
               view.showLoginTips(targetView);
             }else {
               ApiException apiException = new ApiException(baseVo.status, baseVo.error);
-              view.onTagClick(targetView, apiException.getMessage());
+              view.showSnackbar(targetView, apiException.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
@@ -336,7 +336,7 @@ public class OrderDtlPresenter extends BasePresenter<OrderDetailView> {
             view.hideLoading();
             throwable.printStackTrace();
             ApiException apiException = new ApiException(throwable);
-            view.onTagClick(targetView, apiException.getTip());
+            view.showSnackbar(targetView, apiException.getTip());
           }
         }));
   }

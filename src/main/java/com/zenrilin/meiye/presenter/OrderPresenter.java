@@ -94,7 +94,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             // the prompt appears.
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -102,7 +102,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -127,7 +127,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -135,7 +135,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -169,7 +169,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "确认收货成功");
+                            view.showSnackbar(anchorView, "确认收货成功");
                             // After a successful action the view switches to its empty state. The
                             // list is not reloaded here.
                             view.showEmpty();
@@ -197,7 +197,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -205,7 +205,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -223,14 +223,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "领取成功");
+                            view.showSnackbar(anchorView, "领取成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -238,7 +238,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -256,14 +256,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "取消成功");
+                            view.showSnackbar(anchorView, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -271,7 +271,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -289,14 +289,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "取消成功");
+                            view.showSnackbar(anchorView, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -304,7 +304,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -322,14 +322,14 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "确认付款成功");
+                            view.showSnackbar(anchorView, "确认付款成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -337,7 +337,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Serves the product list screen: brands, categories, product lists and search, adding to the
  * cart, and opening a product's detail. Every reply is handled on the main thread. Status 0 is
  * success, 101 clears the login state, and any other status goes through ApiException to
- * onTagClick.
+ * showSnackbar.
  */
 public class ProductListPresenter extends BasePresenter<ProductListView> {
 
@@ -56,14 +56,14 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.onTagClick(targetView, new ApiException(brandVo.status, brandVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(brandVo.status, brandVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -89,14 +89,14 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             view.showFMLoginTips(targetView);
                         }
                         else {
-                            view.onTagClick(targetView, new ApiException(clasVo.status, clasVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(clasVo.status, clasVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -123,7 +123,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -131,7 +131,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -155,7 +155,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                             clearBossFlag();
                             view.showLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(productsVo.status, productsVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -163,7 +163,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -181,16 +181,16 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            // The success text also goes through onTagClick, the only message call
+                            // The success text also goes through showSnackbar, the only message call
                             // the view gets here.
-                            view.onTagClick(targetView, "添加至购物车成功");
+                            view.showSnackbar(targetView, "添加至购物车成功");
                         } // 101代表未登录
                         else if (baseVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -198,7 +198,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -216,14 +216,14 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(targetView, "添加至购物车成功");
+                            view.showSnackbar(targetView, "添加至购物车成功");
                         } // 101代表未登录
                         else if (baseVo.status == 101) {
                             clearToken();
                             clearBossFlag();
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -231,7 +231,7 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }

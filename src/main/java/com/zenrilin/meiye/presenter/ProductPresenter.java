@@ -90,7 +90,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -98,7 +98,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                             clearBoss();
                             view.showLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -130,7 +130,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -151,13 +151,13 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                         if (vo.status == 0) {
                             // Shows a message only. Nothing in the product view is refreshed after
                             // an add.
-                            view.onTagClick(anchorView, "添加至购物车成功");
+                            view.showSnackbar(anchorView, "添加至购物车成功");
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -165,7 +165,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -184,13 +184,13 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull BaseVo vo) throws Exception {
                         view.hideLoading();
                         if (vo.status == 0) {
-                            view.onTagClick(anchorView, "添加至购物车成功");
+                            view.showSnackbar(anchorView, "添加至购物车成功");
                         } else if (vo.status == 101) {
                             clearToken();
                             clearBoss();
                             view.showFMLoginTips(anchorView);
                         } else {
-                            view.onTagClick(anchorView, new ApiException(vo.status, vo.error).getMessage());
+                            view.showSnackbar(anchorView, new ApiException(vo.status, vo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -198,7 +198,7 @@ public class ProductPresenter extends BasePresenter<ProductDetailView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchorView, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchorView, new ApiException(throwable).getTip());
                     }
                 });
     }

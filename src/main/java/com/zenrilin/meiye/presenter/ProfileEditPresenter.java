@@ -38,7 +38,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(targetView, "修改成功");
+                            view.showSnackbar(targetView, "修改成功");
                             // The 500 ms delay lets the success message show before finish. The
                             // Handler uses the main looper because replies arrive there. context
                             // must be an Activity or the cast throws.
@@ -57,7 +57,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
                             view.showLoginTips(targetView);
                         }
                         else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -65,7 +65,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }

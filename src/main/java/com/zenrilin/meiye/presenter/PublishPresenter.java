@@ -56,7 +56,7 @@ public class PublishPresenter extends BasePresenter<PublishView> {
                     public void accept(@NonNull BaseVo baseVo) throws Exception {
                         view.hideLoading();
                         if (baseVo.status == 0) {
-                            view.onTagClick(anchor, "发布成功");
+                            view.showSnackbar(anchor, "发布成功");
                             // Handler() binds to the current thread's looper. That is the main
                             // thread here because of observeOn.
                             new Handler().postDelayed(new Runnable() {
@@ -71,14 +71,14 @@ public class PublishPresenter extends BasePresenter<PublishView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(baseVo.status, baseVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -101,14 +101,14 @@ public class PublishPresenter extends BasePresenter<PublishView> {
                             clearToken();
                             view.showLoginTips(anchor);
                         } else
-                            view.onTagClick(anchor, new ApiException(normalVo.status, normalVo.error).getMessage());
+                            view.showSnackbar(anchor, new ApiException(normalVo.status, normalVo.error).getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(throwable).getTip());
+                        view.showSnackbar(anchor, new ApiException(throwable).getTip());
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                         if (vo.status == 0) {
                             // Success shows a fixed message only; no navigation or stored state
                             // changes here.
-                            view.onTagClick(anchor, "注册成功");
+                            view.showSnackbar(anchor, "注册成功");
                         } else if (vo.status == 101) {
                             // Status 101 clears token and boss info before the login prompt.
                             clearAppToken();
@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -81,7 +81,7 @@ public class RegisterPresenter extends BasePresenter<LoadingView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }

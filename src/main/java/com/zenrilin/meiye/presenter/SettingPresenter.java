@@ -91,7 +91,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -103,7 +103,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -142,7 +142,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                         } else {
                             // Other statuses show the server's error via ApiException's message.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -154,7 +154,7 @@ public class SettingPresenter extends BasePresenter<ProfileVersionView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
                         view.hideLoading();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -62,17 +62,17 @@ public class SignPresenter extends BasePresenter<SignLogView> {
                                     // Data status "0" shows the server's msg; "1" shows the points
                                     // earned and then showEmpty; any other value shows nothing.
                                     if ("0".equals(vo.getData().getStatus()))
-                                        view.onTagClick(anchor, vo.getData().getMsg());
+                                        view.showSnackbar(anchor, vo.getData().getMsg());
                                     else if ("1".equals(vo.getData().getStatus())) {
                                         // Example: getAddPoint() of 5 gives "签到成功,恭喜获得 5 积分".
-                                        view.onTagClick(anchor, "签到成功,恭喜获得 " + vo.getData().getAddPoint() + " 积分");
+                                        view.showSnackbar(anchor, "签到成功,恭喜获得 " + vo.getData().getAddPoint() + " 积分");
                                         view.showEmpty();
                                     }
                                 } else {
-                                    view.onItemClick(anchor, R.string.data_faile);
+                                    view.showSnackbar(anchor, R.string.data_faile);
                                 }
                             } else {
-                                view.onItemClick(anchor, R.string.data_faile);
+                                view.showSnackbar(anchor, R.string.data_faile);
                             }
                         } else if (vo.status == 101) {
                             // Only the token is cleared here; boss info is left in place.
@@ -80,7 +80,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -92,7 +92,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -116,14 +116,14 @@ public class SignPresenter extends BasePresenter<SignLogView> {
                             if (vo.getData() != null && vo.getData().size() > 0)
                                 view.showSignLogs(vo.getData());
                             else
-                                view.onTagClick(anchor, "本月无签到日志");
+                                view.showSnackbar(anchor, "本月无签到日志");
                         } else if (vo.status == 101) {
                             // Same token-only clearing as signIn.
                             clearAppToken();
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -134,7 +134,7 @@ public class SignPresenter extends BasePresenter<SignLogView> {
 
                     public void onError(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -88,7 +88,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                             // Any other status is reported with the server's status and error
                             // text.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -102,7 +102,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                         e.printStackTrace();
                         // Errors from the request stream reach here instead of onResult; the
                         // message is ApiException's tip for the throwable.
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -142,7 +142,7 @@ public class UserCenterPresenter extends BasePresenter<ProfileBalanceView> {
 
                     public void onError(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }

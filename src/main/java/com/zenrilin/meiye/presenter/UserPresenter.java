@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             clearToken();
                             view.showLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(baseVo.status, baseVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -59,7 +59,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }
@@ -81,7 +81,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                             // Uses the FM variant of the login tip, unlike login.
                             view.showFMLoginTips(targetView);
                         } else {
-                            view.onTagClick(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
+                            view.showSnackbar(targetView, new ApiException(profileVo.status, profileVo.error).getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -89,7 +89,7 @@ public class UserPresenter extends BasePresenter<LoginView> {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         view.hideLoading();
                         throwable.printStackTrace();
-                        view.onTagClick(targetView, new ApiException(throwable).getTip());
+                        view.showSnackbar(targetView, new ApiException(throwable).getTip());
                     }
                 });
     }

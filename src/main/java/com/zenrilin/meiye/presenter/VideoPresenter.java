@@ -86,7 +86,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             // Other statuses surface the server's status and error through
                             // ApiException.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -99,7 +99,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -143,7 +143,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }
@@ -172,7 +172,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                             view.showFMLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -184,7 +184,7 @@ public class VideoPresenter extends BasePresenter<VideoListView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.stopRefresh();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 });
     }

@@ -71,10 +71,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                                 if (vo.getData().getList() != null && vo.getData().getList().size() > 0) {
                                     view.showWithdrawHistory(vo.getData().getList());
                                 } else {
-                                    view.onItemClick(anchor, R.string.no_data);
+                                    view.showSnackbar(anchor, R.string.no_data);
                                 }
                             } else {
-                                view.onItemClick(anchor, R.string.no_data);
+                                view.showSnackbar(anchor, R.string.no_data);
                             }
                         } else if (vo.status == 101) {
                             // Status 101 clears token and boss info before the login prompt.
@@ -83,7 +83,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                             view.showLoginTips(anchor);
                         } else {
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -97,7 +97,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         e.printStackTrace();
                         // Errors from the request stream show ApiException's tip for the
                         // throwable.
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 }));
     }
@@ -124,7 +124,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                         if (vo.status == 0) {
                             // Success shows a fixed message and then showEmpty; the list is not
                             // reloaded here.
-                            view.onTagClick(anchor, "取消成功");
+                            view.showSnackbar(anchor, "取消成功");
                             view.showEmpty();
                         } else if (vo.status == 101) {
                             clearAppToken();
@@ -134,7 +134,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                             // Other statuses surface the server's status and error via
                             // ApiException.
                             ApiException e = new ApiException(vo.status, vo.error);
-                            view.onTagClick(anchor, e.getMessage());
+                            view.showSnackbar(anchor, e.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -146,7 +146,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawHistoryView> {
                     public void onError(@NonNull Throwable e) throws Exception {
                         view.hideLoading();
                         e.printStackTrace();
-                        view.onTagClick(anchor, new ApiException(e).getTip());
+                        view.showSnackbar(anchor, new ApiException(e).getTip());
                     }
                 }));
     }

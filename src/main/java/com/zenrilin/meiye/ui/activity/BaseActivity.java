@@ -85,14 +85,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         Snackbar.make(v, bodyId, Snackbar.LENGTH_LONG).show();
     }
 
-    public void onTagClick(View view, String tag) {
-        Snackbar.make(view, tag, Snackbar.LENGTH_LONG).show();
-    }
-
-    public void onItemClick(View view, int position) {
-        Snackbar.make(view, position, Snackbar.LENGTH_LONG).show();
-    }
-
     public void showLoginTips(View v) {
         // Stays until dismissed or the action is tapped. showFMLoginTips shows the same prompt but
         // hides after LENGTH_LONG.

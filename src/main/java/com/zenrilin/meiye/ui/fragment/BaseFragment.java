@@ -41,12 +41,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment {
      */
     protected abstract void initPresenter();
 
-    public void onTagClick(View view, String tag) {
-        Snackbar.make(view, tag, Snackbar.LENGTH_LONG).show();
+    public void showSnackbar(View view, String text) {
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
     }
 
-    public void onItemClick(View view, int position) {
-        Snackbar.make(view, position, Snackbar.LENGTH_LONG).show();
+    public void showSnackbar(View view, int textId) {
+        Snackbar.make(view, textId, Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -136,10 +136,10 @@ public class MineFragment extends BaseFragment<MinePresenter> implements Profile
           // verified message, and any other status opens authentication with that status.
           if (!TextUtils.isEmpty(status)) {
             if ("2".equals(status)) {
-              onTagClick(fragment_mine, "您的资料正在审核中,请耐心等候");
+              showSnackbar(fragment_mine, "您的资料正在审核中,请耐心等候");
             }
             else if ("1".equals(status)) {
-              onTagClick(fragment_mine, "您的信息已认证成功");
+              showSnackbar(fragment_mine, "您的信息已认证成功");
             }
             else {
               presenter.openAuthentication(status);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public interface BaseView {
 
-    void onItemClick(View view, int position);
+    void showSnackbar(View view, int textId);
 
-    void onTagClick(View view, String tag);
+    void showSnackbar(View view, String text);
 
     void onDataReady();
 
