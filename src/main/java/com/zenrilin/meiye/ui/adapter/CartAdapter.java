@@ -108,11 +108,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String[] token = new String[1];
                     final SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
                     // The token is read from preferences on each click. It falls back to an empty
                     // string when none is stored.
-                    token[0] = sp.getString("App-Token", "");
+                    String token = sp.getString("App-Token", "");
 
                     String isBoss = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).getString("boss", "");
                     // Only a stored "boss" value of exactly "1" uses deleteCartItem. An empty,
@@ -120,12 +119,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     if (!TextUtils.isEmpty(isBoss)) {
                         if ("1".equals(isBoss)) {
                             // The row's current position, as rows above it may have been removed.
-                            presenter.deleteCartItem(deleteImage, token[0], item.getId(), getAdapterPosition());
+                            presenter.deleteCartItem(deleteImage, token, item.getId(), getAdapterPosition());
                         } else {
-                            presenter.deleteCart(deleteImage, token[0], item.getId(), getAdapterPosition());
+                            presenter.deleteCart(deleteImage, token, item.getId(), getAdapterPosition());
                         }
                     } else {
-                        presenter.deleteCart(deleteImage, token[0], item.getId(), getAdapterPosition());
+                        presenter.deleteCart(deleteImage, token, item.getId(), getAdapterPosition());
                     }
                 }
             });
@@ -166,10 +165,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             addText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int amount = 0;
                     // amountText holds the working quantity, so each press adds one to what is
                     // shown. For example, "3" becomes "4".
-                    amount = Integer.valueOf(amountText.getText().toString().trim());
+                    int amount = Integer.valueOf(amountText.getText().toString().trim());
                     amount = amount + 1;
                     amountText.setText(String.valueOf(amount));
                 }
@@ -177,8 +175,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             subText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int amount = 0;
-                    amount = Integer.valueOf(amountText.getText().toString().trim());
+                    int amount = Integer.valueOf(amountText.getText().toString().trim());
                     // The quantity never drops below 1. "2" becomes "1", and "1" stays "1".
                     if (amount > 1) {
                         amount = amount - 1;

@@ -114,10 +114,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentsV
             // the same URL for the big and small image.
             final ArrayList<PicUrlBean> pics = new ArrayList<>();
             if (vo.getAlbums() != null) {
-                for (ImageVo vo1 : vo.getAlbums()) {
+                for (ImageVo image : vo.getAlbums()) {
                     PicUrlBean picUrl = new PicUrlBean();
-                    picUrl.imageBigUrl = vo1.getImgUrl();
-                    picUrl.smallImageUrl = vo1.getImgUrl();
+                    picUrl.imageBigUrl = image.getImgUrl();
+                    picUrl.smallImageUrl = image.getImgUrl();
                     pics.add(picUrl);
                 }
             }
@@ -134,10 +134,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentsV
                     // Image 2 is visible only when albums has at least two entries, so albums is
                     // non-null whenever this view can be clicked.
                     ArrayList<PicUrlBean> pics = new ArrayList<>();
-                    for (ImageVo vo2 : vo.getAlbums()) {
+                    for (ImageVo image : vo.getAlbums()) {
                         PicUrlBean picUrl = new PicUrlBean();
-                        picUrl.imageBigUrl = vo2.getImgUrl();
-                        picUrl.smallImageUrl = vo2.getImgUrl();
+                        picUrl.imageBigUrl = image.getImgUrl();
+                        picUrl.smallImageUrl = image.getImgUrl();
                         pics.add(picUrl);
                     }
                     PhotoViewer.show(context, momentImage2, pics, 1, 4, 4, 3, true);
@@ -148,10 +148,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentsV
                 public void onClick(View v) {
                     // Image 3 is visible only when albums has at least three entries.
                     ArrayList<PicUrlBean> pics = new ArrayList<>();
-                    for (ImageVo vo3 : vo.getAlbums()) {
+                    for (ImageVo image : vo.getAlbums()) {
                         PicUrlBean picUrl = new PicUrlBean();
-                        picUrl.imageBigUrl = vo3.getImgUrl();
-                        picUrl.smallImageUrl = vo3.getImgUrl();
+                        picUrl.imageBigUrl = image.getImgUrl();
+                        picUrl.smallImageUrl = image.getImgUrl();
                         pics.add(picUrl);
                     }
                     PhotoViewer.show(context, momentImage3, pics, 2, 4, 4, 3, true);

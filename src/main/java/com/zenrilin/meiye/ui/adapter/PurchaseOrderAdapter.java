@@ -86,7 +86,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
         ListView productList;
         TextView cancelButton;
         TextView receiveConfirmButton;
-        TextView receivedConfirmButton;
+        TextView claimButton;
         TextView payConfirmButton;
 
         IndexCallback itemClickListener;
@@ -102,7 +102,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
             productList = (ListView) view.findViewById(R.id.lv_order_products);
             cancelButton = (TextView) view.findViewById(R.id.tv_order_item_order_cancel);
             receiveConfirmButton = (TextView) view.findViewById(R.id.tv_order_item_receive_confirm);
-            receivedConfirmButton = (TextView) view.findViewById(R.id.tv_order_item_got_confirm);
+            claimButton = (TextView) view.findViewById(R.id.tv_order_item_got_confirm);
             payConfirmButton = (TextView) view.findViewById(R.id.tv_order_item_pay_confirm);
         }
 
@@ -113,7 +113,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
             // previous order. Each status branch then shows only its own.
             cancelButton.setVisibility(View.GONE);
             receiveConfirmButton.setVisibility(View.GONE);
-            receivedConfirmButton.setVisibility(View.GONE);
+            claimButton.setVisibility(View.GONE);
             payConfirmButton.setVisibility(View.GONE);
 
             // The status must not be null, since equals is called on it directly.
@@ -137,7 +137,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
                     receiveConfirmButton.setVisibility(View.VISIBLE);
                 } else {
                     statusView.setText("待领取");
-                    receivedConfirmButton.setVisibility(View.VISIBLE);
+                    claimButton.setVisibility(View.VISIBLE);
                 }
 
             } else if (status.equals("5")) {
@@ -176,7 +176,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            receivedConfirmButton.setOnClickListener(new View.OnClickListener() {
+            claimButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SharedPreferences preferences = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);

@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
 
-    private List<WithdrawHisItemVo> orders;
+    private List<WithdrawHisItemVo> items;
 
     private WithdrawPresenter actionHandler;
     private Context context;
 
-    public WithdrawHistoryAdapter(WithdrawPresenter actionHandler, Context context, List<WithdrawHisItemVo> orders) {
-        this.orders = orders;
+    public WithdrawHistoryAdapter(WithdrawPresenter actionHandler, Context context, List<WithdrawHisItemVo> items) {
+        this.items = items;
 
         this.actionHandler = actionHandler;
         this.context = context;
@@ -36,7 +36,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list shows as empty.
-        return orders == null ? 0 : orders.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -51,12 +51,11 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
 
     public WithdrawHistoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw_his, parent, false);
-        WithdrawHistoryViewHolder viewHolder = new WithdrawHistoryViewHolder(view);
-        return viewHolder;
+        return new WithdrawHistoryViewHolder(view);
     }
 
     public void bindViewHolder(WithdrawHistoryViewHolder holder, int position) {
-        holder.bind(actionHandler, context, orders.get(position));
+        holder.bind(actionHandler, context, items.get(position));
     }
 
     static class WithdrawHistoryViewHolder extends RecyclerView.ViewHolder {

@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      */
     private Map<String, String> recommendParams = new HashMap<String, String>();
     private Map<String, String> hotParams = new HashMap<String, String>();
-    private Map<String, String> categoryParams = new HashMap<String, String>();
+    private Map<String, String> adParams = new HashMap<String, String>();
     private List<ProductDtlDataVo> products = new ArrayList<>();
     /**
      * One-based page number shared by the recommended list and the hot-video request. It is reset
@@ -166,8 +166,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             }
         });
 
-        loadCategoryProducts();
-        loadHotProducts();
+        loadAds();
+        loadHotVideos();
 
         loadAppVersion();
     }
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
     }
 
-    private void loadHotProducts()
+    private void loadHotVideos()
     {
         hotParams.clear();
         hotParams.put("isHot", "1");
@@ -203,12 +203,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         presenter.loadVideos(fragment_home, hotParams);
     }
 
-    private void loadCategoryProducts()
+    private void loadAds()
     {
         recommendParams.clear();
-        categoryParams.put("classId", "1");
-        categoryParams.put("size", "5");
-        presenter.loadAds(fragment_home, categoryParams);
+        adParams.put("classId", "1");
+        adParams.put("size", "5");
+        presenter.loadAds(fragment_home, adParams);
     }
 
     /**
@@ -345,10 +345,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         videoAdapter = new CommonAdapter<VideoItemVo>(this.getActivity(), R.layout.item_home_video, videos)
         {
             @Override
-            protected void convert(ViewHolder holder, VideoItemVo articleLink, int position)
+            protected void convert(ViewHolder holder, VideoItemVo video, int position)
             {
-                holder.setText(R.id.tv_video_title, articleLink.getTitle());
-                holder.setImageUrl(R.id.iv_video_thumb, articleLink.getImgUrl());
+                holder.setText(R.id.tv_video_title, video.getTitle());
+                holder.setImageUrl(R.id.iv_video_thumb, video.getImgUrl());
             }
         };
         headerVideoList.setAdapter(videoAdapter);

@@ -63,8 +63,8 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
 
     private List<ProductDtlDataVo> products = new ArrayList<>();
     private Map<String, String> productParams = new HashMap<>();
-    private Map<String, String> categoryParams = new HashMap<>();
     private Map<String, String> adParams = new HashMap<>();
+    private Map<String, String> brandParams = new HashMap<>();
 
     private HeaderFooterAdapter headerAdapter;
     private LoadMoreAdapter loadMoreAdapter;
@@ -133,19 +133,19 @@ public class OrderGoodsFragment extends BaseFragment<MallPresenter> implements V
             }
         });
 
-        loadBrands();
+        loadAds();
 
         // Cleared first so keys from an earlier call do not carry over.
-        adParams.clear();
-        adParams.put("isRecommend", "1");
-        presenter.loadBrands(fragment_mall, adParams);
+        brandParams.clear();
+        brandParams.put("isRecommend", "1");
+        presenter.loadBrands(fragment_mall, brandParams);
     }
 
-    private void loadBrands() {
+    private void loadAds() {
         productParams.clear();
-        categoryParams.put("classId", "2");
-        categoryParams.put("size", "5");
-        presenter.loadAds(fragment_mall, categoryParams);
+        adParams.put("classId", "2");
+        adParams.put("size", "5");
+        presenter.loadAds(fragment_mall, adParams);
     }
 
     /**

@@ -66,7 +66,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
      * True only while appending a later page. showVideos then adds to the list instead of
      * replacing it.
      */
-    private boolean             isLoading = false;
+    private boolean             loadingMore = false;
     /**
      * An empty value means the "all" tab and sends no type parameter. "1" is the free tab and "2"
      * is the vip tab.
@@ -158,7 +158,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
             public void onReachEnd() {
                 //滑动到底部，加载更多
                 page++;
-                isLoading = true;
+                loadingMore = true;
                 requestVideos();
             }
         });
@@ -210,7 +210,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
     @Override
     public void showVideos(List<VideoItemVo> videoItemVos) {
         // A refresh or first load replaces the list. A load-more appends to it.
-        if (!isLoading){
+        if (!loadingMore){
             videos.clear();
         }
         videos.addAll(videoItemVos);
@@ -223,7 +223,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
     }
 
     /**
-     * Page and isLoading are reset before the request so that the response replaces the list
+     * Page and loadingMore are reset before the request so that the response replaces the list
      * rather than appending to it.
      */
     private void refresh() {
@@ -231,7 +231,7 @@ public class VideoFragment extends BaseFragment<VideoPresenter> implements Swipe
         videos.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        isLoading = false;
+        loadingMore = false;
         srl_videos.setRefreshing(true);
         requestVideos();
     }
