@@ -44,7 +44,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
     protected void initStatusBar() {
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices keep an opaque status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         StatusBarHelper mStatusBarHelper = new StatusBarHelper(this);

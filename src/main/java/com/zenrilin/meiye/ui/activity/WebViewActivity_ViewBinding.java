@@ -23,22 +23,22 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     private View backView;
 
     @UiThread
-    public WebViewActivity_ViewBinding(final WebViewActivity activity, View view) {
+    public WebViewActivity_ViewBinding(final WebViewActivity activity, View source) {
         this.activity = activity;
 
         // The back view is kept in backView so unbind can detach the listener set on it.
-        View view2 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'back'");
-        this.activity.iv_back = Utils.castView(view2, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        this.backView = view2;
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'back'");
+        this.activity.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        this.backView = view;
         // The debouncing listener drops repeated taps, so back() runs once per burst.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 activity.back();
             }
         });
-        this.activity.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        this.activity.wv_web = Utils.findRequiredViewAsType(view, R.id.wv_web, "field 'wv_web'", WebView.class);
-        this.activity.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'", NumberProgressBar.class);
+        this.activity.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        this.activity.wv_web = Utils.findRequiredViewAsType(source, R.id.wv_web, "field 'wv_web'", WebView.class);
+        this.activity.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", NumberProgressBar.class);
     }
 
     @CallSuper

@@ -26,7 +26,6 @@ import com.zenrilin.meiye.utils.adapter.CommonAdapter;
 import com.zenrilin.meiye.utils.adapter.ItemClickListener;
 import com.zenrilin.meiye.utils.adapter.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class AddrActivity extends BaseActivity<AddressListPresenter> implements 
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // The address goes back under "bean" with RESULT_OK, and this screen closes.
-                    bundle.putSerializable("bean", (Serializable) addrList.get(position));
+                    bundle.putSerializable("bean", addrList.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();

@@ -23,31 +23,31 @@ public class AddrActivity_ViewBinding implements Unbinder {
     private View rightButtonView;
 
     @UiThread
-    public AddrActivity_ViewBinding(final AddrActivity activity, View view) {
+    public AddrActivity_ViewBinding(final AddrActivity activity, View source) {
         this.activity = activity;
 
         // The view is kept so unbind can remove its click listener.
-        View view2 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-        this.activity.iv_back = Utils.castView(view2, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        this.backView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+        this.activity.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        this.backView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 activity.operate(view);
             }
         });
-        this.activity.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        this.activity.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
 
         // Same for the right button: the reference is needed to detach its listener in unbind.
-        View view3 = Utils.findRequiredView(view, R.id.iv_right_button, "field 'iv_right_button' and method 'operate'");
-        this.activity.iv_right_button = Utils.castView(view3, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
-        this.rightButtonView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_right_button, "field 'iv_right_button' and method 'operate'");
+        this.activity.iv_right_button = Utils.castView(view, R.id.iv_right_button, "field 'iv_right_button'", ImageView.class);
+        this.rightButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 activity.operate(view);
             }
         });
-        this.activity.rv_addr_list = Utils.findRequiredViewAsType(view, R.id.rv_addr_list, "field 'rv_addr_list'", RecyclerView.class);
-        this.activity.activity_addr = Utils.findRequiredViewAsType(view, R.id.activity_addr, "field 'activity_addr'", LinearLayout.class);
+        this.activity.rv_addr_list = Utils.findRequiredViewAsType(source, R.id.rv_addr_list, "field 'rv_addr_list'", RecyclerView.class);
+        this.activity.activity_addr = Utils.findRequiredViewAsType(source, R.id.activity_addr, "field 'activity_addr'", LinearLayout.class);
     }
 
     @CallSuper

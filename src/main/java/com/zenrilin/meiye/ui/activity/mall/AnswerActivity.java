@@ -150,7 +150,7 @@ public class AnswerActivity extends BaseActivity<AnswerPresenter> implements Vie
     // Builds the award popup.
     private void initAwardDialog() {
         View view = View.inflate(this, R.layout.dialog_award, null);
-        awardPopup = new PopupWindow(view, DensityUtils.dp2px(this, 250.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        awardPopup = new PopupWindow(view, DensityUtils.dp2px(this, 250), LinearLayout.LayoutParams.WRAP_CONTENT);
         awardPopup.setTouchable(true);
         awardPopup.setFocusable(true);
         awardPopup.setOutsideTouchable(true);

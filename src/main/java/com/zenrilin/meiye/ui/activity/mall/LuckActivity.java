@@ -245,14 +245,14 @@ public class LuckActivity extends BaseActivity<AwardPresenter> implements View.O
     public void showAwards(List<AwardItemVo> awards) {
         // Slices are built in the same order as awardList, so result indexes match both.
         awardList.addAll(awards);
-        ArrayList<LuckPanItem> temp = new ArrayList<>();
+        ArrayList<LuckPanItem> items = new ArrayList<>();
         for (AwardItemVo award : awards) {
             LuckPanItem itemData = new LuckPanItem();
             itemData.name = award.getName();
-            temp.add(itemData);
+            items.add(itemData);
         }
         LuckPanData data = new LuckPanData();
-        data.items = temp;
+        data.items = items;
         nlv_luck_pan.setData(data);
     }
 }

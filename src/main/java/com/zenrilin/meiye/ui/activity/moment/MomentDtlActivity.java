@@ -273,22 +273,22 @@ public class MomentDtlActivity extends BaseActivity<CommentPresenter> implements
     public void onClick(View view) {
         // Builds the whole album so the viewer can page through it. The tapped slot's position (0,
         // 1 or 2) is passed as the start index.
-        ArrayList<PicUrlBean> mList = new ArrayList<>();
+        ArrayList<PicUrlBean> pics = new ArrayList<>();
         for (ImageVo vo : moment.getAlbums()) {
             PicUrlBean bean = new PicUrlBean();
             bean.imageBigUrl = vo.getImgUrl();
             bean.smallImageUrl = vo.getImgUrl();
-            mList.add(bean);
+            pics.add(bean);
         }
         switch (view.getId()) {
             case R.id.iv_moment_header_img1:
-                PhotoViewer.show(this, headerImage1, mList, 0, 4, 4, 3, true);
+                PhotoViewer.show(this, headerImage1, pics, 0, 4, 4, 3, true);
                 break;
             case R.id.iv_moment_header_img2:
-                PhotoViewer.show(this, headerImage2, mList, 1, 4, 4, 3, true);
+                PhotoViewer.show(this, headerImage2, pics, 1, 4, 4, 3, true);
                 break;
             case R.id.iv_moment_header_img3:
-                PhotoViewer.show(this, headerImage3, mList, 2, 4, 4, 3, true);
+                PhotoViewer.show(this, headerImage3, pics, 2, 4, 4, 3, true);
                 break;
             default:
                 break;

@@ -26,30 +26,30 @@ public class MomentDtlActivity_ViewBinding implements Unbinder {
   private View sendView;
 
   @UiThread
-  public MomentDtlActivity_ViewBinding(MomentDtlActivity activity, View view) {
+  public MomentDtlActivity_ViewBinding(MomentDtlActivity activity, View source) {
     this.activity = activity;
 
     // The description names both the field and the method, so an error about a missing view
     // reports both.
-    View view2 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-    activity.iv_back = Utils.castView(view2, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    backView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    View view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+    activity.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.operate(clickedView);
       }
     });
-    activity.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+    activity.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     activity.edt_moment_comment_content = Utils
-        .findRequiredViewAsType(view, R.id.edt_moment_comment_content, "field 'edt_moment_comment_content'", EditText.class);
-    activity.rv_moment_comments = Utils.findRequiredViewAsType(view, R.id.rv_moment_comments, "field 'rv_moment_comments'", RecyclerView.class);
-    activity.activity_moment_dtl = Utils.findRequiredViewAsType(view, R.id.activity_moment_dtl, "field 'activity_moment_dtl'", LinearLayout.class);
+        .findRequiredViewAsType(source, R.id.edt_moment_comment_content, "field 'edt_moment_comment_content'", EditText.class);
+    activity.rv_moment_comments = Utils.findRequiredViewAsType(source, R.id.rv_moment_comments, "field 'rv_moment_comments'", RecyclerView.class);
+    activity.activity_moment_dtl = Utils.findRequiredViewAsType(source, R.id.activity_moment_dtl, "field 'activity_moment_dtl'", LinearLayout.class);
     // The send view has no field on the activity; it is kept only so unbind can remove its
     // listener.
-    view2 = Utils.findRequiredView(view, R.id.tv_moment_comment_send, "method 'operate'");
-    sendView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tv_moment_comment_send, "method 'operate'");
+    sendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.operate(clickedView);

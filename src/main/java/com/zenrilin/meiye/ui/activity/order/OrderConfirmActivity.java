@@ -263,12 +263,12 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         {
 
             @Override
-            protected void convert(ViewHolder holder, OrderProductVo resp, int position)
+            protected void convert(ViewHolder holder, OrderProductVo product, int position)
             {
-                holder.setImageUrl(R.id.tv_product_sum_img, resp.getImgUrl());
-                holder.setText(R.id.tv_product_sum_name, resp.getProductName());
-                holder.setText(R.id.tv_product_sum_price, "¥ " + resp.getPrice());
-                holder.setText(R.id.tv_product_sum_num, "X " + resp.getQuantity());
+                holder.setImageUrl(R.id.tv_product_sum_img, product.getImgUrl());
+                holder.setText(R.id.tv_product_sum_name, product.getProductName());
+                holder.setText(R.id.tv_product_sum_price, "¥ " + product.getPrice());
+                holder.setText(R.id.tv_product_sum_num, "X " + product.getQuantity());
             }
         };
 
@@ -598,17 +598,16 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
         //同步消费扣减
         if (!TextUtils.isEmpty(orderAmount))
         {
-            float amountUsed = 0;
-            amountUsed = amountUsed + Float.parseFloat(orderAmount);
+            float amountLeft = Float.parseFloat(orderAmount);
             if (!TextUtils.isEmpty(bossFlag))
             {
                 if (!"1".equals(bossFlag))
                 {
                     if (!TextUtils.isEmpty(discountAmount))
                     {
-                        if (amountUsed >= Float.parseFloat(discountAmount))
+                        if (amountLeft >= Float.parseFloat(discountAmount))
                         {
-                            amountUsed -= Float.parseFloat(discountAmount);
+                            amountLeft -= Float.parseFloat(discountAmount);
                             discountCheckBox.setChecked(false);
                         }
                     }
@@ -617,26 +616,26 @@ public class OrderConfirmActivity extends BaseActivity<OrderConfirmPresenter> im
             {
                 if (!TextUtils.isEmpty(discountAmount))
                 {
-                    if (amountUsed >= Float.parseFloat(discountAmount))
+                    if (amountLeft >= Float.parseFloat(discountAmount))
                     {
-                        amountUsed -= Float.parseFloat(discountAmount);
+                        amountLeft -= Float.parseFloat(discountAmount);
                         discountCheckBox.setChecked(false);
                     }
                 }
             }
             if (!TextUtils.isEmpty(pointAmount))
             {
-                if (amountUsed >= Float.parseFloat(pointAmount))
+                if (amountLeft >= Float.parseFloat(pointAmount))
                 {
-                    amountUsed -= Float.parseFloat(pointAmount);
+                    amountLeft -= Float.parseFloat(pointAmount);
                     consumeCheckBox.setChecked(false);
                 }
             }
             if (!TextUtils.isEmpty(walletAmount))
             {
-                if (amountUsed >= Float.parseFloat(walletAmount))
+                if (amountLeft >= Float.parseFloat(walletAmount))
                 {
-                    amountUsed -= Float.parseFloat(walletAmount);
+                    amountLeft -= Float.parseFloat(walletAmount);
                     cashCheckBox.setChecked(false);
                 }
             }

@@ -240,7 +240,7 @@ public class OrderDtlActivity extends BaseActivity<OrderDtlPresenter> implements
 
     @Override
     public void showEmpty() {
-        // An empty result triggers another load attempt.
+        // A finished claim, cancel or confirm reloads the order.
         loadOrder();
     }
 

@@ -23,7 +23,6 @@ import com.zenrilin.meiye.model.order.OrderProductDataVo;
 import com.zenrilin.meiye.model.order.OrderProductVo;
 import com.zenrilin.meiye.model.product.dtl.AlbumsVo;
 import com.zenrilin.meiye.model.product.dtl.ProductDtlDataVo;
-import com.zenrilin.meiye.model.product.dtl.SkusVo;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 import com.zenrilin.meiye.ui.view.ProductDetailView;
 import com.zenrilin.meiye.utils.DensityUtils;
@@ -146,7 +145,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     requestParams.put("productId", productDtlData.getId());
                     // Uses the first SKU if there is one. With no SKUs the request sends "0".
                     if (productDtlData.getSkus() != null && productDtlData.getSkus().size() > 0) {
-                        requestParams.put("skuId", ((SkusVo) productDtlData.getSkus().get(0)).getId());
+                        requestParams.put("skuId", productDtlData.getSkus().get(0).getId());
                     } else {
                         requestParams.put("skuId", "0");
                     }
@@ -173,30 +172,30 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     // 显示游客登录信息
                     showLoginTips(activity_product_dtl);
                 } else if (productDtlData != null) {
-                    List<OrderProductVo> productVo = new ArrayList<>();
-                    OrderProductVo t = new OrderProductVo();
+                    List<OrderProductVo> products = new ArrayList<>();
+                    OrderProductVo product = new OrderProductVo();
                     // 添加商品
-                    t.setImgUrl(productDtlData.getImgUrl());
-                    t.setProductId(productDtlData.getId());
-                    t.setQuantity(tv_product_dtl_num.getText().toString().trim());
-                    t.setProductName(productDtlData.getProductName());
+                    product.setImgUrl(productDtlData.getImgUrl());
+                    product.setProductId(productDtlData.getId());
+                    product.setQuantity(tv_product_dtl_num.getText().toString().trim());
+                    product.setProductName(productDtlData.getProductName());
                     // Role "1" orders at the supply price and everyone else at the sell price,
                     // matching the price shown in showProduct.
                     if (!TextUtils.isEmpty(userRole)) {
                         if ("1".equals(userRole)) {
-                            t.setPrice(productDtlData.getSupplyPrice());
+                            product.setPrice(productDtlData.getSupplyPrice());
                         } else {
-                            t.setPrice(productDtlData.getSellPrice());
+                            product.setPrice(productDtlData.getSellPrice());
                         }
                     } else {
-                        t.setPrice(productDtlData.getSellPrice());
+                        product.setPrice(productDtlData.getSellPrice());
                     }
                     // Buy now always sends SKU "0", whatever SKUs the product has.
-                    t.setSkuId("0");
-                    productVo.add(t);
+                    product.setSkuId("0");
+                    products.add(product);
 
                     OrderProductDataVo data = new OrderProductDataVo();
-                    data.setData(productVo);
+                    data.setData(products);
                     presenter.openOrderConfirm(data);
                 }
                 break;
@@ -217,17 +216,17 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 break;
             case R.id.iv_product_dtl_sub:
                 // Minus button. Stops at 1, so the quantity never reaches 0.
-                int rp = Integer.valueOf(tv_product_dtl_num.getText().toString().trim());
-                if (rp > 1) {
-                    rp--;
-                    tv_product_dtl_num.setText(String.valueOf(rp));
+                int minusCount = Integer.valueOf(tv_product_dtl_num.getText().toString().trim());
+                if (minusCount > 1) {
+                    minusCount--;
+                    tv_product_dtl_num.setText(String.valueOf(minusCount));
                 }
                 break;
             case R.id.iv_product_dtl_add:
                 // Plus button. Has no upper limit.
-                int rpa = Integer.valueOf(tv_product_dtl_num.getText().toString().trim());
-                rpa++;
-                tv_product_dtl_num.setText(String.valueOf(rpa));
+                int plusCount = Integer.valueOf(tv_product_dtl_num.getText().toString().trim());
+                plusCount++;
+                tv_product_dtl_num.setText(String.valueOf(plusCount));
                 break;
             case R.id.iv_product_dtl_nopic:
                 // Opens the single main image full screen, since this view is only visible when
@@ -363,7 +362,7 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                     requestParams.clear();
                     requestParams.put("productId", productDtlData.getId());
                     if (productDtlData.getSkus() != null && productDtlData.getSkus().size() > 0) {
-                        requestParams.put("skuId", ((SkusVo) productDtlData.getSkus().get(0)).getId());
+                        requestParams.put("skuId", productDtlData.getSkus().get(0).getId());
                     } else {
                         requestParams.put("skuId", "0");
                     }
@@ -384,16 +383,16 @@ public class ProductDtlActivity extends BaseActivity<ProductPresenter> implement
                 skuPopup.dismiss();
                 break;
             case R.id.tv_dialog_add:
-                int rp = Integer.valueOf(skuNumText.getText().toString().trim());
-                rp++;
-                skuNumText.setText(String.valueOf(rp));
+                int plusCount = Integer.valueOf(skuNumText.getText().toString().trim());
+                plusCount++;
+                skuNumText.setText(String.valueOf(plusCount));
                 break;
             case R.id.tv_dialog_sum:
                 // The popup minus button also stops at 1.
-                int rs = Integer.valueOf(skuNumText.getText().toString().trim());
-                if (rs > 1) {
-                    rs--;
-                    skuNumText.setText(String.valueOf(rs));
+                int minusCount = Integer.valueOf(skuNumText.getText().toString().trim());
+                if (minusCount > 1) {
+                    minusCount--;
+                    skuNumText.setText(String.valueOf(minusCount));
                 }
                 break;
             default:

@@ -192,8 +192,8 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements LoginV
 /**
  * Commits synchronously; a failed write is not retried.
  */
-private void saveUserType(String string) {
-        getSharedPreferences("Meiye", Activity.MODE_PRIVATE).edit().putString("boss", string).commit();
+private void saveUserType(String userType) {
+        getSharedPreferences("Meiye", Activity.MODE_PRIVATE).edit().putString("boss", userType).commit();
 
     }
 

@@ -25,13 +25,13 @@ public class ModifyActivity_ViewBinding implements Unbinder {
     private View confirmView;
 
     @UiThread
-    public ModifyActivity_ViewBinding(final ModifyActivity target, View view) {
+    public ModifyActivity_ViewBinding(final ModifyActivity target, View source) {
         this.target = target;
 
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-        target.iv_back = Utils.castView(view1, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        backView = view1;
+        View view;
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        backView = view;
         // Clicks go through ButterKnife's debouncing listener, which drops repeat taps arriving in
         // the same frame, and then to operate(), which dispatches on view id.
         backView.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,14 +40,14 @@ public class ModifyActivity_ViewBinding implements Unbinder {
                 target.operate(view);
             }
         });
-        target.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.edt_modify_phone = Utils.findRequiredViewAsType(view, R.id.edt_modify_phone, "field 'edt_modify_phone'", EditText.class);
-        target.edt_modify_nick_name = Utils.findRequiredViewAsType(view, R.id.edt_modify_nick_name, "field 'edt_modify_nick_name'", EditText.class);
-        target.activity_modify = Utils.findRequiredViewAsType(view, R.id.activity_modify, "field 'activity_modify'", LinearLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.edt_modify_phone = Utils.findRequiredViewAsType(source, R.id.edt_modify_phone, "field 'edt_modify_phone'", EditText.class);
+        target.edt_modify_nick_name = Utils.findRequiredViewAsType(source, R.id.edt_modify_nick_name, "field 'edt_modify_nick_name'", EditText.class);
+        target.activity_modify = Utils.findRequiredViewAsType(source, R.id.activity_modify, "field 'activity_modify'", LinearLayout.class);
         // The confirm button has no field in the activity. Only the view is kept here so its
         // listener can be cleared in unbind().
-        view1 = Utils.findRequiredView(view, R.id.tv_modify_phone_confirm, "method 'operate'");
-        confirmView = view1;
+        view = Utils.findRequiredView(source, R.id.tv_modify_phone_confirm, "method 'operate'");
+        confirmView = view;
         confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -25,44 +25,44 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     private View logView;
 
     @UiThread
-    public ProfileActivity_ViewBinding(final ProfileActivity target, View view) {
+    public ProfileActivity_ViewBinding(final ProfileActivity target, View source) {
         this.target = target;
 
-        View view1;
+        View view;
         // findRequiredView throws if the layout lacks this id. The description string names the
         // field and method in that error.
-        view1 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-        target.iv_back = Utils.castView(view1, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        backView = view1;
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        backView = view;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.operate(view);
             }
         });
-        target.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         // tv_right_text is both a bound field and a click target. The same view is cast to
         // TextView and also kept so it can be unbound.
-        view1 = Utils.findRequiredView(view, R.id.tv_right_text, "field 'tv_right_text' and method 'operate'");
-        target.tv_right_text = Utils.castView(view1, R.id.tv_right_text, "field 'tv_right_text'", TextView.class);
-        rightTextView = view1;
+        view = Utils.findRequiredView(source, R.id.tv_right_text, "field 'tv_right_text' and method 'operate'");
+        target.tv_right_text = Utils.castView(view, R.id.tv_right_text, "field 'tv_right_text'", TextView.class);
+        rightTextView = view;
         rightTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.operate(view);
             }
         });
-        target.tv_profile_real_name = Utils.findRequiredViewAsType(view, R.id.tv_profile_real_name, "field 'tv_profile_real_name'", TextView.class);
-        target.tv_profile_member_card = Utils.findRequiredViewAsType(view, R.id.tv_profile_member_card, "field 'tv_profile_member_card'", TextView.class);
-        target.tv_profile_phone = Utils.findRequiredViewAsType(view, R.id.tv_profile_phone, "field 'tv_profile_phone'", TextView.class);
-        target.tv_profile_idcard = Utils.findRequiredViewAsType(view, R.id.tv_profile_idcard, "field 'tv_profile_idcard'", TextView.class);
-        target.tv_profile_deductible_integral = Utils.findRequiredViewAsType(view, R.id.tv_profile_deductible_integral, "field 'tv_profile_deductible_integral'", TextView.class);
-        target.tv_profile_consume_integral = Utils.findRequiredViewAsType(view, R.id.tv_profile_consume_integral, "field 'tv_profile_consume_integral'", TextView.class);
-        target.tv_profile_cash = Utils.findRequiredViewAsType(view, R.id.tv_profile_cash, "field 'tv_profile_cash'", TextView.class);
-        target.activity_profile = Utils.findRequiredViewAsType(view, R.id.activity_profile, "field 'activity_profile'", LinearLayout.class);
+        target.tv_profile_real_name = Utils.findRequiredViewAsType(source, R.id.tv_profile_real_name, "field 'tv_profile_real_name'", TextView.class);
+        target.tv_profile_member_card = Utils.findRequiredViewAsType(source, R.id.tv_profile_member_card, "field 'tv_profile_member_card'", TextView.class);
+        target.tv_profile_phone = Utils.findRequiredViewAsType(source, R.id.tv_profile_phone, "field 'tv_profile_phone'", TextView.class);
+        target.tv_profile_idcard = Utils.findRequiredViewAsType(source, R.id.tv_profile_idcard, "field 'tv_profile_idcard'", TextView.class);
+        target.tv_profile_deductible_integral = Utils.findRequiredViewAsType(source, R.id.tv_profile_deductible_integral, "field 'tv_profile_deductible_integral'", TextView.class);
+        target.tv_profile_consume_integral = Utils.findRequiredViewAsType(source, R.id.tv_profile_consume_integral, "field 'tv_profile_consume_integral'", TextView.class);
+        target.tv_profile_cash = Utils.findRequiredViewAsType(source, R.id.tv_profile_cash, "field 'tv_profile_cash'", TextView.class);
+        target.activity_profile = Utils.findRequiredViewAsType(source, R.id.activity_profile, "field 'activity_profile'", LinearLayout.class);
         // tv_profile_log is a click target only and has no matching field in the activity.
-        view1 = Utils.findRequiredView(view, R.id.tv_profile_log, "method 'operate'");
-        logView = view1;
+        view = Utils.findRequiredView(source, R.id.tv_profile_log, "method 'operate'");
+        logView = view;
         logView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -26,38 +26,38 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     private View confirmView;
 
     @UiThread
-    public RegisterActivity_ViewBinding(final RegisterActivity target, View view) {
+    public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
         this.target = target;
 
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-        target.iv_back = Utils.castView(view1, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        backView = view1;
+        View view;
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        backView = view;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.operate(view);
             }
         });
-        target.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.edt_register_account = Utils.findRequiredViewAsType(view, R.id.edt_register_account, "field 'edt_register_account'", EditText.class);
-        target.edt_register_password = Utils.findRequiredViewAsType(view, R.id.edt_register_password, "field 'edt_register_password'", EditText.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.edt_register_account = Utils.findRequiredViewAsType(source, R.id.edt_register_account, "field 'edt_register_account'", EditText.class);
+        target.edt_register_password = Utils.findRequiredViewAsType(source, R.id.edt_register_password, "field 'edt_register_password'", EditText.class);
         // The eye icon is both a field and a click target. togglePasswordVisibility then receives
         // this same bound view.
-        view1 = Utils.findRequiredView(view, R.id.iv_register_seepass, "field 'iv_register_seepass' and method 'operate'");
-        target.iv_register_seepass = Utils.castView(view1, R.id.iv_register_seepass, "field 'iv_register_seepass'", ImageView.class);
-        seePassView = view1;
+        view = Utils.findRequiredView(source, R.id.iv_register_seepass, "field 'iv_register_seepass' and method 'operate'");
+        target.iv_register_seepass = Utils.castView(view, R.id.iv_register_seepass, "field 'iv_register_seepass'", ImageView.class);
+        seePassView = view;
         seePassView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.operate(view);
             }
         });
-        target.activity_register = Utils.findRequiredViewAsType(view, R.id.activity_register, "field 'activity_register'", LinearLayout.class);
+        target.activity_register = Utils.findRequiredViewAsType(source, R.id.activity_register, "field 'activity_register'", LinearLayout.class);
         // The confirm button is a listener only and has no field in the activity. The view is
         // still held here so that unbind() can detach it.
-        view1 = Utils.findRequiredView(view, R.id.tv_register_confirm, "method 'operate'");
-        confirmView = view1;
+        view = Utils.findRequiredView(source, R.id.tv_register_confirm, "method 'operate'");
+        confirmView = view;
         confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -22,20 +22,20 @@ public class ResetPassActivity_ViewBinding implements Unbinder {
     private View backView;
 
     @UiThread
-    public ResetPassActivity_ViewBinding(final ResetPassActivity target, View view) {
+    public ResetPassActivity_ViewBinding(final ResetPassActivity target, View source) {
         this.target = target;
 
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.iv_back, "field 'iv_back' and method 'operate'");
-        target.iv_back = Utils.castView(view1, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        backView = view1;
+        View view;
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'operate'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        backView = view;
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.operate(view);
             }
         });
-        target.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     }
 
     @Override
