@@ -73,7 +73,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, hence this guard and the @TargetApi on
         // the method below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setStatusBarDarkMode(true);
+            setTranslucentStatus(true);
         }
         StatusBarHelper statusBarHelper = new StatusBarHelper(this);
         statusBarHelper.setTranslucent(true);
@@ -97,11 +97,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setStatusBarDarkMode(boolean isFontColorDark) {
+    private void setTranslucentStatus(boolean on) {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         int originFlag = lp.flags;
-        if (isFontColorDark) {
+        if (on) {
             originFlag = originFlag | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             originFlag = originFlag & (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

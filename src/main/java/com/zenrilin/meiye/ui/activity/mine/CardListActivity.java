@@ -139,7 +139,7 @@ public class CardListActivity extends BaseActivity<BankCardPresenter> implements
 
     @Override
     protected void onDestroy() {
-        presenter.init();
+        presenter.release();
         super.onDestroy();
     }
 

@@ -155,9 +155,9 @@ public class SaleOrdersActivity extends BaseActivity<OrderPresenter> implements 
     }
 
     @Override
-    public void onIndexSelected(int purchaseItem) {
-        // purchaseItem is a position in orders and must be within the current list's size.
-        presenter.openBossOrderDetail(orders.get(purchaseItem).getId());
+    public void onIndexSelected(int position) {
+        // position must be within the current list's size.
+        presenter.openBossOrderDetail(orders.get(position).getId());
     }
 
     @Override

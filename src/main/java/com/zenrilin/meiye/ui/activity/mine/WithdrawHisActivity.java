@@ -92,11 +92,11 @@ public class WithdrawHisActivity extends BaseActivity<WithdrawPresenter>
     }
 
     @Override
-    public void showWithdrawHistory(List<WithdrawHisItemVo> orders) {
+    public void showWithdrawHistory(List<WithdrawHisItemVo> history) {
         // The contents are replaced in place, not the list reassigned, because the adapter was
         // built with this same instance.
         historyList.clear();
-        historyList.addAll(orders);
+        historyList.addAll(history);
         adapter.notifyDataSetChanged();
     }
 
