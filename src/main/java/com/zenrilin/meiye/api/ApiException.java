@@ -16,10 +16,10 @@ public class ApiException extends RuntimeException {
     private String tip;
 
     /**
-     * The code only selects the text; it is not kept on the exception.
+     * The status only selects the text; it is not kept on the exception.
      */
-    public ApiException(int requestCode, String message) {
-        this(messageForCode(requestCode, message));
+    public ApiException(int status, String message) {
+        this(messageForCode(status, message));
     }
 
     public ApiException(String message) {
@@ -34,18 +34,15 @@ public class ApiException extends RuntimeException {
         super(throwable);
         message = throwable.getMessage();
         if (throwable instanceof HttpException) {
-            int code = ((HttpException) throwable).code();
-            tipForCode(code);
+            tipForCode(((HttpException) throwable).code());
         } else if (throwable instanceof TimeoutException
                 || throwable instanceof SocketTimeoutException) {
             // 1111 is a local key, not an HTTP status; it selects the timeout tip.
-            int code = 1111;
-            tipForCode(code);
+            tipForCode(1111);
         } else if (throwable instanceof ConnectException
                 || throwable instanceof UnknownHostException) {
             // 2222 selects the no-connection tip for refused connections and unknown hosts.
-            int code = 2222;
-            tipForCode(code);
+            tipForCode(2222);
         } else if (throwable instanceof ConcurrentModificationException) {
             tip = "资源加载中...";
         } else {

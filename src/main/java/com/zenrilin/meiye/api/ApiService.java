@@ -55,7 +55,7 @@ public interface ApiService {
      * app版本更新
      */
     @GET("api/v1/version/info")
-    Observable<VersionVo> fetchVersionInfo(@QueryMap Map<String, String> p);
+    Observable<VersionVo> fetchVersionInfo(@QueryMap Map<String, String> params);
     
     /**
      * 文件上传
@@ -68,21 +68,21 @@ public interface ApiService {
      * 用户登陆
      */
     @POST("api/v1/user/verify?operate=login")
-    Observable<LoginVo> login(@QueryMap Map<String, String> p); // 登陆
+    Observable<LoginVo> login(@QueryMap Map<String, String> params); // 登陆
 
     // 首页
     /**
      * 首页广告
      */
     @GET("api/v1/home/ads")
-    Observable<AdinfoVo> fetchHomeAds(@QueryMap Map<String, String> p); // 首页广告
+    Observable<AdinfoVo> fetchHomeAds(@QueryMap Map<String, String> params); // 首页广告
 
     // 视频
     /**
      * 获取视频列表
      */
     @GET("api/v1/videos")
-    Observable<VideoVo> fetchVideos(@QueryMap Map<String, String> p); // 获取视频列表
+    Observable<VideoVo> fetchVideos(@QueryMap Map<String, String> params); // 获取视频列表
 
     /**
      * 视频点击
@@ -107,37 +107,37 @@ public interface ApiService {
      * 助力注册
      */
     @POST("api/v1/user?operate=helpRegister")
-    Observable<BaseVo> helpRegister(@Header("App-Token") String token, @QueryMap Map<String, String> p);
+    Observable<BaseVo> helpRegister(@Header("App-Token") String token, @QueryMap Map<String, String> params);
 
     /**
      * 更新用户配置信息
      */
     @POST("api/v1/user")
-    Observable<BaseVo> updateUser(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 更新用户设置
+    Observable<BaseVo> updateUser(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 更新用户设置
 
     /**
      * 用户实名认证
      */
     @POST("api/v1/user?operate=userAuth")
-    Observable<BaseVo> userAuth(@Header("App-Token") String token, @QueryMap Map<String, String> p);
+    Observable<BaseVo> userAuth(@Header("App-Token") String token, @QueryMap Map<String, String> params);
 
     /**
      * 用户实名信息变更
      */
     @POST("api/v1/user?operate=updateUserAuth")
-    Observable<BaseVo> updateUserAuth(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 用户实名信息变更
+    Observable<BaseVo> updateUserAuth(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 用户实名信息变更
 
     /**
      * 修改登陆密码
      */
     @POST("api/v1/user?operate=changePassword")
-    Observable<BaseVo> changePassword(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 修改登陆密码
+    Observable<BaseVo> changePassword(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 修改登陆密码
 
     /**
      * 用户提现
      */
     @POST("api/v1/user/deposit")
-    Observable<BaseVo> deposit(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 提现申请
+    Observable<BaseVo> deposit(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 提现申请
 
     /**
      * 中奖记录
@@ -161,7 +161,7 @@ public interface ApiService {
      * 签到记录
      */
     @GET("api/v1/user/signIn")
-    Observable<SignLogVo> fetchSignLog(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 获取签到记录
+    Observable<SignLogVo> fetchSignLog(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 获取签到记录
 
     /**
      * 用户签到
@@ -173,7 +173,7 @@ public interface ApiService {
      * 提现取消
      */
     @POST("api/v1/user/deposit/abolish")
-    Observable<BaseVo> abolishDeposit(@Header("App-Token") String token, @QueryMap Map<String, String> p);
+    Observable<BaseVo> abolishDeposit(@Header("App-Token") String token, @QueryMap Map<String, String> params);
 
     /**
      * 提现纪录
@@ -185,14 +185,14 @@ public interface ApiService {
      * 账户明细
      */
     @GET("api/v1/user/accounts/logs")
-    Observable<BalanceLogVo> fetchAccountLogs(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 获取账户明细列表
+    Observable<BalanceLogVo> fetchAccountLogs(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 获取账户明细列表
 
     // 朋友圈
     /**
      * 发表朋友圈
      */
     @POST("api/v1/user/moments?operate=add")
-    Observable<BaseVo> addMoment(@Header("App-Token") String token, @Query("momentImgs") String[] p, @QueryMap Map<String, String> r); // 添加用户朋友圈
+    Observable<BaseVo> addMoment(@Header("App-Token") String token, @Query("momentImgs") String[] momentImgs, @QueryMap Map<String, String> params); // 添加用户朋友圈
 
     /**
      * 发表朋友圈评论
@@ -204,13 +204,13 @@ public interface ApiService {
      * 分享的朋友圈
      */
     @GET("api/v1/moments")
-    Observable<MomentsVo> fetchMoments(@QueryMap Map<String, String> p); // 获取朋友圈列表
+    Observable<MomentsVo> fetchMoments(@QueryMap Map<String, String> params); // 获取朋友圈列表
 
     /**
      * 获取朋友圈评说
      */
     @GET("api/v1/moments/{momentId}/answers")
-    Observable<MCommentVo> fetchMomentComments(@Path("momentId") String id, @QueryMap Map<String, String> p); // 获取分享评论列表
+    Observable<MCommentVo> fetchMomentComments(@Path("momentId") String id, @QueryMap Map<String, String> params); // 获取分享评论列表
 
     // 地址
     /**
@@ -237,13 +237,13 @@ public interface ApiService {
      * Address fields travel in the query string; this POST sends no form or JSON body.
      */
     @POST("api/v1/user/addresses")
-    Observable<BaseVo> addAddress(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 添加用户地址
+    Observable<BaseVo> addAddress(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 添加用户地址
 
     /**
      * Sends the same query-string fields as addAddress, with the target id in the path.
      */
     @PUT("api/v1/user/addresses/{addressId}")
-    Observable<BaseVo> updateAddress(@Header("App-Token") String token, @Path("addressId") String id, @QueryMap Map<String, String> p); // 更新用户地址
+    Observable<BaseVo> updateAddress(@Header("App-Token") String token, @Path("addressId") String id, @QueryMap Map<String, String> params); // 更新用户地址
 
     // 区域
     @GET("api/v1/regions/provinces")
@@ -287,7 +287,7 @@ public interface ApiService {
      * The map entries become the search filters; an empty map makes this equal to fetchBrands.
      */
     @GET("api/v1/products/brands")
-    Observable<BrandVo> searchBrands(@QueryMap Map<String, String> p); // 查找品牌列表
+    Observable<BrandVo> searchBrands(@QueryMap Map<String, String> params); // 查找品牌列表
 
     /**
      * Public product detail sent without a token; fetchProductDetail is the logged-in variant.
@@ -299,13 +299,13 @@ public interface ApiService {
      * Filters and paging come from the map.
      */
     @GET("api/v1/products")
-    Observable<ProductsVo> searchProducts(@QueryMap Map<String, String> p); // 查找商品列表
+    Observable<ProductsVo> searchProducts(@QueryMap Map<String, String> params); // 查找商品列表
 
     /**
      * Same query map as searchProducts, sent with the user's token.
      */
     @GET("api/v1/user/products")
-    Observable<ProductsVo> fetchUserProducts(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 获取用户商品列表
+    Observable<ProductsVo> fetchUserProducts(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 获取用户商品列表
 
     /**
      * The token-carrying counterpart of fetchProductById.
@@ -321,7 +321,7 @@ public interface ApiService {
      * Card fields are sent as query parameters.
      */
     @POST("api/v1/user/card/add")
-    Observable<BaseVo> addCard(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 添加用户银行卡信息
+    Observable<BaseVo> addCard(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 添加用户银行卡信息
 
     /**
      * Deletion uses POST with the card id as a query parameter, not DELETE with a path.
@@ -367,13 +367,13 @@ public interface ApiService {
     Observable<OrderDtlVo> fetchConsumptionOrder(@Header("App-Token") String token, @Path("orderId") String id); // 获取用户消费订单信息
 
     @GET("api/v1/user/order/consumption")
-    Observable<PurchaseVo> fetchConsumptionOrders(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 获取用户消费订单列表
+    Observable<PurchaseVo> fetchConsumptionOrders(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 获取用户消费订单列表
 
     /**
      * Store owner's list; it uses the same response type as the buyer's list.
      */
     @GET("api/v1/user/order/consumption/store")
-    Observable<PurchaseVo> fetchStoreOrders(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 店主获取消费订单列表
+    Observable<PurchaseVo> fetchStoreOrders(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 店主获取消费订单列表
 
     /**
      * Store owner's view of one order.
@@ -390,7 +390,7 @@ public interface ApiService {
      * Paging and status filters come from the map.
      */
     @GET("api/v1/user/order/purchase")
-    Observable<PurchaseVo> fetchPurchaseOrders(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 获取采购订单列表
+    Observable<PurchaseVo> fetchPurchaseOrders(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 获取采购订单列表
 
     @GET("api/v1/user/order/purchase/{orderId}")
     Observable<OrderDtlVo> fetchOrderDetail(@Header("App-Token") String token, @Path("orderId") String id); // 获取采购订单详情
@@ -422,7 +422,7 @@ public interface ApiService {
      * Item id and quantity go in the query map.
      */
     @POST("api/v1/user/purchase/carts")
-    Observable<BaseVo> addPurchaseCart(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 添加采购购物车
+    Observable<BaseVo> addPurchaseCart(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 添加采购购物车
 
     /**
      * Quantity is sent as a string query value.
@@ -444,7 +444,7 @@ public interface ApiService {
      * Same query-map form as addPurchaseCart, on the ordinary cart.
      */
     @POST("api/v1/user/carts")
-    Observable<BaseVo> addCart(@Header("App-Token") String token, @QueryMap Map<String, String> p); // 添加购物车
+    Observable<BaseVo> addCart(@Header("App-Token") String token, @QueryMap Map<String, String> params); // 添加购物车
 
     /**
      * The quantity string is passed through unchanged.
@@ -467,6 +467,6 @@ public interface ApiService {
      * identical.
      */
     @GET("api/v1/user/accounts")
-    Observable<BalanceVo> fetchAccountBalance(@Header("App-Token") String token, @Query("accountType") String id);
+    Observable<BalanceVo> fetchAccountBalance(@Header("App-Token") String token, @Query("accountType") String accountType);
 
 }

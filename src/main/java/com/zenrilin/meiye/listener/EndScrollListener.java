@@ -8,8 +8,8 @@ public abstract class EndScrollListener  extends RecyclerView.OnScrollListener {
 		super.onScrolled(recyclerView, dx, dy);
 		// True while more content lies below, so onReachEnd fires on every scroll event at the
 		// bottom.
-		boolean end = recyclerView.canScrollVertically(1);
-		if (!end) {
+		boolean canScrollDown = recyclerView.canScrollVertically(1);
+		if (!canScrollDown) {
 			onReachEnd();
 		}
 	}

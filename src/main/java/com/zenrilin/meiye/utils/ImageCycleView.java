@@ -190,9 +190,9 @@ public class ImageCycleView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its ImageView itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -257,7 +257,7 @@ public class ImageCycleView extends LinearLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

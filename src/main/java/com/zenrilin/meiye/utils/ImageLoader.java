@@ -1,7 +1,6 @@
 package com.zenrilin.meiye.utils;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -18,7 +17,7 @@ public class ImageLoader {
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
             RequestOptions option = new RequestOptions();
-            option.placeholder((Drawable) null);
+            option.placeholder(null);
             option.placeholder(placeholderRes);
             Glide.with(context).load(imageUrl).apply(option).into(view);
     }
@@ -28,7 +27,7 @@ public class ImageLoader {
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
             RequestOptions option = new RequestOptions();
-            option.placeholder((Drawable) null);
+            option.placeholder(null);
             option.placeholder(placeholderRes);
             Glide.with(context).load(imageUrl).apply(option).into(view);
     }
@@ -38,7 +37,7 @@ public class ImageLoader {
             imageUrl = ApiClient.baseUrl + imageUrl;
         }
             RequestOptions option = new RequestOptions();
-            option.placeholder((Drawable) null);
+            option.placeholder(null);
             option.placeholder(placeholderRes);
             Glide.with(context).load(imageUrl).apply(option).into(view);
     }

@@ -111,9 +111,7 @@ public class ImageSelectUtils {
         iv.setImageBitmap(photo);
         //压缩图片并保存为文件
         BitmapHelper.getInstance(context);
-        File file = BitmapHelper.compressBitmapToFile(photo);
-
-        return file;
+        return BitmapHelper.compressBitmapToFile(photo);
     }
 
 }
