@@ -33,7 +33,7 @@ public class OrderPresenter extends BasePresenter<PurchaseListView> {
 
     // Commits once; a failed write is not retried.
     private void clearToken() {
-        // Uses the same preferences file and keys as AddPresenter and ProductPresenter. If the
+        // Uses the same preferences file and keys as AddCardPresenter and ProductPresenter. If the
         // file name or a key changes, change them everywhere.
         SharedPreferences sp = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE);
         // Blanks the value to "" rather than removing the key.

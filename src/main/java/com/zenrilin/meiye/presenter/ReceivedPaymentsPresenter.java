@@ -2,14 +2,14 @@ package com.zenrilin.meiye.presenter;
 
 import android.content.Context;
 
-import com.zenrilin.meiye.ui.view.NoticeView;
+import com.zenrilin.meiye.ui.view.ReceivedPaymentsView;
 
 /**
- * Ties a NoticeView to a context; it makes no requests and holds no state.
+ * Ties a ReceivedPaymentsView to a context; it makes no requests and holds no state.
  */
-public class ReceivedPaymentsPresenter extends BasePresenter<NoticeView> {
+public class ReceivedPaymentsPresenter extends BasePresenter<ReceivedPaymentsView> {
 
-    public ReceivedPaymentsPresenter(Context context, NoticeView view) {
+    public ReceivedPaymentsPresenter(Context context, ReceivedPaymentsView view) {
         super(context, view);
     }
 

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.AddPresenter;
+import com.zenrilin.meiye.presenter.AddCardPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.ActionView;
+import com.zenrilin.meiye.ui.view.AddCardView;
 import com.zenrilin.meiye.utils.LoadingDialog;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 功能描述：添加银行卡
  */
-public class AddCardActivity extends BaseActivity<AddPresenter> implements ActionView{
+public class AddCardActivity extends BaseActivity<AddCardPresenter> implements AddCardView{
 
     @BindView(R.id.iv_back)
     ImageView  iv_back;
@@ -56,7 +56,7 @@ public class AddCardActivity extends BaseActivity<AddPresenter> implements Actio
 
     @Override
     protected void initPresenter() {
-        presenter = new AddPresenter(this,this);
+        presenter = new AddCardPresenter(this,this);
         presenter.refresh();
     }
 

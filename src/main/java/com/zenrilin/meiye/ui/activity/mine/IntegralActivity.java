@@ -10,14 +10,14 @@ import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.model.bank.CardItemVo;
-import com.zenrilin.meiye.presenter.EmptyPresenter;
+import com.zenrilin.meiye.presenter.IntegralPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.HintView;
+import com.zenrilin.meiye.ui.view.IntegralView;
 
 /**
  * Points screen with a card picker. The picker opens CardListActivity and waits for its result.
  */
-public class IntegralActivity extends BaseActivity<EmptyPresenter> implements HintView {
+public class IntegralActivity extends BaseActivity<IntegralPresenter> implements IntegralView {
 
     @BindView(R.id.iv_back) ImageView iv_back;
     @BindView(R.id.tv_title) TextView tv_title;
@@ -52,7 +52,7 @@ public class IntegralActivity extends BaseActivity<EmptyPresenter> implements Hi
 
     @Override
     protected void initPresenter() {
-        presenter = new EmptyPresenter(this, this);
+        presenter = new IntegralPresenter(this, this);
         presenter.refresh();
     }
 

@@ -10,13 +10,13 @@ import butterknife.OnClick;
 import com.zenrilin.meiye.R;
 import com.zenrilin.meiye.presenter.ReceivedPaymentsPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.NoticeView;
+import com.zenrilin.meiye.ui.view.ReceivedPaymentsView;
 
 /**
  * Screen showing only a back button and a title. Its presenter is created in initPresenter and
  * released in onDestroy.
  */
-public class MReceivedPaymentsActivity extends BaseActivity<ReceivedPaymentsPresenter> implements NoticeView {
+public class MReceivedPaymentsActivity extends BaseActivity<ReceivedPaymentsPresenter> implements ReceivedPaymentsView {
 
     @BindView(R.id.iv_back) ImageView iv_back;
     @BindView(R.id.tv_title) TextView tv_title;

@@ -8,14 +8,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.FeaturePresenter;
-import com.zenrilin.meiye.ui.view.EmptyView;
+import com.zenrilin.meiye.presenter.ScareBuyingPresenter;
+import com.zenrilin.meiye.ui.view.ScareBuyingView;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
 
 /**
  * Screen with only a back button and the scare_buying title. onDataReady sets up just that header.
  */
-public class ScareBuyingActivity extends BaseActivity<FeaturePresenter> implements EmptyView {
+public class ScareBuyingActivity extends BaseActivity<ScareBuyingPresenter> implements ScareBuyingView {
     @BindView(R.id.iv_back) ImageView iv_back;
     @BindView(R.id.tv_title) TextView tv_title;
 
@@ -41,7 +41,7 @@ public class ScareBuyingActivity extends BaseActivity<FeaturePresenter> implemen
 
     @Override
     protected void initPresenter() {
-        presenter = new FeaturePresenter(this, this);
+        presenter = new ScareBuyingPresenter(this, this);
         presenter.refresh();
     }
 

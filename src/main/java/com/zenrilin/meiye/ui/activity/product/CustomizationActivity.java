@@ -8,15 +8,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrilin.meiye.R;
-import com.zenrilin.meiye.presenter.SimplePresenter;
+import com.zenrilin.meiye.presenter.CustomizationPresenter;
 import com.zenrilin.meiye.ui.activity.BaseActivity;
-import com.zenrilin.meiye.ui.view.ArticleView;
+import com.zenrilin.meiye.ui.view.CustomizationView;
 
 /**
  * Screen with only a back button and a fixed title. Its presenter is created in initPresenter and
  * released in onDestroy.
  */
-public class CustomizationActivity extends BaseActivity<SimplePresenter> implements ArticleView {
+public class CustomizationActivity extends BaseActivity<CustomizationPresenter> implements CustomizationView {
 
     @BindView(R.id.iv_back)
     ImageView iv_back;
@@ -30,7 +30,7 @@ public class CustomizationActivity extends BaseActivity<SimplePresenter> impleme
 
     @Override
     protected void initPresenter() {
-        presenter = new SimplePresenter(this, this);
+        presenter = new CustomizationPresenter(this, this);
         presenter.refresh();
     }
 

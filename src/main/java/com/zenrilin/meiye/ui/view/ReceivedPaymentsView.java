@@ -3,5 +3,5 @@ package com.zenrilin.meiye.ui.view;
 /**
  * Declares nothing beyond BaseView, so only the base callbacks are required.
  */
-public interface ArticleView extends BaseView {
+public interface ReceivedPaymentsView extends BaseView {
 }

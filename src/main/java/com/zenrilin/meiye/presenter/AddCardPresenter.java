@@ -9,7 +9,7 @@ import android.view.View;
 import com.zenrilin.meiye.api.ApiClient;
 import com.zenrilin.meiye.api.ApiException;
 import com.zenrilin.meiye.model.BaseVo;
-import com.zenrilin.meiye.ui.view.ActionView;
+import com.zenrilin.meiye.ui.view.AddCardView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * Presenter for the add screen. It sends one add request and reports the result through
- * ActionView.
+ * Presenter for the add-card screen. It sends one add request and reports the result through
+ * AddCardView.
  */
-public class AddPresenter extends BasePresenter<ActionView> {
+public class AddCardPresenter extends BasePresenter<AddCardView> {
 
-    public AddPresenter(Context context, ActionView actionView) {
+    public AddCardPresenter(Context context, AddCardView actionView) {
         super(context, actionView);
     }
 

@@ -3,5 +3,5 @@ package com.zenrilin.meiye.ui.view;
 /**
  * Declares nothing beyond BaseView, so only the base callbacks are required.
  */
-public interface HintView extends BaseView {
+public interface IntegralView extends BaseView {
 }

@@ -3,7 +3,7 @@ package com.zenrilin.meiye.ui.view;
 /**
  * View contract of the base callbacks plus showing and hiding a loading indicator.
  */
-public interface ActionView extends BaseView {
+public interface AddCardView extends BaseView {
 
     void showLoading();
 

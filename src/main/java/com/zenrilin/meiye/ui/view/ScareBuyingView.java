@@ -3,5 +3,5 @@ package com.zenrilin.meiye.ui.view;
 /**
  * Declares nothing beyond BaseView, so implementers need only the base callbacks.
  */
-public interface EmptyView extends BaseView {
+public interface ScareBuyingView extends BaseView {
 }

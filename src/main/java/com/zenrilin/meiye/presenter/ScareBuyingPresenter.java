@@ -2,14 +2,14 @@ package com.zenrilin.meiye.presenter;
 
 import android.content.Context;
 
-import com.zenrilin.meiye.ui.view.EmptyView;
+import com.zenrilin.meiye.ui.view.ScareBuyingView;
 
 /**
  * Adds no requests or actions; release does nothing.
  */
-public class FeaturePresenter extends BasePresenter<EmptyView> {
+public class ScareBuyingPresenter extends BasePresenter<ScareBuyingView> {
 
-    public FeaturePresenter(Context context, EmptyView view) {
+    public ScareBuyingPresenter(Context context, ScareBuyingView view) {
         super(context, view);
     }
 

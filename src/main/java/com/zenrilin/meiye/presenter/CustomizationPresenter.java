@@ -2,15 +2,15 @@ package com.zenrilin.meiye.presenter;
 
 import android.content.Context;
 
-import com.zenrilin.meiye.ui.view.ArticleView;
+import com.zenrilin.meiye.ui.view.CustomizationView;
 
 /**
  * Presenter that makes no requests; release does nothing.
  */
-public class SimplePresenter extends BasePresenter<ArticleView> {
+public class CustomizationPresenter extends BasePresenter<CustomizationView> {
 
 
-    public SimplePresenter(Context context,ArticleView view) {
+    public CustomizationPresenter(Context context,CustomizationView view) {
         super(context, view);
     }
 
