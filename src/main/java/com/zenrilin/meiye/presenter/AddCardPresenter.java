@@ -49,7 +49,7 @@ public class AddCardPresenter extends BasePresenter<AddCardView> {
      * Loading is shown before the request. Every outcome then hides it on the main thread: status
      * 0, status 101, any other status, or a thrown error.
      */
-    public void submitAdd(final View anchorView, String token, Map<String, String> params) {
+    public void addCard(final View anchorView, String token, Map<String, String> params) {
         view.showLoading();
         ApiClient.getInstance().addCard(token, params)
                 .subscribeOn(Schedulers.io())

@@ -141,8 +141,8 @@ public class MinePresenter extends BasePresenter<ProfileView> {
 
     // 清空token
     private void clearToken() {
-        // The token becomes "" rather than being removed, so
-        // readers get "" instead of their default value.
+        // The token becomes "" rather than being removed, so readers get "" instead of their
+        // default value.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }

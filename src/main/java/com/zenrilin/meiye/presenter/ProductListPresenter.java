@@ -253,9 +253,8 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
 
     // 清空token
     private void clearToken() {
-        // The token becomes "" rather than being removed, so
-        // readers get "" instead of their default. commit writes synchronously, so the value is
-        // stored before the login tip appears.
+        // The token becomes "" rather than being removed, so readers get "" instead of their
+        // default. commit writes synchronously, so the value is stored before the login tip appears.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }

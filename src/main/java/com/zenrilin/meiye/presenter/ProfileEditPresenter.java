@@ -72,8 +72,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
 
     // 清空token
     private void clearToken() {
-        // The token becomes "" rather than being removed, and
-        // commit writes synchronously.
+        // The token becomes "" rather than being removed, and commit writes synchronously.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }

@@ -96,9 +96,8 @@ public class UserPresenter extends BasePresenter<LoginView> {
 
     // 清空token
     private void clearToken() {
-        // The token is set to "" rather than removed, so readers
-        // get "" instead of their default value. Only the token is cleared here; the boss flag is
-        // kept.
+        // The token is set to "" rather than removed, so readers get "" instead of their default
+        // value. Only the token is cleared here; the boss flag is kept.
         SharedPreferences.Editor edit = context.getSharedPreferences("Meiye", Context.MODE_PRIVATE).edit();
         edit.putString("App-Token", "").commit();
     }

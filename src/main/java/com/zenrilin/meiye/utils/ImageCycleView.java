@@ -86,8 +86,6 @@ public class ImageCycleView extends LinearLayout {
         for (int i = 0; i < count; i++) {
 
             indicator = new ImageView(context);
-            int margin = (int) (density * 20 + 0.5f);
-            int padding = (int) (density * 1 + 0.5f);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     DensityUtils.dp2px(context,8f),DensityUtils.dp2px(context,8f));

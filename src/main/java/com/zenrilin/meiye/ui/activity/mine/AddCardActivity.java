@@ -102,7 +102,7 @@ public class AddCardActivity extends BaseActivity<AddCardPresenter> implements A
                     params.put("bankName",edt_add_card_bank_name.getText().toString().trim());
                     params.put("openingBank",edt_add_card_open_bank.getText().toString().trim());
 
-                    presenter.submitAdd(activity_add_card,appToken,params);
+                    presenter.addCard(activity_add_card,appToken,params);
 
                 }
                 break;
