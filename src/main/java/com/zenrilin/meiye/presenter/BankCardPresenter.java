@@ -21,10 +21,6 @@ public class BankCardPresenter extends BasePresenter<CardListView> {
         super(context, view);
     }
 
-    public void init() {
-
-    }
-
     /**
      * 清除令牌
      */

@@ -37,7 +37,6 @@ public class ImageCycleView extends LinearLayout {
      * A 1-based pager position, kept in step with the page the user or the timer last selected.
      */
     private int currentPage = 1;
-    private float density;
 
     public ImageCycleView(Context context) {
         super(context);
@@ -46,7 +45,6 @@ public class ImageCycleView extends LinearLayout {
     public ImageCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        density = context.getResources().getDisplayMetrics().density;
         LayoutInflater.from(context).inflate(R.layout.view_banner_content, this);
         viewPager = (CycleViewPager) findViewById(R.id.pager_banner);
         viewPager.setOnPageChangeListener(new PageChangeListener());
